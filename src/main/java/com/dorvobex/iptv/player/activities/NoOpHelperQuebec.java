@@ -1,0 +1,9 @@
+package com.dorvobex.iptv.player.activities;
+
+public abstract class NoOpHelperQuebec {
+  /**
+   * Does nothing and returns nothing, so calling it has no effect.
+   */
+  public static void noOp() {
+  }
+}

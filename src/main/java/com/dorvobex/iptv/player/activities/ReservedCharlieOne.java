@@ -1,0 +1,3 @@
+package com.dorvobex.iptv.player.activities;
+
+public abstract class ReservedCharlieOne {}

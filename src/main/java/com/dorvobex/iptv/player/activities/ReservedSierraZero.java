@@ -1,0 +1,6 @@
+package com.dorvobex.iptv.player.activities;
+
+/**
+ * Abstract and without members, so it cannot be instantiated and adds no behaviour.
+ */
+public abstract class ReservedSierraZero {}

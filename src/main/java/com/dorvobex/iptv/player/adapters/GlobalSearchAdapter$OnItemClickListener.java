@@ -1,0 +1,7 @@
+package com.dorvobex.iptv.player.adapters;
+
+/**
+ * Declares no methods, so implementing it adds no callback of its own.
+ */
+public interface GlobalSearchAdapter$OnItemClickListener {
+}

@@ -1,0 +1,8 @@
+package com.dorvobex.iptv.player.common;
+
+/**
+ * An empty interface; implementing it adds no required methods.
+ */
+public interface CustomInterface$dialogBootOnStartup {
+
+}

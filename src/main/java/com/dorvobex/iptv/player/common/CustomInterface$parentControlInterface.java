@@ -1,0 +1,8 @@
+package com.dorvobex.iptv.player.common;
+
+/**
+ * Declares no methods; implementers gain only the type itself.
+ */
+public interface CustomInterface$parentControlInterface {
+
+}

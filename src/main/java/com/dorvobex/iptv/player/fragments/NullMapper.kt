@@ -1,0 +1,6 @@
+package com.dorvobex.iptv.player.fragments
+
+/**
+ * Ignores its input and always returns null.
+ */
+internal val NullMapper: (Any?) -> Nothing? = { null }
