@@ -5,6 +5,9 @@ import android.database.Cursor;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -31,7 +34,7 @@ public final class EpgDaoImpl extends StreamDao {
     this.db = __db;
     this.insertionAdapter = new EntityInsertionAdapter<EPGModel>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // A uid of 0 is bound through nullif as NULL, so a new entity is not stored under key 0,
         // while any other uid is kept. OR ABORT makes a duplicate uid fail with an exception.
         return "INSERT OR ABORT INTO `EPGModel` (`uid`,`connection_id`,`programme_title`,`programme_desc`,`epg_channel_id`,`start_time`,`end_time`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
@@ -64,7 +67,7 @@ public final class EpgDaoImpl extends StreamDao {
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<EPGModel>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "UPDATE OR ABORT `EPGModel` SET `uid` = ?,`connection_id` = ?,`programme_title` = ?,`programme_desc` = ?,`epg_channel_id` = ?,`start_time` = ?,`end_time` = ? WHERE `uid` = ?";
       }
 
@@ -96,14 +99,14 @@ public final class EpgDaoImpl extends StreamDao {
     };
     this.deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM EPGModel";
         return _query;
       }
     };
     this.deleteByConnectionStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // LIKE with a bound number and no wildcards matches only a connection_id whose text equals
         // id. For example, 5 matches 5 but not 15 or 50.
         final String _query = "DELETE From EPGModel WHERE connection_id LIKE ?";
@@ -119,7 +122,7 @@ public final class EpgDaoImpl extends StreamDao {
 
   @Override
   public void insertAll(final List<EPGModel> events) {
-    db.d();
+    db.assertNotSuspendingTransaction();
     db.e();
     try {
       // If one row in the list hits the OR ABORT conflict, the exception skips db.z() and goes
@@ -133,7 +136,7 @@ public final class EpgDaoImpl extends StreamDao {
 
   @Override
   public void deleteById(final long id) {
-    db.d();
+    db.assertNotSuspendingTransaction();
     // The shared statement is taken before the outer try and is released in its finally, also when
     // the delete throws.
     final SupportSQLiteStatement _stmt = deleteByConnectionStatement.b();
@@ -141,7 +144,7 @@ public final class EpgDaoImpl extends StreamDao {
     try {
       db.e();
       try {
-        _stmt.C();
+        _stmt.executeUpdateDelete();
         db.z();
       } finally {
         db.i();
@@ -165,16 +168,16 @@ public final class EpgDaoImpl extends StreamDao {
       _statement.bindString(1, type);
     }
     _statement.bindLong(2, id);
-    db.d();
-    final Cursor _cursor = T0.b_2.b(db, _statement, false, null);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = T0.a_2.e(_cursor, "uid");
-      final int _cursorIndexOfConnectionId = T0.a_2.e(_cursor, "connection_id");
-      final int _cursorIndexOfProgrammeTitle = T0.a_2.e(_cursor, "programme_title");
-      final int _cursorIndexOfProgrammeDesc = T0.a_2.e(_cursor, "programme_desc");
-      final int _cursorIndexOfEpgChannelId = T0.a_2.e(_cursor, "epg_channel_id");
-      final int _cursorIndexOfStartTime = T0.a_2.e(_cursor, "start_time");
-      final int _cursorIndexOfEndTime = T0.a_2.e(_cursor, "end_time");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfConnectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "connection_id");
+      final int _cursorIndexOfProgrammeTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "programme_title");
+      final int _cursorIndexOfProgrammeDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "programme_desc");
+      final int _cursorIndexOfEpgChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "epg_channel_id");
+      final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+      final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "end_time");
       // Sized to the row count. The list is empty, never null, when nothing matches.
       final List<EPGModel> _result = new ArrayList<EPGModel>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -220,7 +223,7 @@ public final class EpgDaoImpl extends StreamDao {
     } finally {
       // The cursor is closed even when reading a row throws.
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 }

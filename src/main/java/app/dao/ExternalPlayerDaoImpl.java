@@ -5,6 +5,9 @@ import android.database.Cursor;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -29,7 +32,7 @@ public final class ExternalPlayerDaoImpl extends ExternalPlayerDao {
     this.db = __db;
     this.insertionAdapter = new EntityInsertionAdapter<ExternalPlayerModel>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // As with the EPG insert, a uid of 0 goes in as NULL so new players are not stored under
         // key 0. A clashing uid aborts with an exception.
         return "INSERT OR ABORT INTO `ExternalPlayerModel` (`uid`,`player_name`,`player_package_name`) VALUES (nullif(?, 0),?,?)";
@@ -52,7 +55,7 @@ public final class ExternalPlayerDaoImpl extends ExternalPlayerDao {
     };
     this.deleteAdapter = new EntityDeletionOrUpdateAdapter<ExternalPlayerModel>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Only uid is bound, so the row is picked by key and the model's other fields do not
         // affect which row matches.
         return "DELETE FROM `ExternalPlayerModel` WHERE `uid` = ?";
@@ -72,7 +75,7 @@ public final class ExternalPlayerDaoImpl extends ExternalPlayerDao {
 
   @Override
   public void insert(final ExternalPlayerModel player) {
-    db.d();
+    db.assertNotSuspendingTransaction();
     db.e();
     try {
       // A conflict exception leaves the try before db.z() and still reaches the finally.
@@ -85,7 +88,7 @@ public final class ExternalPlayerDaoImpl extends ExternalPlayerDao {
 
   @Override
   public void update(final ExternalPlayerModel player) {
-    db.d();
+    db.assertNotSuspendingTransaction();
     db.e();
     try {
       deleteAdapter.j(player);
@@ -101,12 +104,12 @@ public final class ExternalPlayerDaoImpl extends ExternalPlayerDao {
     // never null.
     final String _sql = "SELECT * From ExternalPlayerModel";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    db.d();
-    final Cursor _cursor = T0.b_2.b(db, _statement, false, null);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = T0.a_2.e(_cursor, "uid");
-      final int _cursorIndexOfPlayerName = T0.a_2.e(_cursor, "player_name");
-      final int _cursorIndexOfPlayerPackageName = T0.a_2.e(_cursor, "player_package_name");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfPlayerName = CursorUtil.getColumnIndexOrThrow(_cursor, "player_name");
+      final int _cursorIndexOfPlayerPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "player_package_name");
       final List<ExternalPlayerModel> _result = new ArrayList<ExternalPlayerModel>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ExternalPlayerModel _item;
@@ -133,7 +136,7 @@ public final class ExternalPlayerDaoImpl extends ExternalPlayerDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -159,12 +162,12 @@ public final class ExternalPlayerDaoImpl extends ExternalPlayerDao {
     } else {
       _statement.bindString(1, name);
     }
-    db.d();
-    final Cursor _cursor = T0.b_2.b(db, _statement, false, null);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = T0.a_2.e(_cursor, "uid");
-      final int _cursorIndexOfPlayerName = T0.a_2.e(_cursor, "player_name");
-      final int _cursorIndexOfPlayerPackageName = T0.a_2.e(_cursor, "player_package_name");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfPlayerName = CursorUtil.getColumnIndexOrThrow(_cursor, "player_name");
+      final int _cursorIndexOfPlayerPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "player_package_name");
       final ExternalPlayerModel _result;
       // Only the first row is read. With no ORDER BY, which row comes back is not fixed when
       // several players share one package name. No match returns null.
@@ -193,7 +196,7 @@ public final class ExternalPlayerDaoImpl extends ExternalPlayerDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 }

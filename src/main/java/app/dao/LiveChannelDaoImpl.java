@@ -19,11 +19,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
-import roomutil.RelationUtil;
-import roomutil.StringUtil;
-import runtime.Unit;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.RelationUtil;
+import androidx.room.util.StringUtil;
+import kotlin.Unit;
 
 /**
  * Room DAO for the LiveChannelModel table, with EPGModel rows attached by epg_channel_id. Every
@@ -66,7 +66,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     this.__insertAdapterOfLiveChannelModel = new EntityInsertionAdapter<LiveChannelModel>(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         // OR ABORT makes a row that breaks a constraint fail the statement with an exception; the
         // row is not skipped and does not replace an existing one. nullif(?, 0) turns a uid of 0
         // into NULL, so a model that was never given a uid gets a key from the database instead of
@@ -166,7 +166,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     this.__preparedStmtOfUpdateCategoryName = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "UPDATE LiveChannelModel SET category_name = ? WHERE category_id LIKE ?";
         return _query;
       }
@@ -177,7 +177,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     this.__preparedStmtOfUpdateStreamType = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         // Placeholder order is stream_type, connection_id, category_id. Callers bind in that
         // order.
         final String _query = "UPDATE LiveChannelModel SET stream_type = ? WHERE connection_id LIKE ? AND category_id = ?";
@@ -187,7 +187,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM LiveChannelModel";
         return _query;
       }
@@ -196,7 +196,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     this.__preparedStmtOfDeleteByConnectionAndCategory = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         // Both filters are exact equality. A NULL bound for category_id therefore deletes nothing.
         final String _query = "DELETE From LiveChannelModel WHERE connection_id = ? AND category_id = ?";
         return _query;
@@ -206,7 +206,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     this.__preparedStmtOfDeleteByConnection = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE From LiveChannelModel WHERE connection_id LIKE ?";
         return _query;
       }
@@ -216,7 +216,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     this.__preparedStmtOfUpdateFavourite = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "UPDATE LiveChannelModel SET favourite = ? WHERE connection_id = ? AND stream_id = ?";
         return _query;
       }
@@ -226,7 +226,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     this.__preparedStmtOfClearFavourite = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "UPDATE LiveChannelModel SET favourite = 0 WHERE connection_id = ?";
         return _query;
       }
@@ -235,7 +235,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     this.__preparedStmtOfUpdateParentalControl = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "UPDATE LiveChannelModel SET parental_control = ? WHERE connection_id = ? AND category_id= ?";
         return _query;
       }
@@ -245,7 +245,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     this.__preparedStmtOfSetAsDefault = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "UPDATE LiveChannelModel SET set_as_default = '1' WHERE connection_id = ? AND stream_id= ?";
         return _query;
       }
@@ -255,7 +255,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     this.__preparedStmtOfClearAsDefault = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         final String _query = "UPDATE LiveChannelModel SET set_as_default = '0' WHERE connection_id = ?";
         return _query;
       }
@@ -281,7 +281,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     // The flag is bound as 1 or 0, the same encoding the insert adapter writes.
     final int _tmp = parental_control ? 1 : 0;
     _statement.bindLong(_argIndex, _tmp);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
@@ -295,7 +295,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     } finally {
       // The cursor is closed before k() on both the normal and the exception path.
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -305,7 +305,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, connection_id);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
@@ -319,42 +319,42 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     } finally {
       // The close precedes k() on every path.
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
   @Override
   public void insertAll(final List<LiveChannelModel> liveChannelModels) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertAdapterOfLiveChannelModel.j(liveChannelModels);
+      __insertAdapterOfLiveChannelModel.insert(liveChannelModels);
       // Reached only when j() returned without throwing.
-      __db.z();
+      __db.setTransactionSuccessful();
     } finally {
       // Runs on every path, so e() is always paired with i().
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll(final long connection_id) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // b() supplies the shared statement. The outer finally hands it back through release, and that
     // finally also runs when e() or C() throws.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfClearFavourite.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearFavourite.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, connection_id);
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
         // C() runs between e() and z(). If C() throws, z() is skipped, while i() in the inner
         // finally runs either way.
-        _stmt.C();
-        __db.z();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
         // Runs on every path out of the inner try, so each e() is paired with an i().
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
       // Runs after i(), so the statement is released only once the e()/i() pair has closed.
@@ -364,19 +364,19 @@ public final class LiveChannelDaoImpl extends StreamListDao {
 
   @Override
   public void clearCategory(final long connection_id) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // Takes the clear-as-default statement, whose single placeholder is connection_id.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfClearAsDefault.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearAsDefault.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, connection_id);
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
         // C() sits inside the e() ... i() pair; z() follows only when it returns normally.
-        _stmt.C();
-        __db.z();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
       // Released in the outer finally, so this also happens when e() or C() throws.
@@ -387,10 +387,10 @@ public final class LiveChannelDaoImpl extends StreamListDao {
   @Override
   public void updateFavorite(final long connection_id, final String stream_id,
       final boolean favourite) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The placeholder order of the update-favourite statement is favourite, connection_id,
     // stream_id; the bindings below follow it.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateFavourite.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateFavourite.acquire();
     int _argIndex = 1;
     final int _tmp = favourite ? 1 : 0;
     _stmt.bindLong(_argIndex, _tmp);
@@ -403,13 +403,13 @@ public final class LiveChannelDaoImpl extends StreamListDao {
       _stmt.bindString(_argIndex, stream_id);
     }
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
         // C() runs between e() and z(). An exception skips z(), and i() still runs.
-        _stmt.C();
-        __db.z();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
       // Released on every path, including a failure in e() or C().
@@ -419,24 +419,24 @@ public final class LiveChannelDaoImpl extends StreamListDao {
 
   @Override
   public void updateVodList(final List<LiveChannelModel> channels, final long connectionId) {
-    __db.e();
+    __db.beginTransaction();
     try {
       super.updateVodList(channels, connectionId);
       // Reached only when the inherited call returned normally.
-      __db.z();
+      __db.setTransactionSuccessful();
     } finally {
       // Always runs, closing the pair opened by e().
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateHidden(final long connection_id, final String categortyId,
       final boolean parental_control) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // Placeholders run parental_control, connection_id, category_id, the order of the bindings
     // below.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateParentalControl.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateParentalControl.acquire();
     int _argIndex = 1;
     final int _tmp = parental_control ? 1 : 0;
     _stmt.bindLong(_argIndex, _tmp);
@@ -449,13 +449,13 @@ public final class LiveChannelDaoImpl extends StreamListDao {
       _stmt.bindString(_argIndex, categortyId);
     }
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
         // C() sits between e() and z(); z() is skipped if it throws.
-        _stmt.C();
-        __db.z();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
       // Released even when the update fails.
@@ -465,23 +465,23 @@ public final class LiveChannelDaoImpl extends StreamListDao {
 
   @Override
   public void reloadCategory(final long connection_id, final String stream_type) {
-    __db.e();
+    __db.beginTransaction();
     try {
       super.reloadCategory(connection_id, stream_type);
       // Only reached after the inherited call completes without an exception.
-      __db.z();
+      __db.setTransactionSuccessful();
     } finally {
       // Pairs with e() on every path.
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateName(final long connection_id, final String name, final String category_id) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // Takes the update-stream-type statement. Its placeholders run stream_type, connection_id,
     // category_id, which is the binding order below.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStreamType.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStreamType.acquire();
     int _argIndex = 1;
     if (name == null) {
       _stmt.bindNull(_argIndex);
@@ -497,14 +497,14 @@ public final class LiveChannelDaoImpl extends StreamListDao {
       _stmt.bindString(_argIndex, category_id);
     }
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
         // C() runs between e() and z(). An exception skips z(), and i() in the inner finally still
         // runs.
-        _stmt.C();
-        __db.z();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
       // Released whether or not the update succeeded.
@@ -642,10 +642,10 @@ public final class LiveChannelDaoImpl extends StreamListDao {
 
   @Override
   public void deleteByType(final long connection_id, final String stream_type) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // Takes the set-as-default statement. Its first placeholder is connection_id and its second
     // stream_id, which is where stream_type is bound.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfSetAsDefault.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetAsDefault.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, connection_id);
     _argIndex = 2;
@@ -656,13 +656,13 @@ public final class LiveChannelDaoImpl extends StreamListDao {
       _stmt.bindString(_argIndex, stream_type);
     }
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
         // C() runs between e() and z(). An exception skips z(), while i() still runs.
-        _stmt.C();
-        __db.z();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
       // Released in the outer finally on every path.
@@ -672,19 +672,19 @@ public final class LiveChannelDaoImpl extends StreamListDao {
 
   @Override
   public void deleteByUid(final long connection_id) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // Takes the delete-by-connection statement, which has a single placeholder.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByConnection.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByConnection.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, connection_id);
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
         // C() runs between e() and z(); z() is skipped if it throws.
-        _stmt.C();
-        __db.z();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
       // Released even when the delete throws.
@@ -694,10 +694,10 @@ public final class LiveChannelDaoImpl extends StreamListDao {
 
   @Override
   public void insertByType(final long connection_id, final String type) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // Takes the delete-by-connection-and-category statement. connection_id goes to placeholder 1
     // and type to placeholder 2.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByConnectionAndCategory.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByConnectionAndCategory.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, connection_id);
     _argIndex = 2;
@@ -707,13 +707,13 @@ public final class LiveChannelDaoImpl extends StreamListDao {
       _stmt.bindString(_argIndex, type);
     }
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
         // C() runs between e() and z(); an exception skips z().
-        _stmt.C();
-        __db.z();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
       // Released on every path, including a failure in e() or C().
@@ -729,7 +729,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, connection_id);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
     try {
       final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
@@ -939,7 +939,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
       _cursor.close();
       // The cursor is closed before k() on every path, including an exception thrown while
       // mapping.
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -955,7 +955,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     _argIndex = 2;
     final int _tmp = parentalControl ? 1 : 0;
     _statement.bindLong(_argIndex, _tmp);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
     try {
       final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
@@ -1153,7 +1153,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     } finally {
       _cursor.close();
       // Runs after the cursor is closed, on every path.
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -1166,7 +1166,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, connection_id);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
     try {
       final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
@@ -1362,7 +1362,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     } finally {
       _cursor.close();
       // Called after close on both the normal and the exception path.
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -1377,7 +1377,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     _argIndex = 2;
     final int _tmp = parentalControl ? 1 : 0;
     _statement.bindLong(_argIndex, _tmp);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
     try {
       final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
@@ -1571,7 +1571,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     } finally {
       _cursor.close();
       // Runs after the cursor is closed, on every path.
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -1583,7 +1583,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, connection_id);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
@@ -1740,7 +1740,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     } finally {
       _cursor.close();
       // Called after close whether or not mapping threw.
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -1755,7 +1755,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     _argIndex = 2;
     final int _tmp = parental_control ? 1 : 0;
     _statement.bindLong(_argIndex, _tmp);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
@@ -1912,7 +1912,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     } finally {
       _cursor.close();
       // Always runs after close.
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -1926,7 +1926,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, connection_id);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
@@ -2082,7 +2082,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -2098,7 +2098,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     _argIndex = 2;
     final int _tmp = parental_control ? 1 : 0;
     _statement.bindLong(_argIndex, _tmp);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
@@ -2253,7 +2253,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -2271,7 +2271,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     } else {
       _statement.bindString(_argIndex, connection_id_1);
     }
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
     try {
       final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
@@ -2466,7 +2466,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     } finally {
       _cursor.close();
       // Runs after the cursor is closed.
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -2485,7 +2485,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     } else {
       _statement.bindString(_argIndex, name);
     }
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
@@ -2641,7 +2641,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -2663,7 +2663,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     } else {
       _statement.bindString(_argIndex, name);
     }
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
@@ -2818,7 +2818,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -2830,7 +2830,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, connection_id);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
@@ -2985,7 +2985,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -3001,7 +3001,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     _argIndex = 2;
     final int _tmp = parental_control ? 1 : 0;
     _statement.bindLong(_argIndex, _tmp);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
@@ -3156,7 +3156,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -3174,7 +3174,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     } else {
       _statement.bindString(_argIndex, connection_id_1);
     }
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
     try {
       final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
@@ -3369,7 +3369,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     } finally {
       _cursor.close();
       // Always after close.
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -3380,7 +3380,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, connection_id);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
@@ -3537,7 +3537,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     } finally {
       _cursor.close();
       // Runs after close on every path.
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -3552,7 +3552,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     _argIndex = 2;
     final int _tmp = parental_control ? 1 : 0;
     _statement.bindLong(_argIndex, _tmp);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
@@ -3709,7 +3709,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     } finally {
       _cursor.close();
       // Always after close.
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -3720,7 +3720,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, connection_id);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
     try {
       final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
@@ -3915,7 +3915,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     } finally {
       _cursor.close();
       // Runs after close.
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -3930,7 +3930,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     _argIndex = 2;
     final int _tmp = parental_control ? 1 : 0;
     _statement.bindLong(_argIndex, _tmp);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
     try {
       final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
@@ -4125,7 +4125,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     } finally {
       _cursor.close();
       // Always after close.
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -4143,7 +4143,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     } else {
       _statement.bindString(_argIndex, connection_id_1);
     }
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
@@ -4300,7 +4300,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     } finally {
       _cursor.close();
       // Runs after close on every path.
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -4312,7 +4312,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     _statement.bindLong(_argIndex, connection_id);
     _argIndex = 2;
     _statement.bindLong(_argIndex, num);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
     try {
       final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
@@ -4509,7 +4509,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     } finally {
       _cursor.close();
       // Runs after close.
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -4526,7 +4526,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     } else {
       _statement.bindString(_argIndex, streamId);
     }
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
     try {
       final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
@@ -4723,7 +4723,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     } finally {
       _cursor.close();
       // Always after close.
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -4741,7 +4741,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     } else {
       _statement.bindString(_argIndex, connection_id_1);
     }
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
@@ -4898,7 +4898,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     } finally {
       _cursor.close();
       // Runs after close on every path.
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -4913,7 +4913,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     _argIndex = 2;
     final int _tmp = parentalControl ? 1 : 0;
     _statement.bindLong(_argIndex, _tmp);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
@@ -4927,7 +4927,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     } finally {
       _cursor.close();
       // Called after the cursor is closed.
-      _statement.k();
+      _statement.release();
     }
   }
 }

@@ -55,7 +55,7 @@ public final class MediaDaoImpl extends HistoryDao {
         // positions must change together.
         this.__insertionAdapterOfHistoryModel = new EntityInsertionAdapter<HistoryModel>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // A uid of 0 goes through nullif and is stored as NULL, so SQLite picks the key
                 // for a new row. Any other uid is written as given. Under OR ABORT, a clash with a
                 // key or unique constraint throws and undoes this statement's changes; the old row
@@ -97,7 +97,7 @@ public final class MediaDaoImpl extends HistoryDao {
         };
         this.__preparedStmtOfUpdateResumeTime = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // This updates every HistoryModel row of the connection with this stream id,
                 // whatever its stream type or episode id.
                 final String _query = "UPDATE HistoryModel SET resume_time = ? WHERE connection_id = ? AND stream_id = ?";
@@ -106,7 +106,7 @@ public final class MediaDaoImpl extends HistoryDao {
         };
         this.__preparedStmtOfDeleteEpisode = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // All four keys must match. If any argument is null, it is bound as NULL, the
                 // filter is never true, and nothing is deleted.
                 final String _query = "DELETE From HistoryModel WHERE connection_id = ? AND stream_id = ? AND stream_type =? AND episode_id = ?";
@@ -115,7 +115,7 @@ public final class MediaDaoImpl extends HistoryDao {
         };
         this.__preparedStmtOfDeleteByStreamId = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The episode id is not part of this filter, so every row recorded under the
                 // stream id and type is removed, episodes included.
                 final String _query = "DELETE From HistoryModel WHERE connection_id = ? AND stream_id = ? AND stream_type =?";
@@ -124,7 +124,7 @@ public final class MediaDaoImpl extends HistoryDao {
         };
         this.__preparedStmtOfDeleteByStreamType = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Only the connection and the stream type decide what goes, so all streams of that
                 // type for the connection are removed at once.
                 final String _query = "DELETE From HistoryModel WHERE connection_id = ? AND stream_type =?";
@@ -133,7 +133,7 @@ public final class MediaDaoImpl extends HistoryDao {
         };
         this.__preparedStmtOfClearHistory = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The connection id is bound as a number and compared with LIKE. A number contains
                 // no % or _ wildcard, so the pattern only matches a connection_id with exactly the
                 // same text. For example, 5 matches 5 but not 15 or 50.
@@ -157,18 +157,18 @@ public final class MediaDaoImpl extends HistoryDao {
      */
     @Override
     public void clearHistory(final long connectionId) {
-        __db.d();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfClearHistory.b();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClearHistory.acquire();
         _stmt.bindLong(1, connectionId);
         try {
-            __db.e();
+            __db.beginTransaction();
             try {
-                _stmt.C();
+                _stmt.executeUpdateDelete();
                 // This call is reached only when execution did not throw. On an exception it is
                 // skipped, and the inner finally still runs.
-                __db.z();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.i();
+                __db.endTransaction();
             }
         } finally {
             // The outer finally hands the shared statement back even when execution throws, so the
@@ -183,8 +183,8 @@ public final class MediaDaoImpl extends HistoryDao {
      */
     @Override
     public void deleteByStreamType(final long connectionId, final String streamType) {
-        __db.d();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByStreamType.b();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByStreamType.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, connectionId);
         _argIndex = 2;
@@ -194,12 +194,12 @@ public final class MediaDaoImpl extends HistoryDao {
             _stmt.bindString(_argIndex, streamType);
         }
         try {
-            __db.e();
+            __db.beginTransaction();
             try {
-                _stmt.C();
-                __db.z();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.i();
+                __db.endTransaction();
             }
         } finally {
             __preparedStmtOfDeleteByStreamType.release(_stmt);
@@ -213,8 +213,8 @@ public final class MediaDaoImpl extends HistoryDao {
     @Override
     public void deleteByStreamId(final long connectionId, final String streamId,
             final String streamType) {
-        __db.d();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByStreamId.b();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByStreamId.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, connectionId);
         _argIndex = 2;
@@ -230,12 +230,12 @@ public final class MediaDaoImpl extends HistoryDao {
             _stmt.bindString(_argIndex, streamType);
         }
         try {
-            __db.e();
+            __db.beginTransaction();
             try {
-                _stmt.C();
-                __db.z();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.i();
+                __db.endTransaction();
             }
         } finally {
             __preparedStmtOfDeleteByStreamId.release(_stmt);
@@ -249,8 +249,8 @@ public final class MediaDaoImpl extends HistoryDao {
     @Override
     public void deleteEpisode(final long connectionId, final String streamId,
             final String streamType, final String episodeId) {
-        __db.d();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteEpisode.b();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteEpisode.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, connectionId);
         _argIndex = 2;
@@ -272,12 +272,12 @@ public final class MediaDaoImpl extends HistoryDao {
             _stmt.bindString(_argIndex, episodeId);
         }
         try {
-            __db.e();
+            __db.beginTransaction();
             try {
-                _stmt.C();
-                __db.z();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.i();
+                __db.endTransaction();
             }
         } finally {
             __preparedStmtOfDeleteEpisode.release(_stmt);
@@ -291,14 +291,14 @@ public final class MediaDaoImpl extends HistoryDao {
     @Override
     public List<LiveChannelWithEpgModel> getHistoryWithDetails(final long connectionId,
             final String streamType, final boolean parentalControl) {
-        __db.e();
+        __db.beginTransaction();
         try {
             final List<LiveChannelWithEpgModel> _result = super.getHistoryWithDetails(
                     connectionId, streamType, parentalControl);
-            __db.z();
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -318,15 +318,15 @@ public final class MediaDaoImpl extends HistoryDao {
         } else {
             _statement.bindString(_argIndex, streamId);
         }
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUid = CursorUtil.e(_cursor, "uid");
-            final int _cursorIndexOfConnectionId = CursorUtil.e(_cursor, "connection_id");
-            final int _cursorIndexOfStreamId = CursorUtil.e(_cursor, "stream_id");
-            final int _cursorIndexOfStreamType = CursorUtil.e(_cursor, "stream_type");
-            final int _cursorIndexOfEpisodeId = CursorUtil.e(_cursor, "episode_id");
-            final int _cursorIndexOfResumeTime = CursorUtil.e(_cursor, "resume_time");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            final int _cursorIndexOfConnectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "connection_id");
+            final int _cursorIndexOfStreamId = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_id");
+            final int _cursorIndexOfStreamType = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_type");
+            final int _cursorIndexOfEpisodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_id");
+            final int _cursorIndexOfResumeTime = CursorUtil.getColumnIndexOrThrow(_cursor, "resume_time");
             // The list is presized to the row count. No matching rows yields an empty list, never
             // null.
             final List<HistoryModel> _result = new ArrayList<HistoryModel>(_cursor.getCount());
@@ -365,7 +365,7 @@ public final class MediaDaoImpl extends HistoryDao {
         } finally {
             // The cursor is closed in the finally, so it is also closed when mapping a row throws.
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
@@ -392,15 +392,15 @@ public final class MediaDaoImpl extends HistoryDao {
         } else {
             _statement.bindString(_argIndex, streamType);
         }
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUid = CursorUtil.e(_cursor, "uid");
-            final int _cursorIndexOfConnectionId = CursorUtil.e(_cursor, "connection_id");
-            final int _cursorIndexOfStreamId = CursorUtil.e(_cursor, "stream_id");
-            final int _cursorIndexOfStreamType = CursorUtil.e(_cursor, "stream_type");
-            final int _cursorIndexOfEpisodeId = CursorUtil.e(_cursor, "episode_id");
-            final int _cursorIndexOfResumeTime = CursorUtil.e(_cursor, "resume_time");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            final int _cursorIndexOfConnectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "connection_id");
+            final int _cursorIndexOfStreamId = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_id");
+            final int _cursorIndexOfStreamType = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_type");
+            final int _cursorIndexOfEpisodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_id");
+            final int _cursorIndexOfResumeTime = CursorUtil.getColumnIndexOrThrow(_cursor, "resume_time");
             final HistoryModel _result;
             // Only a first row builds a model. An empty cursor leaves the result null.
             if (_cursor.moveToFirst()) {
@@ -437,7 +437,7 @@ public final class MediaDaoImpl extends HistoryDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
@@ -457,7 +457,7 @@ public final class MediaDaoImpl extends HistoryDao {
         } else {
             _statement.bindString(_argIndex, streamType);
         }
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
@@ -470,7 +470,7 @@ public final class MediaDaoImpl extends HistoryDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
@@ -484,15 +484,15 @@ public final class MediaDaoImpl extends HistoryDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, connectionId);
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUid = CursorUtil.e(_cursor, "uid");
-            final int _cursorIndexOfConnectionId = CursorUtil.e(_cursor, "connection_id");
-            final int _cursorIndexOfStreamId = CursorUtil.e(_cursor, "stream_id");
-            final int _cursorIndexOfStreamType = CursorUtil.e(_cursor, "stream_type");
-            final int _cursorIndexOfEpisodeId = CursorUtil.e(_cursor, "episode_id");
-            final int _cursorIndexOfResumeTime = CursorUtil.e(_cursor, "resume_time");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            final int _cursorIndexOfConnectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "connection_id");
+            final int _cursorIndexOfStreamId = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_id");
+            final int _cursorIndexOfStreamType = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_type");
+            final int _cursorIndexOfEpisodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_id");
+            final int _cursorIndexOfResumeTime = CursorUtil.getColumnIndexOrThrow(_cursor, "resume_time");
             final List<HistoryModel> _result = new ArrayList<HistoryModel>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final HistoryModel _item;
@@ -528,7 +528,7 @@ public final class MediaDaoImpl extends HistoryDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
@@ -550,30 +550,30 @@ public final class MediaDaoImpl extends HistoryDao {
         } else {
             _statement.bindString(_argIndex, streamId);
         }
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
         try {
-            final int _cursorIndexOfUid = CursorUtil.e(_cursor, "uid");
-            final int _cursorIndexOfConnectionId = CursorUtil.e(_cursor, "connection_id");
-            final int _cursorIndexOfCategoryId = CursorUtil.e(_cursor, "category_id");
-            final int _cursorIndexOfCategoryName = CursorUtil.e(_cursor, "category_name");
-            final int _cursorIndexOfNum = CursorUtil.e(_cursor, "num");
-            final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-            final int _cursorIndexOfStreamType = CursorUtil.e(_cursor, "stream_type");
-            final int _cursorIndexOfStreamId = CursorUtil.e(_cursor, "stream_id");
-            final int _cursorIndexOfStreamIcon = CursorUtil.e(_cursor, "stream_icon");
-            final int _cursorIndexOfEpgChannelId = CursorUtil.e(_cursor, "epg_channel_id");
-            final int _cursorIndexOfUserAgent = CursorUtil.e(_cursor, "user_agent");
-            final int _cursorIndexOfAdded = CursorUtil.e(_cursor, "added");
-            final int _cursorIndexOfCustomSid = CursorUtil.e(_cursor, "custom_sid");
-            final int _cursorIndexOfTvArchive = CursorUtil.e(_cursor, "tv_archive");
-            final int _cursorIndexOfDirectSource = CursorUtil.e(_cursor, "direct_source");
-            final int _cursorIndexOfTvArchiveDuration = CursorUtil.e(_cursor, "tv_archive_duration");
-            final int _cursorIndexOfParentalControl = CursorUtil.e(_cursor, "parental_control");
-            final int _cursorIndexOfFavourite = CursorUtil.e(_cursor, "favourite");
-            final int _cursorIndexOfChannelCountPerGroup = CursorUtil.e(_cursor, "channel_count_per_group");
-            final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.e(_cursor, "default_category_index");
-            final int _cursorIndexOfSetAsDefault = CursorUtil.e(_cursor, "set_as_default");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            final int _cursorIndexOfConnectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "connection_id");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+            final int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
+            final int _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(_cursor, "num");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfStreamType = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_type");
+            final int _cursorIndexOfStreamId = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_id");
+            final int _cursorIndexOfStreamIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_icon");
+            final int _cursorIndexOfEpgChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "epg_channel_id");
+            final int _cursorIndexOfUserAgent = CursorUtil.getColumnIndexOrThrow(_cursor, "user_agent");
+            final int _cursorIndexOfAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "added");
+            final int _cursorIndexOfCustomSid = CursorUtil.getColumnIndexOrThrow(_cursor, "custom_sid");
+            final int _cursorIndexOfTvArchive = CursorUtil.getColumnIndexOrThrow(_cursor, "tv_archive");
+            final int _cursorIndexOfDirectSource = CursorUtil.getColumnIndexOrThrow(_cursor, "direct_source");
+            final int _cursorIndexOfTvArchiveDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "tv_archive_duration");
+            final int _cursorIndexOfParentalControl = CursorUtil.getColumnIndexOrThrow(_cursor, "parental_control");
+            final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "favourite");
+            final int _cursorIndexOfChannelCountPerGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_count_per_group");
+            final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "default_category_index");
+            final int _cursorIndexOfSetAsDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "set_as_default");
             // The first pass collects each distinct non-null epg_channel_id from every row, each
             // paired with an empty list that the fetch below fills.
             final ArrayMap<String, ArrayList<EPGModel>> _collectionepg_list = new ArrayMap<String, ArrayList<EPGModel>>();
@@ -782,7 +782,7 @@ public final class MediaDaoImpl extends HistoryDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
@@ -807,30 +807,30 @@ public final class MediaDaoImpl extends HistoryDao {
         // The boolean is bound as 1 or 0 to match the integer stored in parental_control. Any
         // other stored value matches neither choice.
         _statement.bindLong(_argIndex, parentalControl ? 1 : 0);
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
         try {
-            final int _cursorIndexOfUid = CursorUtil.e(_cursor, "uid");
-            final int _cursorIndexOfConnectionId = CursorUtil.e(_cursor, "connection_id");
-            final int _cursorIndexOfCategoryId = CursorUtil.e(_cursor, "category_id");
-            final int _cursorIndexOfCategoryName = CursorUtil.e(_cursor, "category_name");
-            final int _cursorIndexOfNum = CursorUtil.e(_cursor, "num");
-            final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-            final int _cursorIndexOfStreamType = CursorUtil.e(_cursor, "stream_type");
-            final int _cursorIndexOfStreamId = CursorUtil.e(_cursor, "stream_id");
-            final int _cursorIndexOfStreamIcon = CursorUtil.e(_cursor, "stream_icon");
-            final int _cursorIndexOfEpgChannelId = CursorUtil.e(_cursor, "epg_channel_id");
-            final int _cursorIndexOfUserAgent = CursorUtil.e(_cursor, "user_agent");
-            final int _cursorIndexOfAdded = CursorUtil.e(_cursor, "added");
-            final int _cursorIndexOfCustomSid = CursorUtil.e(_cursor, "custom_sid");
-            final int _cursorIndexOfTvArchive = CursorUtil.e(_cursor, "tv_archive");
-            final int _cursorIndexOfDirectSource = CursorUtil.e(_cursor, "direct_source");
-            final int _cursorIndexOfTvArchiveDuration = CursorUtil.e(_cursor, "tv_archive_duration");
-            final int _cursorIndexOfParentalControl = CursorUtil.e(_cursor, "parental_control");
-            final int _cursorIndexOfFavourite = CursorUtil.e(_cursor, "favourite");
-            final int _cursorIndexOfChannelCountPerGroup = CursorUtil.e(_cursor, "channel_count_per_group");
-            final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.e(_cursor, "default_category_index");
-            final int _cursorIndexOfSetAsDefault = CursorUtil.e(_cursor, "set_as_default");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            final int _cursorIndexOfConnectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "connection_id");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+            final int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
+            final int _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(_cursor, "num");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfStreamType = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_type");
+            final int _cursorIndexOfStreamId = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_id");
+            final int _cursorIndexOfStreamIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_icon");
+            final int _cursorIndexOfEpgChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "epg_channel_id");
+            final int _cursorIndexOfUserAgent = CursorUtil.getColumnIndexOrThrow(_cursor, "user_agent");
+            final int _cursorIndexOfAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "added");
+            final int _cursorIndexOfCustomSid = CursorUtil.getColumnIndexOrThrow(_cursor, "custom_sid");
+            final int _cursorIndexOfTvArchive = CursorUtil.getColumnIndexOrThrow(_cursor, "tv_archive");
+            final int _cursorIndexOfDirectSource = CursorUtil.getColumnIndexOrThrow(_cursor, "direct_source");
+            final int _cursorIndexOfTvArchiveDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "tv_archive_duration");
+            final int _cursorIndexOfParentalControl = CursorUtil.getColumnIndexOrThrow(_cursor, "parental_control");
+            final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "favourite");
+            final int _cursorIndexOfChannelCountPerGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_count_per_group");
+            final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "default_category_index");
+            final int _cursorIndexOfSetAsDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "set_as_default");
             final ArrayMap<String, ArrayList<EPGModel>> _collectionepg_list = new ArrayMap<String, ArrayList<EPGModel>>();
             while (_cursor.moveToNext()) {
                 final String _tmpEpgChannelId;
@@ -1017,7 +1017,7 @@ public final class MediaDaoImpl extends HistoryDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
@@ -1043,30 +1043,30 @@ public final class MediaDaoImpl extends HistoryDao {
         } else {
             _statement.bindString(_argIndex, streamType);
         }
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
         try {
-            final int _cursorIndexOfUid = CursorUtil.e(_cursor, "uid");
-            final int _cursorIndexOfConnectionId = CursorUtil.e(_cursor, "connection_id");
-            final int _cursorIndexOfCategoryId = CursorUtil.e(_cursor, "category_id");
-            final int _cursorIndexOfCategoryName = CursorUtil.e(_cursor, "category_name");
-            final int _cursorIndexOfNum = CursorUtil.e(_cursor, "num");
-            final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-            final int _cursorIndexOfStreamType = CursorUtil.e(_cursor, "stream_type");
-            final int _cursorIndexOfStreamId = CursorUtil.e(_cursor, "stream_id");
-            final int _cursorIndexOfStreamIcon = CursorUtil.e(_cursor, "stream_icon");
-            final int _cursorIndexOfEpgChannelId = CursorUtil.e(_cursor, "epg_channel_id");
-            final int _cursorIndexOfUserAgent = CursorUtil.e(_cursor, "user_agent");
-            final int _cursorIndexOfAdded = CursorUtil.e(_cursor, "added");
-            final int _cursorIndexOfCustomSid = CursorUtil.e(_cursor, "custom_sid");
-            final int _cursorIndexOfTvArchive = CursorUtil.e(_cursor, "tv_archive");
-            final int _cursorIndexOfDirectSource = CursorUtil.e(_cursor, "direct_source");
-            final int _cursorIndexOfTvArchiveDuration = CursorUtil.e(_cursor, "tv_archive_duration");
-            final int _cursorIndexOfParentalControl = CursorUtil.e(_cursor, "parental_control");
-            final int _cursorIndexOfFavourite = CursorUtil.e(_cursor, "favourite");
-            final int _cursorIndexOfChannelCountPerGroup = CursorUtil.e(_cursor, "channel_count_per_group");
-            final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.e(_cursor, "default_category_index");
-            final int _cursorIndexOfSetAsDefault = CursorUtil.e(_cursor, "set_as_default");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            final int _cursorIndexOfConnectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "connection_id");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+            final int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
+            final int _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(_cursor, "num");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfStreamType = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_type");
+            final int _cursorIndexOfStreamId = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_id");
+            final int _cursorIndexOfStreamIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_icon");
+            final int _cursorIndexOfEpgChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "epg_channel_id");
+            final int _cursorIndexOfUserAgent = CursorUtil.getColumnIndexOrThrow(_cursor, "user_agent");
+            final int _cursorIndexOfAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "added");
+            final int _cursorIndexOfCustomSid = CursorUtil.getColumnIndexOrThrow(_cursor, "custom_sid");
+            final int _cursorIndexOfTvArchive = CursorUtil.getColumnIndexOrThrow(_cursor, "tv_archive");
+            final int _cursorIndexOfDirectSource = CursorUtil.getColumnIndexOrThrow(_cursor, "direct_source");
+            final int _cursorIndexOfTvArchiveDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "tv_archive_duration");
+            final int _cursorIndexOfParentalControl = CursorUtil.getColumnIndexOrThrow(_cursor, "parental_control");
+            final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "favourite");
+            final int _cursorIndexOfChannelCountPerGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_count_per_group");
+            final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "default_category_index");
+            final int _cursorIndexOfSetAsDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "set_as_default");
             final ArrayMap<String, ArrayList<EPGModel>> _collectionepg_list = new ArrayMap<String, ArrayList<EPGModel>>();
             while (_cursor.moveToNext()) {
                 final String _tmpEpgChannelId;
@@ -1257,7 +1257,7 @@ public final class MediaDaoImpl extends HistoryDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
@@ -1282,30 +1282,30 @@ public final class MediaDaoImpl extends HistoryDao {
         // The boolean becomes 1 or 0 so it compares against the integer column. Only that exact
         // value matches.
         _statement.bindLong(_argIndex, parentalControl ? 1 : 0);
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
         try {
-            final int _cursorIndexOfUid = CursorUtil.e(_cursor, "uid");
-            final int _cursorIndexOfConnectionId = CursorUtil.e(_cursor, "connection_id");
-            final int _cursorIndexOfCategoryId = CursorUtil.e(_cursor, "category_id");
-            final int _cursorIndexOfCategoryName = CursorUtil.e(_cursor, "category_name");
-            final int _cursorIndexOfNum = CursorUtil.e(_cursor, "num");
-            final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-            final int _cursorIndexOfStreamType = CursorUtil.e(_cursor, "stream_type");
-            final int _cursorIndexOfStreamId = CursorUtil.e(_cursor, "stream_id");
-            final int _cursorIndexOfStreamIcon = CursorUtil.e(_cursor, "stream_icon");
-            final int _cursorIndexOfEpgChannelId = CursorUtil.e(_cursor, "epg_channel_id");
-            final int _cursorIndexOfUserAgent = CursorUtil.e(_cursor, "user_agent");
-            final int _cursorIndexOfAdded = CursorUtil.e(_cursor, "added");
-            final int _cursorIndexOfCustomSid = CursorUtil.e(_cursor, "custom_sid");
-            final int _cursorIndexOfTvArchive = CursorUtil.e(_cursor, "tv_archive");
-            final int _cursorIndexOfDirectSource = CursorUtil.e(_cursor, "direct_source");
-            final int _cursorIndexOfTvArchiveDuration = CursorUtil.e(_cursor, "tv_archive_duration");
-            final int _cursorIndexOfParentalControl = CursorUtil.e(_cursor, "parental_control");
-            final int _cursorIndexOfFavourite = CursorUtil.e(_cursor, "favourite");
-            final int _cursorIndexOfChannelCountPerGroup = CursorUtil.e(_cursor, "channel_count_per_group");
-            final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.e(_cursor, "default_category_index");
-            final int _cursorIndexOfSetAsDefault = CursorUtil.e(_cursor, "set_as_default");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            final int _cursorIndexOfConnectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "connection_id");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+            final int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
+            final int _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(_cursor, "num");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfStreamType = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_type");
+            final int _cursorIndexOfStreamId = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_id");
+            final int _cursorIndexOfStreamIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_icon");
+            final int _cursorIndexOfEpgChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "epg_channel_id");
+            final int _cursorIndexOfUserAgent = CursorUtil.getColumnIndexOrThrow(_cursor, "user_agent");
+            final int _cursorIndexOfAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "added");
+            final int _cursorIndexOfCustomSid = CursorUtil.getColumnIndexOrThrow(_cursor, "custom_sid");
+            final int _cursorIndexOfTvArchive = CursorUtil.getColumnIndexOrThrow(_cursor, "tv_archive");
+            final int _cursorIndexOfDirectSource = CursorUtil.getColumnIndexOrThrow(_cursor, "direct_source");
+            final int _cursorIndexOfTvArchiveDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "tv_archive_duration");
+            final int _cursorIndexOfParentalControl = CursorUtil.getColumnIndexOrThrow(_cursor, "parental_control");
+            final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "favourite");
+            final int _cursorIndexOfChannelCountPerGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_count_per_group");
+            final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "default_category_index");
+            final int _cursorIndexOfSetAsDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "set_as_default");
             final ArrayMap<String, ArrayList<EPGModel>> _collectionepg_list = new ArrayMap<String, ArrayList<EPGModel>>();
             while (_cursor.moveToNext()) {
                 final String _tmpEpgChannelId;
@@ -1496,7 +1496,7 @@ public final class MediaDaoImpl extends HistoryDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
@@ -1516,34 +1516,34 @@ public final class MediaDaoImpl extends HistoryDao {
         } else {
             _statement.bindString(_argIndex, seriesId);
         }
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUid = CursorUtil.e(_cursor, "uid");
-            final int _cursorIndexOfConnectionId = CursorUtil.e(_cursor, "connection_id");
-            final int _cursorIndexOfCategoryId = CursorUtil.e(_cursor, "category_id");
-            final int _cursorIndexOfCategoryName = CursorUtil.e(_cursor, "category_name");
-            final int _cursorIndexOfNum = CursorUtil.e(_cursor, "num");
-            final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-            final int _cursorIndexOfSeriesId = CursorUtil.e(_cursor, "series_id");
-            final int _cursorIndexOfStreamIcon = CursorUtil.e(_cursor, "stream_icon");
-            final int _cursorIndexOfPlot = CursorUtil.e(_cursor, "plot");
-            final int _cursorIndexOfCast = CursorUtil.e(_cursor, "cast");
-            final int _cursorIndexOfDirector = CursorUtil.e(_cursor, "director");
-            final int _cursorIndexOfGenre = CursorUtil.e(_cursor, "genre");
-            final int _cursorIndexOfReleaseDate = CursorUtil.e(_cursor, "releaseDate");
-            final int _cursorIndexOfLastModified = CursorUtil.e(_cursor, "last_modified");
-            final int _cursorIndexOfRating = CursorUtil.e(_cursor, "rating");
-            final int _cursorIndexOfRating5base = CursorUtil.e(_cursor, "rating_5based");
-            final int _cursorIndexOfBackdropImage = CursorUtil.e(_cursor, "backdrop_image");
-            final int _cursorIndexOfYoutubeTrailer = CursorUtil.e(_cursor, "youtube_trailer");
-            final int _cursorIndexOfEpisodeRunTime = CursorUtil.e(_cursor, "episode_run_time");
-            final int _cursorIndexOfParentalControl = CursorUtil.e(_cursor, "parental_control");
-            final int _cursorIndexOfFavourite = CursorUtil.e(_cursor, "favourite");
-            final int _cursorIndexOfChannelCountPerGroup = CursorUtil.e(_cursor, "channel_count_per_group");
-            final int _cursorIndexOfEpgChannelId = CursorUtil.e(_cursor, "epg_channel_id");
-            final int _cursorIndexOfUserAgent = CursorUtil.e(_cursor, "user_agent");
-            final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.e(_cursor, "default_category_index");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            final int _cursorIndexOfConnectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "connection_id");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+            final int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
+            final int _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(_cursor, "num");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "series_id");
+            final int _cursorIndexOfStreamIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_icon");
+            final int _cursorIndexOfPlot = CursorUtil.getColumnIndexOrThrow(_cursor, "plot");
+            final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+            final int _cursorIndexOfDirector = CursorUtil.getColumnIndexOrThrow(_cursor, "director");
+            final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+            final int _cursorIndexOfReleaseDate = CursorUtil.getColumnIndexOrThrow(_cursor, "releaseDate");
+            final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "last_modified");
+            final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+            final int _cursorIndexOfRating5base = CursorUtil.getColumnIndexOrThrow(_cursor, "rating_5based");
+            final int _cursorIndexOfBackdropImage = CursorUtil.getColumnIndexOrThrow(_cursor, "backdrop_image");
+            final int _cursorIndexOfYoutubeTrailer = CursorUtil.getColumnIndexOrThrow(_cursor, "youtube_trailer");
+            final int _cursorIndexOfEpisodeRunTime = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_run_time");
+            final int _cursorIndexOfParentalControl = CursorUtil.getColumnIndexOrThrow(_cursor, "parental_control");
+            final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "favourite");
+            final int _cursorIndexOfChannelCountPerGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_count_per_group");
+            final int _cursorIndexOfEpgChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "epg_channel_id");
+            final int _cursorIndexOfUserAgent = CursorUtil.getColumnIndexOrThrow(_cursor, "user_agent");
+            final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "default_category_index");
             final SeriesModel _result;
             if (_cursor.moveToFirst()) {
                 _result = new SeriesModel();
@@ -1699,7 +1699,7 @@ public final class MediaDaoImpl extends HistoryDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
@@ -1723,34 +1723,34 @@ public final class MediaDaoImpl extends HistoryDao {
         _argIndex = 3;
         // true binds 1 and false binds 0, matching how the flag is read back below.
         _statement.bindLong(_argIndex, parentalControl ? 1 : 0);
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUid = CursorUtil.e(_cursor, "uid");
-            final int _cursorIndexOfConnectionId = CursorUtil.e(_cursor, "connection_id");
-            final int _cursorIndexOfCategoryId = CursorUtil.e(_cursor, "category_id");
-            final int _cursorIndexOfCategoryName = CursorUtil.e(_cursor, "category_name");
-            final int _cursorIndexOfNum = CursorUtil.e(_cursor, "num");
-            final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-            final int _cursorIndexOfSeriesId = CursorUtil.e(_cursor, "series_id");
-            final int _cursorIndexOfStreamIcon = CursorUtil.e(_cursor, "stream_icon");
-            final int _cursorIndexOfPlot = CursorUtil.e(_cursor, "plot");
-            final int _cursorIndexOfCast = CursorUtil.e(_cursor, "cast");
-            final int _cursorIndexOfDirector = CursorUtil.e(_cursor, "director");
-            final int _cursorIndexOfGenre = CursorUtil.e(_cursor, "genre");
-            final int _cursorIndexOfReleaseDate = CursorUtil.e(_cursor, "releaseDate");
-            final int _cursorIndexOfLastModified = CursorUtil.e(_cursor, "last_modified");
-            final int _cursorIndexOfRating = CursorUtil.e(_cursor, "rating");
-            final int _cursorIndexOfRating5base = CursorUtil.e(_cursor, "rating_5based");
-            final int _cursorIndexOfBackdropImage = CursorUtil.e(_cursor, "backdrop_image");
-            final int _cursorIndexOfYoutubeTrailer = CursorUtil.e(_cursor, "youtube_trailer");
-            final int _cursorIndexOfEpisodeRunTime = CursorUtil.e(_cursor, "episode_run_time");
-            final int _cursorIndexOfParentalControl = CursorUtil.e(_cursor, "parental_control");
-            final int _cursorIndexOfFavourite = CursorUtil.e(_cursor, "favourite");
-            final int _cursorIndexOfChannelCountPerGroup = CursorUtil.e(_cursor, "channel_count_per_group");
-            final int _cursorIndexOfEpgChannelId = CursorUtil.e(_cursor, "epg_channel_id");
-            final int _cursorIndexOfUserAgent = CursorUtil.e(_cursor, "user_agent");
-            final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.e(_cursor, "default_category_index");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            final int _cursorIndexOfConnectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "connection_id");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+            final int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
+            final int _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(_cursor, "num");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "series_id");
+            final int _cursorIndexOfStreamIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_icon");
+            final int _cursorIndexOfPlot = CursorUtil.getColumnIndexOrThrow(_cursor, "plot");
+            final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+            final int _cursorIndexOfDirector = CursorUtil.getColumnIndexOrThrow(_cursor, "director");
+            final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+            final int _cursorIndexOfReleaseDate = CursorUtil.getColumnIndexOrThrow(_cursor, "releaseDate");
+            final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "last_modified");
+            final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+            final int _cursorIndexOfRating5base = CursorUtil.getColumnIndexOrThrow(_cursor, "rating_5based");
+            final int _cursorIndexOfBackdropImage = CursorUtil.getColumnIndexOrThrow(_cursor, "backdrop_image");
+            final int _cursorIndexOfYoutubeTrailer = CursorUtil.getColumnIndexOrThrow(_cursor, "youtube_trailer");
+            final int _cursorIndexOfEpisodeRunTime = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_run_time");
+            final int _cursorIndexOfParentalControl = CursorUtil.getColumnIndexOrThrow(_cursor, "parental_control");
+            final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "favourite");
+            final int _cursorIndexOfChannelCountPerGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_count_per_group");
+            final int _cursorIndexOfEpgChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "epg_channel_id");
+            final int _cursorIndexOfUserAgent = CursorUtil.getColumnIndexOrThrow(_cursor, "user_agent");
+            final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "default_category_index");
             final SeriesModel _result;
             if (_cursor.moveToFirst()) {
                 _result = new SeriesModel();
@@ -1903,7 +1903,7 @@ public final class MediaDaoImpl extends HistoryDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
@@ -1923,32 +1923,32 @@ public final class MediaDaoImpl extends HistoryDao {
         } else {
             _statement.bindString(_argIndex, streamId);
         }
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUid = CursorUtil.e(_cursor, "uid");
-            final int _cursorIndexOfConnectionId = CursorUtil.e(_cursor, "connection_id");
-            final int _cursorIndexOfCategoryId = CursorUtil.e(_cursor, "category_id");
-            final int _cursorIndexOfCategoryName = CursorUtil.e(_cursor, "category_name");
-            final int _cursorIndexOfNum = CursorUtil.e(_cursor, "num");
-            final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-            final int _cursorIndexOfStreamType = CursorUtil.e(_cursor, "stream_type");
-            final int _cursorIndexOfStreamId = CursorUtil.e(_cursor, "stream_id");
-            final int _cursorIndexOfStreamIcon = CursorUtil.e(_cursor, "stream_icon");
-            final int _cursorIndexOfRating = CursorUtil.e(_cursor, "rating");
-            final int _cursorIndexOfRating5base = CursorUtil.e(_cursor, "rating_5based");
-            final int _cursorIndexOfAdded = CursorUtil.e(_cursor, "added");
-            final int _cursorIndexOfCustomSid = CursorUtil.e(_cursor, "custom_sid");
-            final int _cursorIndexOfContainerExtension = CursorUtil.e(_cursor, "container_extension");
-            final int _cursorIndexOfDirectSource = CursorUtil.e(_cursor, "direct_source");
-            final int _cursorIndexOfParentalControl = CursorUtil.e(_cursor, "parental_control");
-            final int _cursorIndexOfFavourite = CursorUtil.e(_cursor, "favourite");
-            final int _cursorIndexOfChannelCountPerGroup = CursorUtil.e(_cursor, "channel_count_per_group");
-            final int _cursorIndexOfEpgChannelId = CursorUtil.e(_cursor, "epg_channel_id");
-            final int _cursorIndexOfUserAgent = CursorUtil.e(_cursor, "user_agent");
-            final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.e(_cursor, "default_category_index");
-            final int _cursorIndexOfResumeTime = CursorUtil.e(_cursor, "resume_time");
-            final int _cursorIndexOfCast = CursorUtil.e(_cursor, "cast");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            final int _cursorIndexOfConnectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "connection_id");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+            final int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
+            final int _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(_cursor, "num");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfStreamType = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_type");
+            final int _cursorIndexOfStreamId = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_id");
+            final int _cursorIndexOfStreamIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_icon");
+            final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+            final int _cursorIndexOfRating5base = CursorUtil.getColumnIndexOrThrow(_cursor, "rating_5based");
+            final int _cursorIndexOfAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "added");
+            final int _cursorIndexOfCustomSid = CursorUtil.getColumnIndexOrThrow(_cursor, "custom_sid");
+            final int _cursorIndexOfContainerExtension = CursorUtil.getColumnIndexOrThrow(_cursor, "container_extension");
+            final int _cursorIndexOfDirectSource = CursorUtil.getColumnIndexOrThrow(_cursor, "direct_source");
+            final int _cursorIndexOfParentalControl = CursorUtil.getColumnIndexOrThrow(_cursor, "parental_control");
+            final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "favourite");
+            final int _cursorIndexOfChannelCountPerGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_count_per_group");
+            final int _cursorIndexOfEpgChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "epg_channel_id");
+            final int _cursorIndexOfUserAgent = CursorUtil.getColumnIndexOrThrow(_cursor, "user_agent");
+            final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "default_category_index");
+            final int _cursorIndexOfResumeTime = CursorUtil.getColumnIndexOrThrow(_cursor, "resume_time");
+            final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
             final VodModel _result;
             if (_cursor.moveToFirst()) {
                 _result = new VodModel();
@@ -2085,7 +2085,7 @@ public final class MediaDaoImpl extends HistoryDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
@@ -2109,32 +2109,32 @@ public final class MediaDaoImpl extends HistoryDao {
         _argIndex = 3;
         // The boolean is bound as 1 or 0. Callers cannot ask for both flag values in one call.
         _statement.bindLong(_argIndex, parentalControl ? 1 : 0);
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUid = CursorUtil.e(_cursor, "uid");
-            final int _cursorIndexOfConnectionId = CursorUtil.e(_cursor, "connection_id");
-            final int _cursorIndexOfCategoryId = CursorUtil.e(_cursor, "category_id");
-            final int _cursorIndexOfCategoryName = CursorUtil.e(_cursor, "category_name");
-            final int _cursorIndexOfNum = CursorUtil.e(_cursor, "num");
-            final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-            final int _cursorIndexOfStreamType = CursorUtil.e(_cursor, "stream_type");
-            final int _cursorIndexOfStreamId = CursorUtil.e(_cursor, "stream_id");
-            final int _cursorIndexOfStreamIcon = CursorUtil.e(_cursor, "stream_icon");
-            final int _cursorIndexOfRating = CursorUtil.e(_cursor, "rating");
-            final int _cursorIndexOfRating5base = CursorUtil.e(_cursor, "rating_5based");
-            final int _cursorIndexOfAdded = CursorUtil.e(_cursor, "added");
-            final int _cursorIndexOfCustomSid = CursorUtil.e(_cursor, "custom_sid");
-            final int _cursorIndexOfContainerExtension = CursorUtil.e(_cursor, "container_extension");
-            final int _cursorIndexOfDirectSource = CursorUtil.e(_cursor, "direct_source");
-            final int _cursorIndexOfParentalControl = CursorUtil.e(_cursor, "parental_control");
-            final int _cursorIndexOfFavourite = CursorUtil.e(_cursor, "favourite");
-            final int _cursorIndexOfChannelCountPerGroup = CursorUtil.e(_cursor, "channel_count_per_group");
-            final int _cursorIndexOfEpgChannelId = CursorUtil.e(_cursor, "epg_channel_id");
-            final int _cursorIndexOfUserAgent = CursorUtil.e(_cursor, "user_agent");
-            final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.e(_cursor, "default_category_index");
-            final int _cursorIndexOfResumeTime = CursorUtil.e(_cursor, "resume_time");
-            final int _cursorIndexOfCast = CursorUtil.e(_cursor, "cast");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            final int _cursorIndexOfConnectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "connection_id");
+            final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+            final int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
+            final int _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(_cursor, "num");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfStreamType = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_type");
+            final int _cursorIndexOfStreamId = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_id");
+            final int _cursorIndexOfStreamIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_icon");
+            final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+            final int _cursorIndexOfRating5base = CursorUtil.getColumnIndexOrThrow(_cursor, "rating_5based");
+            final int _cursorIndexOfAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "added");
+            final int _cursorIndexOfCustomSid = CursorUtil.getColumnIndexOrThrow(_cursor, "custom_sid");
+            final int _cursorIndexOfContainerExtension = CursorUtil.getColumnIndexOrThrow(_cursor, "container_extension");
+            final int _cursorIndexOfDirectSource = CursorUtil.getColumnIndexOrThrow(_cursor, "direct_source");
+            final int _cursorIndexOfParentalControl = CursorUtil.getColumnIndexOrThrow(_cursor, "parental_control");
+            final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "favourite");
+            final int _cursorIndexOfChannelCountPerGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_count_per_group");
+            final int _cursorIndexOfEpgChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "epg_channel_id");
+            final int _cursorIndexOfUserAgent = CursorUtil.getColumnIndexOrThrow(_cursor, "user_agent");
+            final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "default_category_index");
+            final int _cursorIndexOfResumeTime = CursorUtil.getColumnIndexOrThrow(_cursor, "resume_time");
+            final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
             final VodModel _result;
             if (_cursor.moveToFirst()) {
                 _result = new VodModel();
@@ -2269,7 +2269,7 @@ public final class MediaDaoImpl extends HistoryDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
@@ -2279,13 +2279,13 @@ public final class MediaDaoImpl extends HistoryDao {
      */
     @Override
     public void insertHistory(final HistoryModel history) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfHistoryModel.k(history);
-            __db.z();
+            __insertionAdapterOfHistoryModel.insert(history);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -2295,12 +2295,12 @@ public final class MediaDaoImpl extends HistoryDao {
      */
     @Override
     public void updateHistory(final long connectionId, final HistoryModel userHistory) {
-        __db.e();
+        __db.beginTransaction();
         try {
             super.updateHistory(connectionId, userHistory);
-            __db.z();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -2327,15 +2327,15 @@ public final class MediaDaoImpl extends HistoryDao {
         } else {
             _statement.bindString(_argIndex, type);
         }
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUid = CursorUtil.e(_cursor, "uid");
-            final int _cursorIndexOfConnectionId = CursorUtil.e(_cursor, "connection_id");
-            final int _cursorIndexOfStreamId = CursorUtil.e(_cursor, "stream_id");
-            final int _cursorIndexOfStreamType = CursorUtil.e(_cursor, "stream_type");
-            final int _cursorIndexOfEpisodeId = CursorUtil.e(_cursor, "episode_id");
-            final int _cursorIndexOfResumeTime = CursorUtil.e(_cursor, "resume_time");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            final int _cursorIndexOfConnectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "connection_id");
+            final int _cursorIndexOfStreamId = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_id");
+            final int _cursorIndexOfStreamType = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_type");
+            final int _cursorIndexOfEpisodeId = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_id");
+            final int _cursorIndexOfResumeTime = CursorUtil.getColumnIndexOrThrow(_cursor, "resume_time");
             final HistoryModel _result;
             if (_cursor.moveToFirst()) {
                 _result = new HistoryModel();
@@ -2371,7 +2371,7 @@ public final class MediaDaoImpl extends HistoryDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
@@ -2382,8 +2382,8 @@ public final class MediaDaoImpl extends HistoryDao {
     @Override
     public void updateResumeTime(final long connectionId, final String streamId,
             final long resumeTime) {
-        __db.d();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateResumeTime.b();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateResumeTime.acquire();
         int _argIndex = 1;
         // resume_time is bound first because its placeholder in the SET clause comes before the
         // two WHERE placeholders. Binding in another order would write the connection id as the
@@ -2398,12 +2398,12 @@ public final class MediaDaoImpl extends HistoryDao {
             _stmt.bindString(_argIndex, streamId);
         }
         try {
-            __db.e();
+            __db.beginTransaction();
             try {
-                _stmt.C();
-                __db.z();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.i();
+                __db.endTransaction();
             }
         } finally {
             // The statement is handed back even when the update throws, so the shared holder can
@@ -2431,7 +2431,7 @@ public final class MediaDaoImpl extends HistoryDao {
             });
             return;
         }
-        final StringBuilder _stringBuilder = StringUtil.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // The column list here is explicit rather than *, which is what lets the fixed indices
         // below stay valid.
         _stringBuilder.append("SELECT `uid`,`connection_id`,`programme_title`,`programme_desc`,`epg_channel_id`,`start_time`,`end_time` FROM `EPGModel` WHERE `epg_channel_id` IN (");
@@ -2460,7 +2460,7 @@ public final class MediaDaoImpl extends HistoryDao {
         }
         final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
         try {
-            final int _itemKeyIndex = CursorUtil.d(_cursor, "epg_channel_id");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "epg_channel_id");
             // When the result has no epg_channel_id column, every list in the map stays as the
             // caller created it, empty, and the method returns. The finally below still closes the
             // cursor.

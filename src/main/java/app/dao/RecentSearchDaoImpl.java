@@ -3,6 +3,9 @@ package app.dao;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -21,7 +24,7 @@ import java.util.List;
 public final class RecentSearchDaoImpl extends RecentSearchDao {
     public final RoomDatabase __db;
 
-    public final androidx.room.g_2<RecentSearchModel> __insertAdapterOfRecentSearchModel;
+    public final androidx.room.EntityInsertionAdapter<RecentSearchModel> __insertAdapterOfRecentSearchModel;
 
     public final SharedSQLiteStatement __preparedStmtOfDeleteSearch;
 
@@ -29,9 +32,9 @@ public final class RecentSearchDaoImpl extends RecentSearchDao {
 
     public RecentSearchDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertAdapterOfRecentSearchModel = new androidx.room.g_2<RecentSearchModel>(__db) {
+        this.__insertAdapterOfRecentSearchModel = new androidx.room.EntityInsertionAdapter<RecentSearchModel>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // A uid of 0 is passed to the table as NULL through nullif. OR ABORT makes a
                 // constraint conflict fail the insert with an exception rather than replacing or
                 // skipping the row.
@@ -39,32 +42,32 @@ public final class RecentSearchDaoImpl extends RecentSearchDao {
             }
 
             @Override
-            public void i(SupportSQLiteStatement statement, RecentSearchModel entity) {
+            public void bind(SupportSQLiteStatement statement, RecentSearchModel entity) {
                 // Positions follow the column list in the INSERT: 1 uid, 2 connection_id, 3
                 // stream_id, 4 stream_type.
-                statement.S(1, entity.getUid());
-                statement.S(2, entity.getConnection_id());
+                statement.bindLong(1, entity.getUid());
+                statement.bindLong(2, entity.getConnection_id());
                 if (entity.getStream_id() == null) {
-                    statement.t0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.z(3, entity.getStream_id());
+                    statement.bindString(3, entity.getStream_id());
                 }
                 if (entity.getStream_type() == null) {
-                    statement.t0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.z(4, entity.getStream_type());
+                    statement.bindString(4, entity.getStream_type());
                 }
             }
         };
         this.__preparedStmtOfDeleteSearch = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM RecentSearchModel WHERE connection_id = ? AND stream_id = ? AND stream_type =?";
             }
         };
         this.__preparedStmtOfTrimSearches = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Keeps the newest keepLimit rows (highest uid) for one connection and stream type
                 // and deletes the rest. With uids 1..7 and keepLimit 5, uids 1 and 2 go. A limit
                 // of 0 empties the group, and a negative limit keeps everything, because SQLite
@@ -81,54 +84,54 @@ public final class RecentSearchDaoImpl extends RecentSearchDao {
 
     @Override
     public void insertSearch(RecentSearchModel recentSearchModel) {
-        this.__db.d();
-        this.__db.e();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertAdapterOfRecentSearchModel.k(recentSearchModel);
-            this.__db.z();
+            this.__insertAdapterOfRecentSearchModel.insert(recentSearchModel);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
         }
     }
 
     // Runs the base implementation inside a single transaction.
     @Override
-    public void insertAndTrim(long connectionId, RecentSearchModel recentSearchModel, int limit) {
-        this.__db.e();
+    public void addRecentSearch(long connectionId, RecentSearchModel recentSearchModel, int limit) {
+        this.__db.beginTransaction();
         try {
-            super.insertAndTrim(connectionId, recentSearchModel, limit);
-            this.__db.z();
+            super.addRecentSearch(connectionId, recentSearchModel, limit);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void deleteSearch(long connectionId, String streamId, String streamType) {
-        this.__db.d();
-        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteSearch.b();
-        _stmt.S(1, connectionId);
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteSearch.acquire();
+        _stmt.bindLong(1, connectionId);
         // Binding NULL makes `stream_id = ?` unknown in SQL, so a null id or type deletes nothing.
         if (streamId == null) {
-            _stmt.t0(2);
+            _stmt.bindNull(2);
         } else {
-            _stmt.z(2, streamId);
+            _stmt.bindString(2, streamId);
         }
         if (streamType == null) {
-            _stmt.t0(3);
+            _stmt.bindNull(3);
         } else {
-            _stmt.z(3, streamType);
+            _stmt.bindString(3, streamType);
         }
         try {
-            this.__db.e();
+            this.__db.beginTransaction();
             try {
-                _stmt.C();
-                this.__db.z();
+                _stmt.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
             } finally {
-                this.__db.i();
+                this.__db.endTransaction();
             }
         } finally {
-            this.__preparedStmtOfDeleteSearch.h(_stmt);
+            this.__preparedStmtOfDeleteSearch.release(_stmt);
         }
     }
 
@@ -136,27 +139,27 @@ public final class RecentSearchDaoImpl extends RecentSearchDao {
     public RecentSearchModel findSearch(long connectionId, String streamId,
                                         String streamType) {
         final String _sql = "SELECT * FROM RecentSearchModel WHERE connection_id =? AND stream_id =? AND stream_type =? LIMIT 1";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 3);
-        _statement.S(1, connectionId);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
+        _statement.bindLong(1, connectionId);
         // As in the delete, a null id or type never matches under `=`, so the method then returns
         // null.
         if (streamId == null) {
-            _statement.t0(2);
+            _statement.bindNull(2);
         } else {
-            _statement.z(2, streamId);
+            _statement.bindString(2, streamId);
         }
         if (streamType == null) {
-            _statement.t0(3);
+            _statement.bindNull(3);
         } else {
-            _statement.z(3, streamType);
+            _statement.bindString(3, streamType);
         }
-        this.__db.d();
-        final Cursor _cursor = T0.b_2.b(this.__db, _statement, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUid = T0.a_2.e(_cursor, "uid");
-            final int _cursorIndexOfConnectionId = T0.a_2.e(_cursor, "connection_id");
-            final int _cursorIndexOfStreamId = T0.a_2.e(_cursor, "stream_id");
-            final int _cursorIndexOfStreamType = T0.a_2.e(_cursor, "stream_type");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            final int _cursorIndexOfConnectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "connection_id");
+            final int _cursorIndexOfStreamId = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_id");
+            final int _cursorIndexOfStreamType = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_type");
             final RecentSearchModel _result;
             // LIMIT 1 means at most one row. With no match, the result is null rather than an
             // empty model.
@@ -180,7 +183,7 @@ public final class RecentSearchDaoImpl extends RecentSearchDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
@@ -188,21 +191,21 @@ public final class RecentSearchDaoImpl extends RecentSearchDao {
     public List getRecent(long connectionId, String streamCategoryId, int limit) {
         // Newest first: a higher uid counts as more recent, and at most limit rows come back.
         final String _sql = "SELECT * FROM RecentSearchModel WHERE connection_id =? AND stream_type =? ORDER BY uid DESC LIMIT ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 3);
-        _statement.S(1, connectionId);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
+        _statement.bindLong(1, connectionId);
         if (streamCategoryId == null) {
-            _statement.t0(2);
+            _statement.bindNull(2);
         } else {
-            _statement.z(2, streamCategoryId);
+            _statement.bindString(2, streamCategoryId);
         }
-        _statement.S(3, limit);
-        this.__db.d();
-        final Cursor _cursor = T0.b_2.b(this.__db, _statement, false, null);
+        _statement.bindLong(3, limit);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUid = T0.a_2.e(_cursor, "uid");
-            final int _cursorIndexOfConnectionId = T0.a_2.e(_cursor, "connection_id");
-            final int _cursorIndexOfStreamId = T0.a_2.e(_cursor, "stream_id");
-            final int _cursorIndexOfStreamType = T0.a_2.e(_cursor, "stream_type");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            final int _cursorIndexOfConnectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "connection_id");
+            final int _cursorIndexOfStreamId = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_id");
+            final int _cursorIndexOfStreamType = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_type");
             // Presized to the row count so adding every row never grows the list.
             final List<RecentSearchModel> _result = new ArrayList<RecentSearchModel>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -225,53 +228,53 @@ public final class RecentSearchDaoImpl extends RecentSearchDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
     @Override
     public List getRecentFiltered(long connectionId, List streamCategoryIds, int limit) {
-        StringBuilder sql = T0.e_2.b();
+        StringBuilder sql = StringUtil.newStringBuilder();
         sql.append("SELECT * FROM RecentSearchModel WHERE connection_id =");
         sql.append("?");
         sql.append(" AND stream_type IN (");
         // The placeholder count must equal the number of values bound below, or the argument
         // positions shift.
         int _inputSize = streamCategoryIds == null ? 1 : streamCategoryIds.size();
-        T0.e_2.a(sql, _inputSize);
+        StringUtil.appendPlaceholders(sql, _inputSize);
         sql.append(") ORDER BY uid DESC LIMIT ");
         sql.append("?");
         String _sql = sql.toString();
         // One slot for the connection and one for the limit, around the IN list. For three
         // category ids that makes 5 arguments, with the limit bound at position 5.
         int _argCount = 2 + _inputSize;
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, _argCount);
-        _statement.S(1, connectionId);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
+        _statement.bindLong(1, connectionId);
         // A null list still reserves one slot, bound to NULL. `IN (NULL)` matches no row, so the
         // result is empty.
         if (streamCategoryIds == null) {
-            _statement.t0(2);
+            _statement.bindNull(2);
         } else {
             int _i = 2;
             for (Object _item : streamCategoryIds) {
                 if (_item == null) {
-                    _statement.t0(_i);
+                    _statement.bindNull(_i);
                 } else {
                     // Elements must be Strings or null. Any other type throws ClassCastException
                     // here.
-                    _statement.z(_i, (String) _item);
+                    _statement.bindString(_i, (String) _item);
                 }
                 _i++;
             }
         }
-        _statement.S(_argCount, limit);
-        this.__db.d();
-        final Cursor _cursor = T0.b_2.b(this.__db, _statement, false, null);
+        _statement.bindLong(_argCount, limit);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUid = T0.a_2.e(_cursor, "uid");
-            final int _cursorIndexOfConnectionId = T0.a_2.e(_cursor, "connection_id");
-            final int _cursorIndexOfStreamId = T0.a_2.e(_cursor, "stream_id");
-            final int _cursorIndexOfStreamType = T0.a_2.e(_cursor, "stream_type");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            final int _cursorIndexOfConnectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "connection_id");
+            final int _cursorIndexOfStreamId = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_id");
+            final int _cursorIndexOfStreamType = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_type");
             final List<RecentSearchModel> _result = new ArrayList<RecentSearchModel>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final RecentSearchModel _item;
@@ -293,7 +296,7 @@ public final class RecentSearchDaoImpl extends RecentSearchDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
@@ -301,15 +304,15 @@ public final class RecentSearchDaoImpl extends RecentSearchDao {
     public int countByType(long connectionId, String streamCategoryId) {
         // A null category binds NULL and so counts 0 rows.
         final String _sql = "SELECT COUNT(*) FROM RecentSearchModel WHERE connection_id =? AND stream_type =?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 2);
-        _statement.S(1, connectionId);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+        _statement.bindLong(1, connectionId);
         if (streamCategoryId == null) {
-            _statement.t0(2);
+            _statement.bindNull(2);
         } else {
-            _statement.z(2, streamCategoryId);
+            _statement.bindString(2, streamCategoryId);
         }
-        this.__db.d();
-        final Cursor _cursor = T0.b_2.b(this.__db, _statement, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             final int _result;
             // COUNT(*) always yields a single row. The 0 branch is only a fallback.
@@ -321,39 +324,39 @@ public final class RecentSearchDaoImpl extends RecentSearchDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
     @Override
     public void trimSearches(long connectionId, String streamCategoryId, int keepLimit) {
-        this.__db.d();
-        SupportSQLiteStatement _stmt = this.__preparedStmtOfTrimSearches.b();
-        _stmt.S(1, connectionId);
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfTrimSearches.acquire();
+        _stmt.bindLong(1, connectionId);
         if (streamCategoryId == null) {
-            _stmt.t0(2);
+            _stmt.bindNull(2);
         } else {
-            _stmt.z(2, streamCategoryId);
+            _stmt.bindString(2, streamCategoryId);
         }
         // The subquery repeats the outer filter, so positions 3 and 4 take the same values as 1
         // and 2, and the limit goes last at 5.
-        _stmt.S(3, connectionId);
+        _stmt.bindLong(3, connectionId);
         if (streamCategoryId == null) {
-            _stmt.t0(4);
+            _stmt.bindNull(4);
         } else {
-            _stmt.z(4, streamCategoryId);
+            _stmt.bindString(4, streamCategoryId);
         }
-        _stmt.S(5, keepLimit);
+        _stmt.bindLong(5, keepLimit);
         try {
-            this.__db.e();
+            this.__db.beginTransaction();
             try {
-                _stmt.C();
-                this.__db.z();
+                _stmt.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
             } finally {
-                this.__db.i();
+                this.__db.endTransaction();
             }
         } finally {
-            this.__preparedStmtOfTrimSearches.h(_stmt);
+            this.__preparedStmtOfTrimSearches.release(_stmt);
         }
     }
 }

@@ -86,7 +86,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
     this.__db = __db;
     this.__insertionAdapterOfSeriesModel = new EntityInsertionAdapter(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // The column list and the 25 placeholders are positional. The Nth placeholder takes
         // whatever bindInsert binds at index N. nullif(?, 0) turns a uid of 0 into NULL, so a new
         // model with the default uid of 0 gets a key from the database instead of storing 0. OR
@@ -220,7 +220,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
     };
     this.__updateAdapterOfSeriesModel = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // The first 25 placeholders mirror the insert column order. The 26th, in WHERE, selects
         // the row by uid. A uid with no matching row changes nothing and raises no error. OR ABORT
         // makes a constraint conflict fail the statement.
@@ -337,7 +337,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
     };
     this.__preparedStmtOfSetHidden = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Touches every row of the connection and changes only favourite. No rows are deleted.
         final String _query = "UPDATE SeriesModel SET favourite = 0 WHERE connection_id = ?";
         return _query;
@@ -345,7 +345,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // No WHERE clause: this removes every row in the table, whatever its connection.
         final String _query = "DELETE FROM SeriesModel";
         return _query;
@@ -353,7 +353,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
     };
     this.__preparedStmtOfSetParental = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Changes the flag for all series in one category of one connection. A null category
         // matches no rows because category_id = NULL is never true.
         final String _query = "UPDATE SeriesModel SET parental_control = ? WHERE connection_id = ? AND category_id = ?";
@@ -362,7 +362,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
     };
     this.__preparedStmtOfSetFavorite = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Changes the flag for one series_id within one connection. Several rows sharing that
         // series_id all change together.
         final String _query = "UPDATE SeriesModel SET favourite = ? WHERE connection_id = ? AND series_id = ?";
@@ -371,7 +371,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
     };
     this.__preparedStmtOfDeleteByCategory = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Removes a whole category of one connection. With a null category, = NULL matches
         // nothing, so nothing is deleted.
         final String _query = "DELETE From SeriesModel WHERE connection_id = ? AND category_id = ?";
@@ -380,7 +380,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
     };
     this.__preparedStmtOfClearRecent = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // The bound argument is a number, which contains no % or _, so this LIKE compares the text
         // forms for equality. For example, 5 matches connection 5 but not 15 or 51.
         final String _query = "DELETE From SeriesModel WHERE connection_id LIKE ?";
@@ -404,22 +404,22 @@ public final class SeriesDaoImpl extends WatchlistDao {
   @Override
   public void deleteAll(final long connectionId) {
     // d() runs before the shared statement is taken or bound.
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The statement from b() is given back through release in the outer finally. This happens even
     // when binding succeeds but execution throws.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfClearRecent.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearRecent.acquire();
     int _argIndex = 1;
     // The connection id is bound before the try, so it is in place before C() runs.
     _stmt.bindLong(_argIndex, connectionId);
     // The inner finally always follows e() with i(). z() is reached only when C() returns without
     // throwing.
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.C();
-        __db.z();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
       __preparedStmtOfClearRecent.release(_stmt);
@@ -432,8 +432,8 @@ public final class SeriesDaoImpl extends WatchlistDao {
    */
   @Override
   public void deleteByCategory(final long connectionId, final String categoryId) {
-    __db.d();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByCategory.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByCategory.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, connectionId);
     _argIndex = 2;
@@ -445,12 +445,12 @@ public final class SeriesDaoImpl extends WatchlistDao {
       _stmt.bindString(_argIndex, categoryId);
     }
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.C();
-        __db.z();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
       __preparedStmtOfDeleteByCategory.release(_stmt);
@@ -468,7 +468,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, connection);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // d() runs first, and only then is the query issued against the bound statement.
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     // The cursor is closed and k() is called in finally. Both happen even if building a model
@@ -476,31 +476,31 @@ public final class SeriesDaoImpl extends WatchlistDao {
     try {
       // Column positions are looked up by name once, before the loop, so SELECT * column order
       // does not matter to the mapping.
-      final int _cursorIndexOfUid = CursorUtil.e(_cursor, "uid");
-      final int _cursorIndexOfConnectionId = CursorUtil.e(_cursor, "connection_id");
-      final int _cursorIndexOfCategoryId = CursorUtil.e(_cursor, "category_id");
-      final int _cursorIndexOfCategoryName = CursorUtil.e(_cursor, "category_name");
-      final int _cursorIndexOfNum = CursorUtil.e(_cursor, "num");
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-      final int _cursorIndexOfSeriesId = CursorUtil.e(_cursor, "series_id");
-      final int _cursorIndexOfStreamIcon = CursorUtil.e(_cursor, "stream_icon");
-      final int _cursorIndexOfPlot = CursorUtil.e(_cursor, "plot");
-      final int _cursorIndexOfCast = CursorUtil.e(_cursor, "cast");
-      final int _cursorIndexOfDirector = CursorUtil.e(_cursor, "director");
-      final int _cursorIndexOfGenre = CursorUtil.e(_cursor, "genre");
-      final int _cursorIndexOfReleaseDate = CursorUtil.e(_cursor, "releaseDate");
-      final int _cursorIndexOfLastModified = CursorUtil.e(_cursor, "last_modified");
-      final int _cursorIndexOfRating = CursorUtil.e(_cursor, "rating");
-      final int _cursorIndexOfRating5Based = CursorUtil.e(_cursor, "rating_5based");
-      final int _cursorIndexOfBackdropPath = CursorUtil.e(_cursor, "backdrop_image");
-      final int _cursorIndexOfYoutubeTrailer = CursorUtil.e(_cursor, "youtube_trailer");
-      final int _cursorIndexOfEpisodeRunTime = CursorUtil.e(_cursor, "episode_run_time");
-      final int _cursorIndexOfParentalControl = CursorUtil.e(_cursor, "parental_control");
-      final int _cursorIndexOfFavourite = CursorUtil.e(_cursor, "favourite");
-      final int _cursorIndexOfChannelCountPerGroup = CursorUtil.e(_cursor, "channel_count_per_group");
-      final int _cursorIndexOfEpgChannelId = CursorUtil.e(_cursor, "epg_channel_id");
-      final int _cursorIndexOfUserAgent = CursorUtil.e(_cursor, "user_agent");
-      final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.e(_cursor, "default_category_index");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfConnectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "connection_id");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+      final int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
+      final int _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(_cursor, "num");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "series_id");
+      final int _cursorIndexOfStreamIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_icon");
+      final int _cursorIndexOfPlot = CursorUtil.getColumnIndexOrThrow(_cursor, "plot");
+      final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+      final int _cursorIndexOfDirector = CursorUtil.getColumnIndexOrThrow(_cursor, "director");
+      final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+      final int _cursorIndexOfReleaseDate = CursorUtil.getColumnIndexOrThrow(_cursor, "releaseDate");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "last_modified");
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+      final int _cursorIndexOfRating5Based = CursorUtil.getColumnIndexOrThrow(_cursor, "rating_5based");
+      final int _cursorIndexOfBackdropPath = CursorUtil.getColumnIndexOrThrow(_cursor, "backdrop_image");
+      final int _cursorIndexOfYoutubeTrailer = CursorUtil.getColumnIndexOrThrow(_cursor, "youtube_trailer");
+      final int _cursorIndexOfEpisodeRunTime = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_run_time");
+      final int _cursorIndexOfParentalControl = CursorUtil.getColumnIndexOrThrow(_cursor, "parental_control");
+      final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "favourite");
+      final int _cursorIndexOfChannelCountPerGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_count_per_group");
+      final int _cursorIndexOfEpgChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "epg_channel_id");
+      final int _cursorIndexOfUserAgent = CursorUtil.getColumnIndexOrThrow(_cursor, "user_agent");
+      final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "default_category_index");
       // The list is sized to the row count up front. An empty cursor yields an empty list.
       final List<SeriesModel> _result = new ArrayList<SeriesModel>(_cursor.getCount());
       // One new SeriesModel per row, added in cursor order.
@@ -659,7 +659,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
     } finally {
       // The cursor is closed before k() runs.
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -680,34 +680,34 @@ public final class SeriesDaoImpl extends WatchlistDao {
     _tmp = active ? 1 : 0;
     _statement.bindLong(_argIndex, _tmp);
     // d() runs before the query, as in every read in this class.
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = CursorUtil.e(_cursor, "uid");
-      final int _cursorIndexOfConnectionId = CursorUtil.e(_cursor, "connection_id");
-      final int _cursorIndexOfCategoryId = CursorUtil.e(_cursor, "category_id");
-      final int _cursorIndexOfCategoryName = CursorUtil.e(_cursor, "category_name");
-      final int _cursorIndexOfNum = CursorUtil.e(_cursor, "num");
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-      final int _cursorIndexOfSeriesId = CursorUtil.e(_cursor, "series_id");
-      final int _cursorIndexOfStreamIcon = CursorUtil.e(_cursor, "stream_icon");
-      final int _cursorIndexOfPlot = CursorUtil.e(_cursor, "plot");
-      final int _cursorIndexOfCast = CursorUtil.e(_cursor, "cast");
-      final int _cursorIndexOfDirector = CursorUtil.e(_cursor, "director");
-      final int _cursorIndexOfGenre = CursorUtil.e(_cursor, "genre");
-      final int _cursorIndexOfReleaseDate = CursorUtil.e(_cursor, "releaseDate");
-      final int _cursorIndexOfLastModified = CursorUtil.e(_cursor, "last_modified");
-      final int _cursorIndexOfRating = CursorUtil.e(_cursor, "rating");
-      final int _cursorIndexOfRating5Based = CursorUtil.e(_cursor, "rating_5based");
-      final int _cursorIndexOfBackdropPath = CursorUtil.e(_cursor, "backdrop_image");
-      final int _cursorIndexOfYoutubeTrailer = CursorUtil.e(_cursor, "youtube_trailer");
-      final int _cursorIndexOfEpisodeRunTime = CursorUtil.e(_cursor, "episode_run_time");
-      final int _cursorIndexOfParentalControl = CursorUtil.e(_cursor, "parental_control");
-      final int _cursorIndexOfFavourite = CursorUtil.e(_cursor, "favourite");
-      final int _cursorIndexOfChannelCountPerGroup = CursorUtil.e(_cursor, "channel_count_per_group");
-      final int _cursorIndexOfEpgChannelId = CursorUtil.e(_cursor, "epg_channel_id");
-      final int _cursorIndexOfUserAgent = CursorUtil.e(_cursor, "user_agent");
-      final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.e(_cursor, "default_category_index");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfConnectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "connection_id");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+      final int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
+      final int _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(_cursor, "num");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "series_id");
+      final int _cursorIndexOfStreamIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_icon");
+      final int _cursorIndexOfPlot = CursorUtil.getColumnIndexOrThrow(_cursor, "plot");
+      final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+      final int _cursorIndexOfDirector = CursorUtil.getColumnIndexOrThrow(_cursor, "director");
+      final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+      final int _cursorIndexOfReleaseDate = CursorUtil.getColumnIndexOrThrow(_cursor, "releaseDate");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "last_modified");
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+      final int _cursorIndexOfRating5Based = CursorUtil.getColumnIndexOrThrow(_cursor, "rating_5based");
+      final int _cursorIndexOfBackdropPath = CursorUtil.getColumnIndexOrThrow(_cursor, "backdrop_image");
+      final int _cursorIndexOfYoutubeTrailer = CursorUtil.getColumnIndexOrThrow(_cursor, "youtube_trailer");
+      final int _cursorIndexOfEpisodeRunTime = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_run_time");
+      final int _cursorIndexOfParentalControl = CursorUtil.getColumnIndexOrThrow(_cursor, "parental_control");
+      final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "favourite");
+      final int _cursorIndexOfChannelCountPerGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_count_per_group");
+      final int _cursorIndexOfEpgChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "epg_channel_id");
+      final int _cursorIndexOfUserAgent = CursorUtil.getColumnIndexOrThrow(_cursor, "user_agent");
+      final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "default_category_index");
       // The list is presized to the row count. No matching rows means an empty list.
       final List<SeriesModel> _result = new ArrayList<SeriesModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -861,7 +861,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -882,34 +882,34 @@ public final class SeriesDaoImpl extends WatchlistDao {
     final int _tmp;
     _tmp = active ? 1 : 0;
     _statement.bindLong(_argIndex, _tmp);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = CursorUtil.e(_cursor, "uid");
-      final int _cursorIndexOfConnectionId = CursorUtil.e(_cursor, "connection_id");
-      final int _cursorIndexOfCategoryId = CursorUtil.e(_cursor, "category_id");
-      final int _cursorIndexOfCategoryName = CursorUtil.e(_cursor, "category_name");
-      final int _cursorIndexOfNum = CursorUtil.e(_cursor, "num");
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-      final int _cursorIndexOfSeriesId = CursorUtil.e(_cursor, "series_id");
-      final int _cursorIndexOfStreamIcon = CursorUtil.e(_cursor, "stream_icon");
-      final int _cursorIndexOfPlot = CursorUtil.e(_cursor, "plot");
-      final int _cursorIndexOfCast = CursorUtil.e(_cursor, "cast");
-      final int _cursorIndexOfDirector = CursorUtil.e(_cursor, "director");
-      final int _cursorIndexOfGenre = CursorUtil.e(_cursor, "genre");
-      final int _cursorIndexOfReleaseDate = CursorUtil.e(_cursor, "releaseDate");
-      final int _cursorIndexOfLastModified = CursorUtil.e(_cursor, "last_modified");
-      final int _cursorIndexOfRating = CursorUtil.e(_cursor, "rating");
-      final int _cursorIndexOfRating5Based = CursorUtil.e(_cursor, "rating_5based");
-      final int _cursorIndexOfBackdropPath = CursorUtil.e(_cursor, "backdrop_image");
-      final int _cursorIndexOfYoutubeTrailer = CursorUtil.e(_cursor, "youtube_trailer");
-      final int _cursorIndexOfEpisodeRunTime = CursorUtil.e(_cursor, "episode_run_time");
-      final int _cursorIndexOfParentalControl = CursorUtil.e(_cursor, "parental_control");
-      final int _cursorIndexOfFavourite = CursorUtil.e(_cursor, "favourite");
-      final int _cursorIndexOfChannelCountPerGroup = CursorUtil.e(_cursor, "channel_count_per_group");
-      final int _cursorIndexOfEpgChannelId = CursorUtil.e(_cursor, "epg_channel_id");
-      final int _cursorIndexOfUserAgent = CursorUtil.e(_cursor, "user_agent");
-      final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.e(_cursor, "default_category_index");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfConnectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "connection_id");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+      final int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
+      final int _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(_cursor, "num");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "series_id");
+      final int _cursorIndexOfStreamIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_icon");
+      final int _cursorIndexOfPlot = CursorUtil.getColumnIndexOrThrow(_cursor, "plot");
+      final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+      final int _cursorIndexOfDirector = CursorUtil.getColumnIndexOrThrow(_cursor, "director");
+      final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+      final int _cursorIndexOfReleaseDate = CursorUtil.getColumnIndexOrThrow(_cursor, "releaseDate");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "last_modified");
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+      final int _cursorIndexOfRating5Based = CursorUtil.getColumnIndexOrThrow(_cursor, "rating_5based");
+      final int _cursorIndexOfBackdropPath = CursorUtil.getColumnIndexOrThrow(_cursor, "backdrop_image");
+      final int _cursorIndexOfYoutubeTrailer = CursorUtil.getColumnIndexOrThrow(_cursor, "youtube_trailer");
+      final int _cursorIndexOfEpisodeRunTime = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_run_time");
+      final int _cursorIndexOfParentalControl = CursorUtil.getColumnIndexOrThrow(_cursor, "parental_control");
+      final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "favourite");
+      final int _cursorIndexOfChannelCountPerGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_count_per_group");
+      final int _cursorIndexOfEpgChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "epg_channel_id");
+      final int _cursorIndexOfUserAgent = CursorUtil.getColumnIndexOrThrow(_cursor, "user_agent");
+      final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "default_category_index");
       final List<SeriesModel> _result = new ArrayList<SeriesModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SeriesModel _item;
@@ -1062,7 +1062,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -1078,34 +1078,34 @@ public final class SeriesDaoImpl extends WatchlistDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, connection);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = CursorUtil.e(_cursor, "uid");
-      final int _cursorIndexOfConnectionId = CursorUtil.e(_cursor, "connection_id");
-      final int _cursorIndexOfCategoryId = CursorUtil.e(_cursor, "category_id");
-      final int _cursorIndexOfCategoryName = CursorUtil.e(_cursor, "category_name");
-      final int _cursorIndexOfNum = CursorUtil.e(_cursor, "num");
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-      final int _cursorIndexOfSeriesId = CursorUtil.e(_cursor, "series_id");
-      final int _cursorIndexOfStreamIcon = CursorUtil.e(_cursor, "stream_icon");
-      final int _cursorIndexOfPlot = CursorUtil.e(_cursor, "plot");
-      final int _cursorIndexOfCast = CursorUtil.e(_cursor, "cast");
-      final int _cursorIndexOfDirector = CursorUtil.e(_cursor, "director");
-      final int _cursorIndexOfGenre = CursorUtil.e(_cursor, "genre");
-      final int _cursorIndexOfReleaseDate = CursorUtil.e(_cursor, "releaseDate");
-      final int _cursorIndexOfLastModified = CursorUtil.e(_cursor, "last_modified");
-      final int _cursorIndexOfRating = CursorUtil.e(_cursor, "rating");
-      final int _cursorIndexOfRating5Based = CursorUtil.e(_cursor, "rating_5based");
-      final int _cursorIndexOfBackdropPath = CursorUtil.e(_cursor, "backdrop_image");
-      final int _cursorIndexOfYoutubeTrailer = CursorUtil.e(_cursor, "youtube_trailer");
-      final int _cursorIndexOfEpisodeRunTime = CursorUtil.e(_cursor, "episode_run_time");
-      final int _cursorIndexOfParentalControl = CursorUtil.e(_cursor, "parental_control");
-      final int _cursorIndexOfFavourite = CursorUtil.e(_cursor, "favourite");
-      final int _cursorIndexOfChannelCountPerGroup = CursorUtil.e(_cursor, "channel_count_per_group");
-      final int _cursorIndexOfEpgChannelId = CursorUtil.e(_cursor, "epg_channel_id");
-      final int _cursorIndexOfUserAgent = CursorUtil.e(_cursor, "user_agent");
-      final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.e(_cursor, "default_category_index");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfConnectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "connection_id");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+      final int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
+      final int _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(_cursor, "num");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "series_id");
+      final int _cursorIndexOfStreamIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_icon");
+      final int _cursorIndexOfPlot = CursorUtil.getColumnIndexOrThrow(_cursor, "plot");
+      final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+      final int _cursorIndexOfDirector = CursorUtil.getColumnIndexOrThrow(_cursor, "director");
+      final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+      final int _cursorIndexOfReleaseDate = CursorUtil.getColumnIndexOrThrow(_cursor, "releaseDate");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "last_modified");
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+      final int _cursorIndexOfRating5Based = CursorUtil.getColumnIndexOrThrow(_cursor, "rating_5based");
+      final int _cursorIndexOfBackdropPath = CursorUtil.getColumnIndexOrThrow(_cursor, "backdrop_image");
+      final int _cursorIndexOfYoutubeTrailer = CursorUtil.getColumnIndexOrThrow(_cursor, "youtube_trailer");
+      final int _cursorIndexOfEpisodeRunTime = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_run_time");
+      final int _cursorIndexOfParentalControl = CursorUtil.getColumnIndexOrThrow(_cursor, "parental_control");
+      final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "favourite");
+      final int _cursorIndexOfChannelCountPerGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_count_per_group");
+      final int _cursorIndexOfEpgChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "epg_channel_id");
+      final int _cursorIndexOfUserAgent = CursorUtil.getColumnIndexOrThrow(_cursor, "user_agent");
+      final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "default_category_index");
       final List<SeriesModel> _result = new ArrayList<SeriesModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SeriesModel _item;
@@ -1258,7 +1258,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -1279,34 +1279,34 @@ public final class SeriesDaoImpl extends WatchlistDao {
     // vod is bound as 1 or 0 into the parental_control placeholder, not into favourite.
     _tmp = vod ? 1 : 0;
     _statement.bindLong(_argIndex, _tmp);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = CursorUtil.e(_cursor, "uid");
-      final int _cursorIndexOfConnectionId = CursorUtil.e(_cursor, "connection_id");
-      final int _cursorIndexOfCategoryId = CursorUtil.e(_cursor, "category_id");
-      final int _cursorIndexOfCategoryName = CursorUtil.e(_cursor, "category_name");
-      final int _cursorIndexOfNum = CursorUtil.e(_cursor, "num");
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-      final int _cursorIndexOfSeriesId = CursorUtil.e(_cursor, "series_id");
-      final int _cursorIndexOfStreamIcon = CursorUtil.e(_cursor, "stream_icon");
-      final int _cursorIndexOfPlot = CursorUtil.e(_cursor, "plot");
-      final int _cursorIndexOfCast = CursorUtil.e(_cursor, "cast");
-      final int _cursorIndexOfDirector = CursorUtil.e(_cursor, "director");
-      final int _cursorIndexOfGenre = CursorUtil.e(_cursor, "genre");
-      final int _cursorIndexOfReleaseDate = CursorUtil.e(_cursor, "releaseDate");
-      final int _cursorIndexOfLastModified = CursorUtil.e(_cursor, "last_modified");
-      final int _cursorIndexOfRating = CursorUtil.e(_cursor, "rating");
-      final int _cursorIndexOfRating5Based = CursorUtil.e(_cursor, "rating_5based");
-      final int _cursorIndexOfBackdropPath = CursorUtil.e(_cursor, "backdrop_image");
-      final int _cursorIndexOfYoutubeTrailer = CursorUtil.e(_cursor, "youtube_trailer");
-      final int _cursorIndexOfEpisodeRunTime = CursorUtil.e(_cursor, "episode_run_time");
-      final int _cursorIndexOfParentalControl = CursorUtil.e(_cursor, "parental_control");
-      final int _cursorIndexOfFavourite = CursorUtil.e(_cursor, "favourite");
-      final int _cursorIndexOfChannelCountPerGroup = CursorUtil.e(_cursor, "channel_count_per_group");
-      final int _cursorIndexOfEpgChannelId = CursorUtil.e(_cursor, "epg_channel_id");
-      final int _cursorIndexOfUserAgent = CursorUtil.e(_cursor, "user_agent");
-      final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.e(_cursor, "default_category_index");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfConnectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "connection_id");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+      final int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
+      final int _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(_cursor, "num");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "series_id");
+      final int _cursorIndexOfStreamIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_icon");
+      final int _cursorIndexOfPlot = CursorUtil.getColumnIndexOrThrow(_cursor, "plot");
+      final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+      final int _cursorIndexOfDirector = CursorUtil.getColumnIndexOrThrow(_cursor, "director");
+      final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+      final int _cursorIndexOfReleaseDate = CursorUtil.getColumnIndexOrThrow(_cursor, "releaseDate");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "last_modified");
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+      final int _cursorIndexOfRating5Based = CursorUtil.getColumnIndexOrThrow(_cursor, "rating_5based");
+      final int _cursorIndexOfBackdropPath = CursorUtil.getColumnIndexOrThrow(_cursor, "backdrop_image");
+      final int _cursorIndexOfYoutubeTrailer = CursorUtil.getColumnIndexOrThrow(_cursor, "youtube_trailer");
+      final int _cursorIndexOfEpisodeRunTime = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_run_time");
+      final int _cursorIndexOfParentalControl = CursorUtil.getColumnIndexOrThrow(_cursor, "parental_control");
+      final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "favourite");
+      final int _cursorIndexOfChannelCountPerGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_count_per_group");
+      final int _cursorIndexOfEpgChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "epg_channel_id");
+      final int _cursorIndexOfUserAgent = CursorUtil.getColumnIndexOrThrow(_cursor, "user_agent");
+      final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "default_category_index");
       final List<SeriesModel> _result = new ArrayList<SeriesModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SeriesModel _item;
@@ -1459,7 +1459,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -1475,34 +1475,34 @@ public final class SeriesDaoImpl extends WatchlistDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, connection);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = CursorUtil.e(_cursor, "uid");
-      final int _cursorIndexOfConnectionId = CursorUtil.e(_cursor, "connection_id");
-      final int _cursorIndexOfCategoryId = CursorUtil.e(_cursor, "category_id");
-      final int _cursorIndexOfCategoryName = CursorUtil.e(_cursor, "category_name");
-      final int _cursorIndexOfNum = CursorUtil.e(_cursor, "num");
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-      final int _cursorIndexOfSeriesId = CursorUtil.e(_cursor, "series_id");
-      final int _cursorIndexOfStreamIcon = CursorUtil.e(_cursor, "stream_icon");
-      final int _cursorIndexOfPlot = CursorUtil.e(_cursor, "plot");
-      final int _cursorIndexOfCast = CursorUtil.e(_cursor, "cast");
-      final int _cursorIndexOfDirector = CursorUtil.e(_cursor, "director");
-      final int _cursorIndexOfGenre = CursorUtil.e(_cursor, "genre");
-      final int _cursorIndexOfReleaseDate = CursorUtil.e(_cursor, "releaseDate");
-      final int _cursorIndexOfLastModified = CursorUtil.e(_cursor, "last_modified");
-      final int _cursorIndexOfRating = CursorUtil.e(_cursor, "rating");
-      final int _cursorIndexOfRating5Based = CursorUtil.e(_cursor, "rating_5based");
-      final int _cursorIndexOfBackdropPath = CursorUtil.e(_cursor, "backdrop_image");
-      final int _cursorIndexOfYoutubeTrailer = CursorUtil.e(_cursor, "youtube_trailer");
-      final int _cursorIndexOfEpisodeRunTime = CursorUtil.e(_cursor, "episode_run_time");
-      final int _cursorIndexOfParentalControl = CursorUtil.e(_cursor, "parental_control");
-      final int _cursorIndexOfFavourite = CursorUtil.e(_cursor, "favourite");
-      final int _cursorIndexOfChannelCountPerGroup = CursorUtil.e(_cursor, "channel_count_per_group");
-      final int _cursorIndexOfEpgChannelId = CursorUtil.e(_cursor, "epg_channel_id");
-      final int _cursorIndexOfUserAgent = CursorUtil.e(_cursor, "user_agent");
-      final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.e(_cursor, "default_category_index");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfConnectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "connection_id");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+      final int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
+      final int _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(_cursor, "num");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "series_id");
+      final int _cursorIndexOfStreamIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_icon");
+      final int _cursorIndexOfPlot = CursorUtil.getColumnIndexOrThrow(_cursor, "plot");
+      final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+      final int _cursorIndexOfDirector = CursorUtil.getColumnIndexOrThrow(_cursor, "director");
+      final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+      final int _cursorIndexOfReleaseDate = CursorUtil.getColumnIndexOrThrow(_cursor, "releaseDate");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "last_modified");
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+      final int _cursorIndexOfRating5Based = CursorUtil.getColumnIndexOrThrow(_cursor, "rating_5based");
+      final int _cursorIndexOfBackdropPath = CursorUtil.getColumnIndexOrThrow(_cursor, "backdrop_image");
+      final int _cursorIndexOfYoutubeTrailer = CursorUtil.getColumnIndexOrThrow(_cursor, "youtube_trailer");
+      final int _cursorIndexOfEpisodeRunTime = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_run_time");
+      final int _cursorIndexOfParentalControl = CursorUtil.getColumnIndexOrThrow(_cursor, "parental_control");
+      final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "favourite");
+      final int _cursorIndexOfChannelCountPerGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_count_per_group");
+      final int _cursorIndexOfEpgChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "epg_channel_id");
+      final int _cursorIndexOfUserAgent = CursorUtil.getColumnIndexOrThrow(_cursor, "user_agent");
+      final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "default_category_index");
       final List<SeriesModel> _result = new ArrayList<SeriesModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SeriesModel _item;
@@ -1655,7 +1655,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -1680,34 +1680,34 @@ public final class SeriesDaoImpl extends WatchlistDao {
     // pattern.
     _argIndex = 2;
     _statement.bindLong(_argIndex, connectionId);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = CursorUtil.e(_cursor, "uid");
-      final int _cursorIndexOfConnectionId = CursorUtil.e(_cursor, "connection_id");
-      final int _cursorIndexOfCategoryId = CursorUtil.e(_cursor, "category_id");
-      final int _cursorIndexOfCategoryName = CursorUtil.e(_cursor, "category_name");
-      final int _cursorIndexOfNum = CursorUtil.e(_cursor, "num");
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-      final int _cursorIndexOfSeriesId = CursorUtil.e(_cursor, "series_id");
-      final int _cursorIndexOfStreamIcon = CursorUtil.e(_cursor, "stream_icon");
-      final int _cursorIndexOfPlot = CursorUtil.e(_cursor, "plot");
-      final int _cursorIndexOfCast = CursorUtil.e(_cursor, "cast");
-      final int _cursorIndexOfDirector = CursorUtil.e(_cursor, "director");
-      final int _cursorIndexOfGenre = CursorUtil.e(_cursor, "genre");
-      final int _cursorIndexOfReleaseDate = CursorUtil.e(_cursor, "releaseDate");
-      final int _cursorIndexOfLastModified = CursorUtil.e(_cursor, "last_modified");
-      final int _cursorIndexOfRating = CursorUtil.e(_cursor, "rating");
-      final int _cursorIndexOfRating5Based = CursorUtil.e(_cursor, "rating_5based");
-      final int _cursorIndexOfBackdropPath = CursorUtil.e(_cursor, "backdrop_image");
-      final int _cursorIndexOfYoutubeTrailer = CursorUtil.e(_cursor, "youtube_trailer");
-      final int _cursorIndexOfEpisodeRunTime = CursorUtil.e(_cursor, "episode_run_time");
-      final int _cursorIndexOfParentalControl = CursorUtil.e(_cursor, "parental_control");
-      final int _cursorIndexOfFavourite = CursorUtil.e(_cursor, "favourite");
-      final int _cursorIndexOfChannelCountPerGroup = CursorUtil.e(_cursor, "channel_count_per_group");
-      final int _cursorIndexOfEpgChannelId = CursorUtil.e(_cursor, "epg_channel_id");
-      final int _cursorIndexOfUserAgent = CursorUtil.e(_cursor, "user_agent");
-      final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.e(_cursor, "default_category_index");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfConnectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "connection_id");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+      final int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
+      final int _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(_cursor, "num");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "series_id");
+      final int _cursorIndexOfStreamIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_icon");
+      final int _cursorIndexOfPlot = CursorUtil.getColumnIndexOrThrow(_cursor, "plot");
+      final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+      final int _cursorIndexOfDirector = CursorUtil.getColumnIndexOrThrow(_cursor, "director");
+      final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+      final int _cursorIndexOfReleaseDate = CursorUtil.getColumnIndexOrThrow(_cursor, "releaseDate");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "last_modified");
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+      final int _cursorIndexOfRating5Based = CursorUtil.getColumnIndexOrThrow(_cursor, "rating_5based");
+      final int _cursorIndexOfBackdropPath = CursorUtil.getColumnIndexOrThrow(_cursor, "backdrop_image");
+      final int _cursorIndexOfYoutubeTrailer = CursorUtil.getColumnIndexOrThrow(_cursor, "youtube_trailer");
+      final int _cursorIndexOfEpisodeRunTime = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_run_time");
+      final int _cursorIndexOfParentalControl = CursorUtil.getColumnIndexOrThrow(_cursor, "parental_control");
+      final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "favourite");
+      final int _cursorIndexOfChannelCountPerGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_count_per_group");
+      final int _cursorIndexOfEpgChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "epg_channel_id");
+      final int _cursorIndexOfUserAgent = CursorUtil.getColumnIndexOrThrow(_cursor, "user_agent");
+      final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "default_category_index");
       final List<SeriesModel> _result = new ArrayList<SeriesModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SeriesModel _item;
@@ -1860,7 +1860,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -1883,34 +1883,34 @@ public final class SeriesDaoImpl extends WatchlistDao {
     }
     _argIndex = 2;
     _statement.bindLong(_argIndex, connectionId);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = CursorUtil.e(_cursor, "uid");
-      final int _cursorIndexOfConnectionId = CursorUtil.e(_cursor, "connection_id");
-      final int _cursorIndexOfCategoryId = CursorUtil.e(_cursor, "category_id");
-      final int _cursorIndexOfCategoryName = CursorUtil.e(_cursor, "category_name");
-      final int _cursorIndexOfNum = CursorUtil.e(_cursor, "num");
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-      final int _cursorIndexOfSeriesId = CursorUtil.e(_cursor, "series_id");
-      final int _cursorIndexOfStreamIcon = CursorUtil.e(_cursor, "stream_icon");
-      final int _cursorIndexOfPlot = CursorUtil.e(_cursor, "plot");
-      final int _cursorIndexOfCast = CursorUtil.e(_cursor, "cast");
-      final int _cursorIndexOfDirector = CursorUtil.e(_cursor, "director");
-      final int _cursorIndexOfGenre = CursorUtil.e(_cursor, "genre");
-      final int _cursorIndexOfReleaseDate = CursorUtil.e(_cursor, "releaseDate");
-      final int _cursorIndexOfLastModified = CursorUtil.e(_cursor, "last_modified");
-      final int _cursorIndexOfRating = CursorUtil.e(_cursor, "rating");
-      final int _cursorIndexOfRating5Based = CursorUtil.e(_cursor, "rating_5based");
-      final int _cursorIndexOfBackdropPath = CursorUtil.e(_cursor, "backdrop_image");
-      final int _cursorIndexOfYoutubeTrailer = CursorUtil.e(_cursor, "youtube_trailer");
-      final int _cursorIndexOfEpisodeRunTime = CursorUtil.e(_cursor, "episode_run_time");
-      final int _cursorIndexOfParentalControl = CursorUtil.e(_cursor, "parental_control");
-      final int _cursorIndexOfFavourite = CursorUtil.e(_cursor, "favourite");
-      final int _cursorIndexOfChannelCountPerGroup = CursorUtil.e(_cursor, "channel_count_per_group");
-      final int _cursorIndexOfEpgChannelId = CursorUtil.e(_cursor, "epg_channel_id");
-      final int _cursorIndexOfUserAgent = CursorUtil.e(_cursor, "user_agent");
-      final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.e(_cursor, "default_category_index");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfConnectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "connection_id");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+      final int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
+      final int _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(_cursor, "num");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "series_id");
+      final int _cursorIndexOfStreamIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_icon");
+      final int _cursorIndexOfPlot = CursorUtil.getColumnIndexOrThrow(_cursor, "plot");
+      final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+      final int _cursorIndexOfDirector = CursorUtil.getColumnIndexOrThrow(_cursor, "director");
+      final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+      final int _cursorIndexOfReleaseDate = CursorUtil.getColumnIndexOrThrow(_cursor, "releaseDate");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "last_modified");
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+      final int _cursorIndexOfRating5Based = CursorUtil.getColumnIndexOrThrow(_cursor, "rating_5based");
+      final int _cursorIndexOfBackdropPath = CursorUtil.getColumnIndexOrThrow(_cursor, "backdrop_image");
+      final int _cursorIndexOfYoutubeTrailer = CursorUtil.getColumnIndexOrThrow(_cursor, "youtube_trailer");
+      final int _cursorIndexOfEpisodeRunTime = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_run_time");
+      final int _cursorIndexOfParentalControl = CursorUtil.getColumnIndexOrThrow(_cursor, "parental_control");
+      final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "favourite");
+      final int _cursorIndexOfChannelCountPerGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_count_per_group");
+      final int _cursorIndexOfEpgChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "epg_channel_id");
+      final int _cursorIndexOfUserAgent = CursorUtil.getColumnIndexOrThrow(_cursor, "user_agent");
+      final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "default_category_index");
       final List<SeriesModel> _result = new ArrayList<SeriesModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SeriesModel _item;
@@ -2063,7 +2063,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -2085,35 +2085,35 @@ public final class SeriesDaoImpl extends WatchlistDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, connection);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = CursorUtil.e(_cursor, "uid");
-      final int _cursorIndexOfConnectionId = CursorUtil.e(_cursor, "connection_id");
-      final int _cursorIndexOfCategoryId = CursorUtil.e(_cursor, "category_id");
-      final int _cursorIndexOfCategoryName = CursorUtil.e(_cursor, "category_name");
-      final int _cursorIndexOfNum = CursorUtil.e(_cursor, "num");
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-      final int _cursorIndexOfSeriesId = CursorUtil.e(_cursor, "series_id");
-      final int _cursorIndexOfStreamIcon = CursorUtil.e(_cursor, "stream_icon");
-      final int _cursorIndexOfPlot = CursorUtil.e(_cursor, "plot");
-      final int _cursorIndexOfCast = CursorUtil.e(_cursor, "cast");
-      final int _cursorIndexOfDirector = CursorUtil.e(_cursor, "director");
-      final int _cursorIndexOfGenre = CursorUtil.e(_cursor, "genre");
-      final int _cursorIndexOfReleaseDate = CursorUtil.e(_cursor, "releaseDate");
-      final int _cursorIndexOfLastModified = CursorUtil.e(_cursor, "last_modified");
-      final int _cursorIndexOfRating = CursorUtil.e(_cursor, "rating");
-      final int _cursorIndexOfRating5Based = CursorUtil.e(_cursor, "rating_5based");
-      final int _cursorIndexOfBackdropPath = CursorUtil.e(_cursor, "backdrop_image");
-      final int _cursorIndexOfYoutubeTrailer = CursorUtil.e(_cursor, "youtube_trailer");
-      final int _cursorIndexOfEpisodeRunTime = CursorUtil.e(_cursor, "episode_run_time");
-      final int _cursorIndexOfParentalControl = CursorUtil.e(_cursor, "parental_control");
-      final int _cursorIndexOfFavourite = CursorUtil.e(_cursor, "favourite");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfConnectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "connection_id");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+      final int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
+      final int _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(_cursor, "num");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "series_id");
+      final int _cursorIndexOfStreamIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_icon");
+      final int _cursorIndexOfPlot = CursorUtil.getColumnIndexOrThrow(_cursor, "plot");
+      final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+      final int _cursorIndexOfDirector = CursorUtil.getColumnIndexOrThrow(_cursor, "director");
+      final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+      final int _cursorIndexOfReleaseDate = CursorUtil.getColumnIndexOrThrow(_cursor, "releaseDate");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "last_modified");
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+      final int _cursorIndexOfRating5Based = CursorUtil.getColumnIndexOrThrow(_cursor, "rating_5based");
+      final int _cursorIndexOfBackdropPath = CursorUtil.getColumnIndexOrThrow(_cursor, "backdrop_image");
+      final int _cursorIndexOfYoutubeTrailer = CursorUtil.getColumnIndexOrThrow(_cursor, "youtube_trailer");
+      final int _cursorIndexOfEpisodeRunTime = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_run_time");
+      final int _cursorIndexOfParentalControl = CursorUtil.getColumnIndexOrThrow(_cursor, "parental_control");
+      final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "favourite");
       // The result holds both the table column and the COUNT(*) alias under this name.
-      final int _cursorIndexOfChannelCountPerGroup = CursorUtil.e(_cursor, "channel_count_per_group");
-      final int _cursorIndexOfEpgChannelId = CursorUtil.e(_cursor, "epg_channel_id");
-      final int _cursorIndexOfUserAgent = CursorUtil.e(_cursor, "user_agent");
-      final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.e(_cursor, "default_category_index");
+      final int _cursorIndexOfChannelCountPerGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_count_per_group");
+      final int _cursorIndexOfEpgChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "epg_channel_id");
+      final int _cursorIndexOfUserAgent = CursorUtil.getColumnIndexOrThrow(_cursor, "user_agent");
+      final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "default_category_index");
       // The row count here is the number of categories, not the number of series.
       final List<SeriesModel> _result = new ArrayList<SeriesModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -2267,7 +2267,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -2288,34 +2288,34 @@ public final class SeriesDaoImpl extends WatchlistDao {
     _tmp = vod ? 1 : 0;
     // vod is bound as 1 or 0 into the parental_control placeholder, at index 2.
     _statement.bindLong(_argIndex, _tmp);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = CursorUtil.e(_cursor, "uid");
-      final int _cursorIndexOfConnectionId = CursorUtil.e(_cursor, "connection_id");
-      final int _cursorIndexOfCategoryId = CursorUtil.e(_cursor, "category_id");
-      final int _cursorIndexOfCategoryName = CursorUtil.e(_cursor, "category_name");
-      final int _cursorIndexOfNum = CursorUtil.e(_cursor, "num");
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-      final int _cursorIndexOfSeriesId = CursorUtil.e(_cursor, "series_id");
-      final int _cursorIndexOfStreamIcon = CursorUtil.e(_cursor, "stream_icon");
-      final int _cursorIndexOfPlot = CursorUtil.e(_cursor, "plot");
-      final int _cursorIndexOfCast = CursorUtil.e(_cursor, "cast");
-      final int _cursorIndexOfDirector = CursorUtil.e(_cursor, "director");
-      final int _cursorIndexOfGenre = CursorUtil.e(_cursor, "genre");
-      final int _cursorIndexOfReleaseDate = CursorUtil.e(_cursor, "releaseDate");
-      final int _cursorIndexOfLastModified = CursorUtil.e(_cursor, "last_modified");
-      final int _cursorIndexOfRating = CursorUtil.e(_cursor, "rating");
-      final int _cursorIndexOfRating5Based = CursorUtil.e(_cursor, "rating_5based");
-      final int _cursorIndexOfBackdropPath = CursorUtil.e(_cursor, "backdrop_image");
-      final int _cursorIndexOfYoutubeTrailer = CursorUtil.e(_cursor, "youtube_trailer");
-      final int _cursorIndexOfEpisodeRunTime = CursorUtil.e(_cursor, "episode_run_time");
-      final int _cursorIndexOfParentalControl = CursorUtil.e(_cursor, "parental_control");
-      final int _cursorIndexOfFavourite = CursorUtil.e(_cursor, "favourite");
-      final int _cursorIndexOfChannelCountPerGroup = CursorUtil.e(_cursor, "channel_count_per_group");
-      final int _cursorIndexOfEpgChannelId = CursorUtil.e(_cursor, "epg_channel_id");
-      final int _cursorIndexOfUserAgent = CursorUtil.e(_cursor, "user_agent");
-      final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.e(_cursor, "default_category_index");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfConnectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "connection_id");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+      final int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
+      final int _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(_cursor, "num");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "series_id");
+      final int _cursorIndexOfStreamIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_icon");
+      final int _cursorIndexOfPlot = CursorUtil.getColumnIndexOrThrow(_cursor, "plot");
+      final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+      final int _cursorIndexOfDirector = CursorUtil.getColumnIndexOrThrow(_cursor, "director");
+      final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+      final int _cursorIndexOfReleaseDate = CursorUtil.getColumnIndexOrThrow(_cursor, "releaseDate");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "last_modified");
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+      final int _cursorIndexOfRating5Based = CursorUtil.getColumnIndexOrThrow(_cursor, "rating_5based");
+      final int _cursorIndexOfBackdropPath = CursorUtil.getColumnIndexOrThrow(_cursor, "backdrop_image");
+      final int _cursorIndexOfYoutubeTrailer = CursorUtil.getColumnIndexOrThrow(_cursor, "youtube_trailer");
+      final int _cursorIndexOfEpisodeRunTime = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_run_time");
+      final int _cursorIndexOfParentalControl = CursorUtil.getColumnIndexOrThrow(_cursor, "parental_control");
+      final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "favourite");
+      final int _cursorIndexOfChannelCountPerGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_count_per_group");
+      final int _cursorIndexOfEpgChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "epg_channel_id");
+      final int _cursorIndexOfUserAgent = CursorUtil.getColumnIndexOrThrow(_cursor, "user_agent");
+      final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "default_category_index");
       final List<SeriesModel> _result = new ArrayList<SeriesModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SeriesModel _item;
@@ -2468,7 +2468,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -2491,34 +2491,34 @@ public final class SeriesDaoImpl extends WatchlistDao {
     }
     _argIndex = 2;
     _statement.bindLong(_argIndex, id);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = CursorUtil.e(_cursor, "uid");
-      final int _cursorIndexOfConnectionId = CursorUtil.e(_cursor, "connection_id");
-      final int _cursorIndexOfCategoryId = CursorUtil.e(_cursor, "category_id");
-      final int _cursorIndexOfCategoryName = CursorUtil.e(_cursor, "category_name");
-      final int _cursorIndexOfNum = CursorUtil.e(_cursor, "num");
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-      final int _cursorIndexOfSeriesId = CursorUtil.e(_cursor, "series_id");
-      final int _cursorIndexOfStreamIcon = CursorUtil.e(_cursor, "stream_icon");
-      final int _cursorIndexOfPlot = CursorUtil.e(_cursor, "plot");
-      final int _cursorIndexOfCast = CursorUtil.e(_cursor, "cast");
-      final int _cursorIndexOfDirector = CursorUtil.e(_cursor, "director");
-      final int _cursorIndexOfGenre = CursorUtil.e(_cursor, "genre");
-      final int _cursorIndexOfReleaseDate = CursorUtil.e(_cursor, "releaseDate");
-      final int _cursorIndexOfLastModified = CursorUtil.e(_cursor, "last_modified");
-      final int _cursorIndexOfRating = CursorUtil.e(_cursor, "rating");
-      final int _cursorIndexOfRating5Based = CursorUtil.e(_cursor, "rating_5based");
-      final int _cursorIndexOfBackdropPath = CursorUtil.e(_cursor, "backdrop_image");
-      final int _cursorIndexOfYoutubeTrailer = CursorUtil.e(_cursor, "youtube_trailer");
-      final int _cursorIndexOfEpisodeRunTime = CursorUtil.e(_cursor, "episode_run_time");
-      final int _cursorIndexOfParentalControl = CursorUtil.e(_cursor, "parental_control");
-      final int _cursorIndexOfFavourite = CursorUtil.e(_cursor, "favourite");
-      final int _cursorIndexOfChannelCountPerGroup = CursorUtil.e(_cursor, "channel_count_per_group");
-      final int _cursorIndexOfEpgChannelId = CursorUtil.e(_cursor, "epg_channel_id");
-      final int _cursorIndexOfUserAgent = CursorUtil.e(_cursor, "user_agent");
-      final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.e(_cursor, "default_category_index");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfConnectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "connection_id");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+      final int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
+      final int _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(_cursor, "num");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "series_id");
+      final int _cursorIndexOfStreamIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_icon");
+      final int _cursorIndexOfPlot = CursorUtil.getColumnIndexOrThrow(_cursor, "plot");
+      final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+      final int _cursorIndexOfDirector = CursorUtil.getColumnIndexOrThrow(_cursor, "director");
+      final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+      final int _cursorIndexOfReleaseDate = CursorUtil.getColumnIndexOrThrow(_cursor, "releaseDate");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "last_modified");
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+      final int _cursorIndexOfRating5Based = CursorUtil.getColumnIndexOrThrow(_cursor, "rating_5based");
+      final int _cursorIndexOfBackdropPath = CursorUtil.getColumnIndexOrThrow(_cursor, "backdrop_image");
+      final int _cursorIndexOfYoutubeTrailer = CursorUtil.getColumnIndexOrThrow(_cursor, "youtube_trailer");
+      final int _cursorIndexOfEpisodeRunTime = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_run_time");
+      final int _cursorIndexOfParentalControl = CursorUtil.getColumnIndexOrThrow(_cursor, "parental_control");
+      final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "favourite");
+      final int _cursorIndexOfChannelCountPerGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_count_per_group");
+      final int _cursorIndexOfEpgChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "epg_channel_id");
+      final int _cursorIndexOfUserAgent = CursorUtil.getColumnIndexOrThrow(_cursor, "user_agent");
+      final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "default_category_index");
       final List<SeriesModel> _result = new ArrayList<SeriesModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SeriesModel _item;
@@ -2671,7 +2671,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -2699,34 +2699,34 @@ public final class SeriesDaoImpl extends WatchlistDao {
     final int _tmp;
     _tmp = vod ? 1 : 0;
     _statement.bindLong(_argIndex, _tmp);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = CursorUtil.e(_cursor, "uid");
-      final int _cursorIndexOfConnectionId = CursorUtil.e(_cursor, "connection_id");
-      final int _cursorIndexOfCategoryId = CursorUtil.e(_cursor, "category_id");
-      final int _cursorIndexOfCategoryName = CursorUtil.e(_cursor, "category_name");
-      final int _cursorIndexOfNum = CursorUtil.e(_cursor, "num");
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-      final int _cursorIndexOfSeriesId = CursorUtil.e(_cursor, "series_id");
-      final int _cursorIndexOfStreamIcon = CursorUtil.e(_cursor, "stream_icon");
-      final int _cursorIndexOfPlot = CursorUtil.e(_cursor, "plot");
-      final int _cursorIndexOfCast = CursorUtil.e(_cursor, "cast");
-      final int _cursorIndexOfDirector = CursorUtil.e(_cursor, "director");
-      final int _cursorIndexOfGenre = CursorUtil.e(_cursor, "genre");
-      final int _cursorIndexOfReleaseDate = CursorUtil.e(_cursor, "releaseDate");
-      final int _cursorIndexOfLastModified = CursorUtil.e(_cursor, "last_modified");
-      final int _cursorIndexOfRating = CursorUtil.e(_cursor, "rating");
-      final int _cursorIndexOfRating5Based = CursorUtil.e(_cursor, "rating_5based");
-      final int _cursorIndexOfBackdropPath = CursorUtil.e(_cursor, "backdrop_image");
-      final int _cursorIndexOfYoutubeTrailer = CursorUtil.e(_cursor, "youtube_trailer");
-      final int _cursorIndexOfEpisodeRunTime = CursorUtil.e(_cursor, "episode_run_time");
-      final int _cursorIndexOfParentalControl = CursorUtil.e(_cursor, "parental_control");
-      final int _cursorIndexOfFavourite = CursorUtil.e(_cursor, "favourite");
-      final int _cursorIndexOfChannelCountPerGroup = CursorUtil.e(_cursor, "channel_count_per_group");
-      final int _cursorIndexOfEpgChannelId = CursorUtil.e(_cursor, "epg_channel_id");
-      final int _cursorIndexOfUserAgent = CursorUtil.e(_cursor, "user_agent");
-      final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.e(_cursor, "default_category_index");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfConnectionId = CursorUtil.getColumnIndexOrThrow(_cursor, "connection_id");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+      final int _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "category_name");
+      final int _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(_cursor, "num");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor, "series_id");
+      final int _cursorIndexOfStreamIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "stream_icon");
+      final int _cursorIndexOfPlot = CursorUtil.getColumnIndexOrThrow(_cursor, "plot");
+      final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor, "cast");
+      final int _cursorIndexOfDirector = CursorUtil.getColumnIndexOrThrow(_cursor, "director");
+      final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+      final int _cursorIndexOfReleaseDate = CursorUtil.getColumnIndexOrThrow(_cursor, "releaseDate");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "last_modified");
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+      final int _cursorIndexOfRating5Based = CursorUtil.getColumnIndexOrThrow(_cursor, "rating_5based");
+      final int _cursorIndexOfBackdropPath = CursorUtil.getColumnIndexOrThrow(_cursor, "backdrop_image");
+      final int _cursorIndexOfYoutubeTrailer = CursorUtil.getColumnIndexOrThrow(_cursor, "youtube_trailer");
+      final int _cursorIndexOfEpisodeRunTime = CursorUtil.getColumnIndexOrThrow(_cursor, "episode_run_time");
+      final int _cursorIndexOfParentalControl = CursorUtil.getColumnIndexOrThrow(_cursor, "parental_control");
+      final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "favourite");
+      final int _cursorIndexOfChannelCountPerGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_count_per_group");
+      final int _cursorIndexOfEpgChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "epg_channel_id");
+      final int _cursorIndexOfUserAgent = CursorUtil.getColumnIndexOrThrow(_cursor, "user_agent");
+      final int _cursorIndexOfDefaultCategoryIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "default_category_index");
       final List<SeriesModel> _result = new ArrayList<SeriesModel>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SeriesModel _item;
@@ -2879,7 +2879,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -2899,7 +2899,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
     final int _tmp;
     _tmp = vod ? 1 : 0;
     _statement.bindLong(_argIndex, _tmp);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
@@ -2913,7 +2913,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -2928,7 +2928,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, connectionId);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
@@ -2940,7 +2940,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -2959,7 +2959,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
     _tmp = vod ? 1 : 0;
     // vod maps to 1 or 0, matching the encoding bindInsert writes.
     _statement.bindLong(_argIndex, _tmp);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
@@ -2971,24 +2971,24 @@ public final class SeriesDaoImpl extends WatchlistDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
   /**
-   * Inserts the whole list through the insertion adapter between __db.e() and __db.z().
+   * Inserts the whole list through the insertion adapter between __db.beginTransaction() and __db.setTransactionSuccessful().
    */
   @Override
   public void insertAll(final List<SeriesModel> list) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // With INSERT OR ABORT, a row whose uid already exists throws. The exception leaves this
       // block before z() runs, while i() still runs in finally.
-      __insertionAdapterOfSeriesModel.j(list);
-      __db.z();
+      __insertionAdapterOfSeriesModel.insert(list);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -2998,19 +2998,19 @@ public final class SeriesDaoImpl extends WatchlistDao {
    */
   @Override
   public void clearRecent(final long connectionId) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // This is the favourite = 0 statement, and it is given back through release in the outer
     // finally.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfSetHidden.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetHidden.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, connectionId);
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.C();
-        __db.z();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
       __preparedStmtOfSetHidden.release(_stmt);
@@ -3024,10 +3024,10 @@ public final class SeriesDaoImpl extends WatchlistDao {
   @Override
   public void updateHidden(final long connectionId, final String streamId,
       final boolean parentalControl) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The favourite statement takes the flag at index 1, the connection at index 2 and series_id
     // at index 3, so the binds follow that order.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfSetFavorite.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetFavorite.acquire();
     int _argIndex = 1;
     final int _tmp;
     // true is written as 1 and false as 0, the values getSeriesFiltered and countFiltered look
@@ -3043,12 +3043,12 @@ public final class SeriesDaoImpl extends WatchlistDao {
       _stmt.bindString(_argIndex, streamId);
     }
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.C();
-        __db.z();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
       __preparedStmtOfSetFavorite.release(_stmt);
@@ -3062,9 +3062,9 @@ public final class SeriesDaoImpl extends WatchlistDao {
   @Override
   public void updateFavorite(final long connectionId, final String categoryId,
       final boolean parentalControl) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // The parental_control statement takes the flag first, then the connection, then category_id.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfSetParental.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetParental.acquire();
     int _argIndex = 1;
     final int _tmp;
     // The stored 1 or 0 is what getLive, getVod and the other parental_control filters compare
@@ -3080,12 +3080,12 @@ public final class SeriesDaoImpl extends WatchlistDao {
       _stmt.bindString(_argIndex, categoryId);
     }
     try {
-      __db.e();
+      __db.beginTransaction();
       try {
-        _stmt.C();
-        __db.z();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.i();
+        __db.endTransaction();
       }
     } finally {
       __preparedStmtOfSetParental.release(_stmt);
@@ -3093,19 +3093,19 @@ public final class SeriesDaoImpl extends WatchlistDao {
   }
 
   /**
-   * Runs the inherited replaceItems between __db.e() and __db.z(). If it throws, z() is skipped
+   * Runs the inherited replaceItems between __db.beginTransaction() and __db.setTransactionSuccessful(). If it throws, z() is skipped
    * and i() still runs in finally.
    */
   @Override
   public void replaceItems(final List<SeriesModel> list, final long connectionId) {
-    __db.e();
+    __db.beginTransaction();
     try {
       // The list and connection are passed through unchanged. All of the actual work happens in
       // the inherited method.
       super.replaceItems(list, connectionId);
-      __db.z();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 }

@@ -62,20 +62,20 @@ public final class SessionDaoImpl extends InstallerTypeDao {
 		installUriInsertAdapter = new EntityInsertionAdapter(database) {
 
 			@Override
-			public String e() {
+			public String createQuery() {
 				return "INSERT OR IGNORE INTO `sessions_install_uris` (`id`,`session_id`,`uri`) VALUES (nullif(?, 0),?,?)";
 			}
 
 			@Override
-			public void i(SupportSQLiteStatement statement, Object value) {
+			public void bind(SupportSQLiteStatement statement, Object value) {
 				final InstallUriEntity entity = (InstallUriEntity) value;
 				bindInstallUri(statement, entity);
 			}
 
 			public void bindInstallUri(final SupportSQLiteStatement statement, final InstallUriEntity entity) {
-				statement.S(1, entity.getId());
-				statement.z(2, entity.getSessionId());
-				statement.z(3, entity.getUri());
+				statement.bindLong(1, entity.getId());
+				statement.bindString(2, entity.getSessionId());
+				statement.bindString(3, entity.getUri());
 			}
 
 		};
@@ -84,26 +84,26 @@ public final class SessionDaoImpl extends InstallerTypeDao {
 		__preparedStmtOfInsertInstallFailure = new SharedSQLiteStatement(database) {
 
 			@Override
-			public String e() {
+			public String createQuery() {
 				return "INSERT OR IGNORE INTO sessions_install_failures(session_id, failure) VALUES (?, ?)";
 			}
 
 		};
 		__preparedStmtOfInsertInstallerType = new SharedSQLiteStatement(database) {
 			@Override
-			public String e() {
+			public String createQuery() {
 				return "INSERT OR IGNORE INTO sessions_installer_types(session_id, installer_type) VALUES (?, ?)";
 			}
 		};
 		__preparedStmtOfInsertInstallMode = new SharedSQLiteStatement(database) {
 			@Override
-			public String e() {
+			public String createQuery() {
 				return "INSERT OR IGNORE INTO sessions_install_modes(session_id, install_mode) VALUES (?, ?)";
 			}
 		};
 		__preparedStmtOfInsertPackageName = new SharedSQLiteStatement(database) {
 			@Override
-			public String e() {
+			public String createQuery() {
 				return "INSERT OR IGNORE INTO sessions_package_names(session_id, package_name) VALUES (?, ?)";
 			}
 		};
@@ -125,9 +125,9 @@ public final class SessionDaoImpl extends InstallerTypeDao {
 	public List<SessionEntity.a_2> getCommittedSessions() {
 
 		final String sql = "SELECT * FROM sessions WHERE state = 'COMMITTED' AND type = 'INSTALL' ORDER BY last_commit_timestamp DESC";
-		final RoomSQLiteQuery statement = RoomSQLiteQuery.c(sql, 0);
-		__db.d();
-		__db.e();
+		final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
+		__db.assertNotSuspendingTransaction();
+		__db.beginTransaction();
 		try {
 			final Cursor cursor = DBUtil.query(__db, statement, true, null);
 			try {
@@ -214,14 +214,14 @@ public final class SessionDaoImpl extends InstallerTypeDao {
 				}
 				// This is reached only after every row has been built; an exception skips it and
 				// goes straight to the finally blocks.
-				__db.z();
+				__db.setTransactionSuccessful();
 				return result;
 			} finally {
 				cursor.close();
-				statement.k();
+				statement.release();
 			}
 		} finally {
-			__db.i();
+			__db.endTransaction();
 		}
 	}
 
@@ -232,11 +232,11 @@ public final class SessionDaoImpl extends InstallerTypeDao {
 	public SessionEntity.a_2 getSession(final String id) {
 
 		final String sql = "SELECT * FROM sessions WHERE id = ? AND type = 'INSTALL'";
-		final RoomSQLiteQuery statement = RoomSQLiteQuery.c(sql, 1);
+		final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
 		int argIndex = 1;
-		statement.z(argIndex, id);
-		__db.d();
-		__db.e();
+		statement.bindString(argIndex, id);
+		__db.assertNotSuspendingTransaction();
+		__db.beginTransaction();
 		try {
 			final Cursor cursor = DBUtil.query(__db, statement, true, null);
 			try {
@@ -314,14 +314,14 @@ public final class SessionDaoImpl extends InstallerTypeDao {
 				} else {
 					result = null;
 				}
-				__db.z();
+				__db.setTransactionSuccessful();
 				return result;
 			} finally {
 				cursor.close();
-				statement.k();
+				statement.release();
 			}
 		} finally {
-			__db.i();
+			__db.endTransaction();
 		}
 	}
 
@@ -354,10 +354,10 @@ public final class SessionDaoImpl extends InstallerTypeDao {
 		_stringBuilder.append(")");
 		final String _sql = _stringBuilder.toString();
 		final int _argCount = 0 + _inputSize;
-		final RoomSQLiteQuery _stmt = RoomSQLiteQuery.c(_sql, _argCount);
+		final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
 		int _argIndex = 1;
 		for (String _item : keySet) {
-			_stmt.z(_argIndex, _item);
+			_stmt.bindString(_argIndex, _item);
 			_argIndex++;
 		}
 		final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
@@ -410,10 +410,10 @@ public final class SessionDaoImpl extends InstallerTypeDao {
 		_stringBuilder.append(")");
 		final String _sql = _stringBuilder.toString();
 		final int _argCount = 0 + _inputSize;
-		final RoomSQLiteQuery _stmt = RoomSQLiteQuery.c(_sql, _argCount);
+		final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
 		int _argIndex = 1;
 		for (String _item : keySet) {
-			_stmt.z(_argIndex, _item);
+			_stmt.bindString(_argIndex, _item);
 			_argIndex++;
 		}
 		final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
@@ -462,10 +462,10 @@ public final class SessionDaoImpl extends InstallerTypeDao {
 		_stringBuilder.append(")");
 		final String _sql = _stringBuilder.toString();
 		final int _argCount = 0 + _inputSize;
-		final RoomSQLiteQuery _stmt = RoomSQLiteQuery.c(_sql, _argCount);
+		final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
 		int _argIndex = 1;
 		for (String _item : keySet) {
-			_stmt.z(_argIndex, _item);
+			_stmt.bindString(_argIndex, _item);
 			_argIndex++;
 		}
 		final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
@@ -514,10 +514,10 @@ public final class SessionDaoImpl extends InstallerTypeDao {
 		_stringBuilder.append(")");
 		final String _sql = _stringBuilder.toString();
 		final int _argCount = 0 + _inputSize;
-		final RoomSQLiteQuery _stmt = RoomSQLiteQuery.c(_sql, _argCount);
+		final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
 		int _argIndex = 1;
 		for (String _item : keySet) {
-			_stmt.z(_argIndex, _item);
+			_stmt.bindString(_argIndex, _item);
 			_argIndex++;
 		}
 		final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
@@ -567,10 +567,10 @@ public final class SessionDaoImpl extends InstallerTypeDao {
 		_stringBuilder.append(")");
 		final String _sql = _stringBuilder.toString();
 		final int _argCount = 0 + _inputSize;
-		final RoomSQLiteQuery _stmt = RoomSQLiteQuery.c(_sql, _argCount);
+		final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
 		int _argIndex = 1;
 		for (String _item : keySet) {
-			_stmt.z(_argIndex, _item);
+			_stmt.bindString(_argIndex, _item);
 			_argIndex++;
 		}
 		final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
@@ -621,10 +621,10 @@ public final class SessionDaoImpl extends InstallerTypeDao {
 		_stringBuilder.append(")");
 		final String _sql = _stringBuilder.toString();
 		final int _argCount = 0 + _inputSize;
-		final RoomSQLiteQuery _stmt = RoomSQLiteQuery.c(_sql, _argCount);
+		final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
 		int _argIndex = 1;
 		for (String _item : keySet) {
-			_stmt.z(_argIndex, _item);
+			_stmt.bindString(_argIndex, _item);
 			_argIndex++;
 		}
 		final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
@@ -674,10 +674,10 @@ public final class SessionDaoImpl extends InstallerTypeDao {
 		_stringBuilder.append(")");
 		final String _sql = _stringBuilder.toString();
 		final int _argCount = 0 + _inputSize;
-		final RoomSQLiteQuery _stmt = RoomSQLiteQuery.c(_sql, _argCount);
+		final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
 		int _argIndex = 1;
 		for (String _item : keySet) {
-			_stmt.z(_argIndex, _item);
+			_stmt.bindString(_argIndex, _item);
 			_argIndex++;
 		}
 		final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
@@ -710,10 +710,10 @@ public final class SessionDaoImpl extends InstallerTypeDao {
 	@Override
 	public InstallFailure getInstallFailure(final String sessionId) {
 		final String sql = "SELECT failure FROM sessions_install_failures WHERE session_id = ?";
-		final RoomSQLiteQuery statement = RoomSQLiteQuery.c(sql, 1);
+		final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
 		int argIndex = 1;
-		statement.z(argIndex, sessionId);
-		__db.d();
+		statement.bindString(argIndex, sessionId);
+		__db.assertNotSuspendingTransaction();
 		final InstallFailure result;
 		final Cursor cursor = DBUtil.query(__db, statement, false, null);
 		try {
@@ -735,7 +735,7 @@ public final class SessionDaoImpl extends InstallerTypeDao {
 			return result;
 		} finally {
 			cursor.close();
-			statement.k();
+			statement.release();
 		}
 	}
 
@@ -749,17 +749,17 @@ public final class SessionDaoImpl extends InstallerTypeDao {
 	}
 
 	/**
-	 * The super call runs between __db.e() and __db.i(). __db.z() is reached only if that call
+	 * The super call runs between __db.beginTransaction() and __db.endTransaction(). __db.setTransactionSuccessful() is reached only if that call
 	 * returns without throwing.
 	 */
 	@Override
 	public void insertSession(SessionEntity.a_2 session) {
-		__db.e();
+		__db.beginTransaction();
 		try {
 			super.insertSession(session);
-			__db.z();
+			__db.setTransactionSuccessful();
 		} finally {
-			__db.i();
+			__db.endTransaction();
 		}
 	}
 
@@ -769,70 +769,70 @@ public final class SessionDaoImpl extends InstallerTypeDao {
 	 */
 	@Override
 	public void insertInstallerType(String id, InstallerType type) {
-		__db.d();
-		final SupportSQLiteStatement _stmt = __preparedStmtOfInsertInstallerType.b();
+		__db.assertNotSuspendingTransaction();
+		final SupportSQLiteStatement _stmt = __preparedStmtOfInsertInstallerType.acquire();
 		int _argIndex = 1;
-		_stmt.z(_argIndex, id);
+		_stmt.bindString(_argIndex, id);
 		_argIndex = 2;
 		final String _tmp;
 		// Stored as the enum's name. installerTypeToString throws for values other than the two it
 		// handles.
 		_tmp = installerTypeToString(type);
-		_stmt.z(_argIndex, _tmp);
+		_stmt.bindString(_argIndex, _tmp);
 		try {
-			__db.e();
+			__db.beginTransaction();
 			try {
-				_stmt.T0();
-				__db.z();
+				_stmt.executeInsert();
+				__db.setTransactionSuccessful();
 			} finally {
-				__db.i();
+				__db.endTransaction();
 			}
 		} finally {
-			__preparedStmtOfInsertInstallerType.h(_stmt);
+			__preparedStmtOfInsertInstallerType.release(_stmt);
 		}
 	}
 
 	@Override
 	public void insertInstallMode(String id, InstallModeEntity.InstallMode installMode) {
-		__db.d();
-		final SupportSQLiteStatement _stmt = __preparedStmtOfInsertInstallMode.b();
+		__db.assertNotSuspendingTransaction();
+		final SupportSQLiteStatement _stmt = __preparedStmtOfInsertInstallMode.acquire();
 		int _argIndex = 1;
-		_stmt.z(_argIndex, id);
+		_stmt.bindString(_argIndex, id);
 		_argIndex = 2;
 		final String _tmp;
 		_tmp = installModeToString(installMode);
-		_stmt.z(_argIndex, _tmp);
+		_stmt.bindString(_argIndex, _tmp);
 		try {
-			__db.e();
+			__db.beginTransaction();
 			try {
-				_stmt.T0();
-				__db.z();
+				_stmt.executeInsert();
+				__db.setTransactionSuccessful();
 			} finally {
-				__db.i();
+				__db.endTransaction();
 			}
 		} finally {
-			__preparedStmtOfInsertInstallMode.h(_stmt);
+			__preparedStmtOfInsertInstallMode.release(_stmt);
 		}
 	}
 
 	@Override
 	public void insertPackageName(String id, String packageName) {
-		__db.d();
-		final SupportSQLiteStatement _stmt = __preparedStmtOfInsertPackageName.b();
+		__db.assertNotSuspendingTransaction();
+		final SupportSQLiteStatement _stmt = __preparedStmtOfInsertPackageName.acquire();
 		int _argIndex = 1;
-		_stmt.z(_argIndex, id);
+		_stmt.bindString(_argIndex, id);
 		_argIndex = 2;
-		_stmt.z(_argIndex, packageName);
+		_stmt.bindString(_argIndex, packageName);
 		try {
-			__db.e();
+			__db.beginTransaction();
 			try {
-				_stmt.T0();
-				__db.z();
+				_stmt.executeInsert();
+				__db.setTransactionSuccessful();
 			} finally {
-				__db.i();
+				__db.endTransaction();
 			}
 		} finally {
-			__preparedStmtOfInsertPackageName.h(_stmt);
+			__preparedStmtOfInsertPackageName.release(_stmt);
 		}
 	}
 
@@ -841,54 +841,54 @@ public final class SessionDaoImpl extends InstallerTypeDao {
 	 */
 	@Override
 	public void insertInstallFailure(String id, InstallFailure failure) throws IOException {
-		__db.d();
-		final SupportSQLiteStatement _stmt = __preparedStmtOfInsertInstallFailure.b();
+		__db.assertNotSuspendingTransaction();
+		final SupportSQLiteStatement _stmt = __preparedStmtOfInsertInstallFailure.acquire();
 		int _argIndex = 1;
-		_stmt.z(_argIndex, id);
+		_stmt.bindString(_argIndex, id);
 		_argIndex = 2;
 		final byte[] _tmp;
 		_tmp = FailureConverter.toBytes(failure);
-		_stmt.X(_argIndex, _tmp);
+		_stmt.bindBlob(_argIndex, _tmp);
 		try {
-			__db.e();
+			__db.beginTransaction();
 			try {
-				_stmt.T0();
-				__db.z();
+				_stmt.executeInsert();
+				__db.setTransactionSuccessful();
 			} finally {
-				__db.i();
+				__db.endTransaction();
 			}
 		} finally {
-			__preparedStmtOfInsertInstallFailure.h(_stmt);
+			__preparedStmtOfInsertInstallFailure.release(_stmt);
 		}
 	}
 
 	/**
-	 * The whole list is written between one __db.e() and __db.i() pair. Rows that conflict are
+	 * The whole list is written between one __db.beginTransaction() and __db.endTransaction() pair. Rows that conflict are
 	 * skipped one by one, not as a batch.
 	 */
 	@Override
 	public void insertInstallUris(List<InstallUriEntity> installUris) {
-		__db.d();
-		__db.e();
+		__db.assertNotSuspendingTransaction();
+		__db.beginTransaction();
 		try {
 			installUriInsertAdapter.j(installUris);
-			__db.z();
+			__db.setTransactionSuccessful();
 		} finally {
-			__db.i();
+			__db.endTransaction();
 		}
 	}
 
 	/**
-	 * Same ordering as insertSession: __db.z() is reached only if the super call returns normally.
+	 * Same ordering as insertSession: __db.setTransactionSuccessful() is reached only if the super call returns normally.
 	 */
 	@Override
 	public void saveInstallFailure(String id, InstallFailure failure) throws IOException {
-		__db.e();
+		__db.beginTransaction();
 		try {
 			super.saveInstallFailure(id, failure);
-			__db.z();
+			__db.setTransactionSuccessful();
 		} finally {
-			__db.i();
+			__db.endTransaction();
 		}
 	}
 

@@ -17,11 +17,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
-import roomutil.RelationUtil;
-import roomutil.StringUtil;
-import runtime.Unit;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.RelationUtil;
+import androidx.room.util.StringUtil;
+import kotlin.Unit;
 
 /**
  * Favourite rows for one connection_id, with one query per content type; live channels also carry
@@ -44,26 +44,26 @@ public final class FavouriteStreamDao extends CombinedListDao {
 
     @Override
     public List getAllCombined(long connectionId) {
-        __db.e();
+        __db.beginTransaction();
         try {
             List result = super.getAllCombined(connectionId);
             // Only reached when the combined load returns without throwing; an exception skips
             // this call and leaves the method through the finally block.
-            __db.z();
+            __db.setTransactionSuccessful();
             return result;
         } finally {
             // Runs on every exit, whether the method returns or throws.
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public List<LiveChannelWithEpgModel> getLiveItems(long connectionId) {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c("SELECT * FROM LiveChannelModel WHERE connection_id =? AND favourite ='1'", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM LiveChannelModel WHERE connection_id =? AND favourite ='1'", 1);
         // 1-based position of the single ? in the query above.
         int _connId = 1;
-        _statement.S(_connId, connectionId);
-        __db.d();
+        _statement.bindLong(_connId, connectionId);
+        __db.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(__db, _statement, true, null);
         try {
             // Indexes are looked up once before the loop; a column missing from the table makes
@@ -267,17 +267,17 @@ public final class FavouriteStreamDao extends CombinedListDao {
         } finally {
             // The cursor is closed before the statement call, on every exit including exceptions.
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
     @Override
     public List<SeriesModel> getSeriesItems(long connectionId) {
         // Same shape as the live query, but series rows carry no EPG and need no second pass.
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c("SELECT * FROM SeriesModel WHERE connection_id =? AND favourite ='1'", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM SeriesModel WHERE connection_id =? AND favourite ='1'", 1);
         int _connId = 1;
-        _statement.S(_connId, connectionId);
-        __db.d();
+        _statement.bindLong(_connId, connectionId);
+        __db.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             int seriesModelUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
@@ -456,17 +456,17 @@ public final class FavouriteStreamDao extends CombinedListDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
     @Override
     public List<VodModel> getVodItems(long connectionId) {
         // Every row yields a VodModel; NULL strings stay null and NULL numbers read as 0.
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c("SELECT * FROM VodModel WHERE connection_id =? AND favourite ='1'", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM VodModel WHERE connection_id =? AND favourite ='1'", 1);
         int _connId = 1;
-        _statement.S(_connId, connectionId);
-        __db.d();
+        _statement.bindLong(_connId, connectionId);
+        __db.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             int vodModelUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
@@ -621,7 +621,7 @@ public final class FavouriteStreamDao extends CombinedListDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
@@ -651,16 +651,16 @@ public final class FavouriteStreamDao extends CombinedListDao {
         final String _sql = _stringBuilder.toString();
         // The IN keys are the only bind arguments, so the count equals the number of keys.
         final int _argCount = 0 + _inputSize;
-        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.c(_sql, _argCount);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         // SQL bind positions start at 1, not 0.
         int _argIndex = 1;
         for (String _item : __mapKeySet) {
             // A NULL inside IN never matches a row, so a null key takes no part in matching and
             // its list is left unchanged.
             if (_item == null) {
-                _stmt.t0(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.z(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex++;
         }

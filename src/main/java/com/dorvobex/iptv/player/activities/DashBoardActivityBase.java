@@ -61,7 +61,7 @@ public abstract class DashBoardActivityBase extends BaseActivity
     if (!injected) {
       injected = true;
       ((DashBoardActivity_GeneratedInjector) generatedComponent())
-        .inject((DashBoardActivity) x4.b_2.a(this));
+        .inject((DashBoardActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -61,7 +61,7 @@ public abstract class LiveTVActivityBase extends BaseActivity
     if (!injected) {
       injected = true;
       ((LiveTVActivity_GeneratedInjector) generatedComponent())
-        .inject((LiveTVActivity) x4.b_2.a(this));
+        .inject((LiveTVActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 

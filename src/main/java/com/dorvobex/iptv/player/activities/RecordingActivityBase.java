@@ -61,7 +61,7 @@ public abstract class RecordingActivityBase extends BaseActivity
     if (!injected) {
       injected = true;
       ((RecordingActivity_GeneratedInjector) generatedComponent())
-        .inject((RecordingActivity) x4.b_2.a(this));
+        .inject((RecordingActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -61,7 +61,7 @@ public abstract class SettingsActivityBase extends BaseActivity
     if (!injected) {
       injected = true;
       ((SettingsFragmentActivity_GeneratedInjector) generatedComponent())
-        .inject((SettingsFragmentActivity) x4.b_2.a(this));
+        .inject((SettingsFragmentActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -8,6 +8,6 @@ internal class FocusRingState(
 ) : (FocusState) -> Unit {
     override fun invoke(p1: FocusState) {
         // Stores true when either FocusState check holds, and false otherwise.
-        focused.value = p1.b() || p1.a()
+        focused.value = p1.isFocused || p1.hasFocus
     }
 }

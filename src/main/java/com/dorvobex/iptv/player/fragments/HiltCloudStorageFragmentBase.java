@@ -14,8 +14,8 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import x4.a_2;
-import x4.b_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class HiltCloudStorageFragmentBase extends Fragment implements GeneratedComponentManagerHolder {
     public ContextWrapper componentContext;
@@ -59,7 +59,7 @@ public abstract class HiltCloudStorageFragmentBase extends Fragment implements G
         // than the one attaching now. The first attach always passes.
         if (this.componentContext != null && FragmentComponentManager.findActivity(this.componentContext) != activity)
             thisFixed = false;
-        a_2.c(thisFixed, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(thisFixed, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectContext();
         inject();
     }
@@ -100,7 +100,7 @@ public abstract class HiltCloudStorageFragmentBase extends Fragment implements G
         // injects only once.
         if (!this.injected) {
             this.injected = true;
-            ((CloudStorageFragment_GeneratedInjector) generatedComponent()).inject((CloudStorageFragment) b_2.a(this));
+            ((CloudStorageFragment_GeneratedInjector) generatedComponent()).inject((CloudStorageFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

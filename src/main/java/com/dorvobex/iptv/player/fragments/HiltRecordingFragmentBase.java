@@ -14,8 +14,8 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import x4.a_2;
-import x4.b_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class HiltRecordingFragmentBase extends Fragment implements GeneratedComponentManagerHolder {
     public ContextWrapper componentContext;
@@ -57,7 +57,7 @@ public abstract class HiltRecordingFragmentBase extends Fragment implements Gene
         // attaching again.
         if (this.componentContext != null && FragmentComponentManager.findActivity(this.componentContext) != activity)
             thisFixed = false;
-        a_2.c(thisFixed, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(thisFixed, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectContext();
         inject();
     }
@@ -97,7 +97,7 @@ public abstract class HiltRecordingFragmentBase extends Fragment implements Gene
         // Marking injected first makes the second onAttach overload call a no-op.
         if (!this.injected) {
             this.injected = true;
-            ((RecordingFragment_GeneratedInjector) generatedComponent()).inject((RecordingFragment) b_2.a(this));
+            ((RecordingFragment_GeneratedInjector) generatedComponent()).inject((RecordingFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

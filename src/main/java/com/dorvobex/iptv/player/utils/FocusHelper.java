@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class FocusHelper {
 
     public static void focusFirstItem(RecyclerView recyclerView) {
-        RecyclerView.ViewHolder viewHolder = recyclerView.b0(0);
+        RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(0);
         if (viewHolder != null) {
-            viewHolder.a.requestFocus();
+            viewHolder.itemView.requestFocus();
         }
     }
 
@@ -27,11 +27,11 @@ public abstract class FocusHelper {
     public static void requestFocusWithRetry(RecyclerView recyclerView) {
         recyclerView.requestFocus();
 
-        RecyclerView.ViewHolder viewHolder = recyclerView.b0(0);
+        RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(0);
         if (viewHolder != null) {
-            viewHolder.a.requestFocus();
+            viewHolder.itemView.requestFocus();
         } else {
-            recyclerView.q1(0);
+            recyclerView.scrollToPosition(0);
             recyclerView.postDelayed(() -> {
                 focusFirstItem(recyclerView);
             }, 50);

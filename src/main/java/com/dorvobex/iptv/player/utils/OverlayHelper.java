@@ -97,23 +97,23 @@ public class OverlayHelper {
             boolean isBottom= (g & Gravity.BOTTOM) == Gravity.BOTTOM;
 
             // Horizontal placement
-            if (isStart) clp.q = ConstraintLayout.LayoutParams.PARENT_ID;
-            if (isEnd) clp.s = ConstraintLayout.LayoutParams.PARENT_ID;
+            if (isStart) clp.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+            if (isEnd) clp.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
             // With no horizontal bits, both fields are set to PARENT_ID, the same as when START
             // and END are both requested.
             if (!isStart && !isEnd) {
-                clp.q = ConstraintLayout.LayoutParams.PARENT_ID;
-                clp.s = ConstraintLayout.LayoutParams.PARENT_ID;
+                clp.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+                clp.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
             }
 
             // Vertical placement
-            if (isTop) clp.h = ConstraintLayout.LayoutParams.PARENT_ID;
-            if (isBottom) clp.k = ConstraintLayout.LayoutParams.PARENT_ID;
+            if (isTop) clp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            if (isBottom) clp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             // The same rule applies vertically, so CENTER_VERTICAL or no vertical bits sets both
             // fields.
             if (!isTop && !isBottom) {
-                clp.h = ConstraintLayout.LayoutParams.PARENT_ID;
-                clp.k = ConstraintLayout.LayoutParams.PARENT_ID;
+                clp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+                clp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             }
 
             view.setLayoutParams(clp);

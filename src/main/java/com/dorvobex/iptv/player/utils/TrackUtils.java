@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.MimeTypes;
-import androidx.media3.common.s_2;
-import androidx.media3.common.u_2;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.Tracks;
 import androidx.media3.exoplayer.ExoPlayer;
-import androidx.media3.exoplayer.source.T_2;
+import androidx.media3.exoplayer.source.TrackGroupArray;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.exoplayer.trackselection.MappingTrackSelector;
 
@@ -32,58 +32,58 @@ public abstract class TrackUtils {
             return;
         }
 
-        DefaultTrackSelector.e_2.a_2 parameters =
-                trackSelector.H();
+        DefaultTrackSelector.Parameters.Builder parameters =
+                trackSelector.buildUponParameters();
 
         // The Off row is built with group and track 0, 0, and this branch uses only rendererIndex.
         if (selectedTrack.isOffOption) {
-            parameters.k0(selectedTrack.rendererIndex);
-            parameters.u0(selectedTrack.rendererIndex, true);
+            parameters.clearSelectionOverrides(selectedTrack.rendererIndex);
+            parameters.setRendererDisabled(selectedTrack.rendererIndex, true);
         } else {
-            parameters.u0(selectedTrack.rendererIndex, false);
-            parameters.k0(selectedTrack.rendererIndex);
+            parameters.setRendererDisabled(selectedTrack.rendererIndex, false);
+            parameters.clearSelectionOverrides(selectedTrack.rendererIndex);
             // groupTrackIndex picks the group inside trackGroups and trackIndex the track within
             // that group, the same pair stored by buildTrackList.
-            parameters.v0(
+            parameters.setSelectionOverride(
                     selectedTrack.rendererIndex,
                     selectedTrack.trackGroups,
-                    new DefaultTrackSelector.f_2(
+                    new DefaultTrackSelector.SelectionOverride(
                             selectedTrack.groupTrackIndex,
                             selectedTrack.trackIndex
                     )
             );
         }
 
-        trackSelector.m0(parameters);
+        trackSelector.setParameters(parameters);
     }
 
     /**
      * Returns a label for one text track, or null when nothing usable is found so the caller can
-     * fall back. Caption types give "<language> (CC)", else "Closed Caption " plus format.L when
+     * fall back. Caption types give "<language> (CC)", else "Closed Caption " plus format.accessibilityChannel when
      * positive, else plus index. For example, no language, L 0 and index 3 give "Closed Caption
      * 3".
      */
     public static String getTrackLabel(Format format, int index) {
 
-        String mime = format.o;
+        String mime = format.sampleMimeType;
         if ("application/cea-608".equals(mime) ||
                 "application/cea-708".equals(mime)) {
-            String lang = getLanguageDisplayName(format.d);
+            String lang = getLanguageDisplayName(format.language);
             if (!TextUtils.isEmpty(lang)) {
                 return lang + " (CC)";
-            } else if (format.L > 0) {
-                return "Closed Caption " + format.L;
+            } else if (format.accessibilityChannel > 0) {
+                return "Closed Caption " + format.accessibilityChannel;
             } else {
                 return "Closed Caption " + index;
             }
 
         } else {
             // Normal subtitle tracks
-            String label = cleanLabelText(format.b);
+            String label = cleanLabelText(format.label);
 
             if (!TextUtils.isEmpty(label)) return label;
 
-            String lang = getLanguageDisplayName(format.d);
+            String lang = getLanguageDisplayName(format.language);
             if (!TextUtils.isEmpty(lang)) return lang;
 
             return null;
@@ -92,10 +92,10 @@ public abstract class TrackUtils {
 
     public static final class TrackPosition {
         public final int rendererIndex;
-        public final T_2 trackGroups;
+        public final TrackGroupArray trackGroups;
         public final int trackIndex;
 
-        public TrackPosition(int rendererIndex, T_2 trackGroups, int trackIndex) {
+        public TrackPosition(int rendererIndex, TrackGroupArray trackGroups, int trackIndex) {
             this.rendererIndex = rendererIndex;
             this.trackGroups = trackGroups;
             this.trackIndex = trackIndex;
@@ -108,7 +108,7 @@ public abstract class TrackUtils {
      */
     public static final class SelectableTrack {
         public final int rendererIndex;
-        public final T_2 trackGroups;
+        public final TrackGroupArray trackGroups;
         public final int groupTrackIndex;
         public final int trackIndex;
         public final String label;
@@ -116,7 +116,7 @@ public abstract class TrackUtils {
         public final boolean isOffOption;
 
         public SelectableTrack(int rendererIndex,
-                               T_2 trackGroups,
+                               TrackGroupArray trackGroups,
                                int groupTrackIndex,
                                int trackIndex,
                                String label,
@@ -138,14 +138,14 @@ public abstract class TrackUtils {
      */
     public static final class TrackEntry {
         public final int rendererIndex;
-        public final T_2 trackGroups;
+        public final TrackGroupArray trackGroups;
         public final int groupTrackIndex;
         public final int trackIndex;
         public String label;
         public final boolean selected;
 
         public TrackEntry(int rendererIndex,
-                          T_2 trackGroups,
+                          TrackGroupArray trackGroups,
                           int groupTrackIndex,
                           int trackIndex,
                           String label,
@@ -169,20 +169,20 @@ public abstract class TrackUtils {
         // CEA-608 channels
         for (int i = 1; i <= 4; i++) {
             formats.add(
-                    new Format.b_2()
-                            .y0(MimeTypes.APPLICATION_CEA608)
-                            .Q(i)   // 1..4 = CC1..CC4
-                            .P()
+                    new Format.Builder()
+                            .setSampleMimeType(MimeTypes.APPLICATION_CEA608)
+                            .setAccessibilityChannel(i)   // 1..4 = CC1..CC4
+                            .build()
             );
         }
 
         // CEA-708 services
         for (int i = 1; i <= 4; i++) {
             formats.add(
-                    new Format.b_2()
-                            .y0(MimeTypes.APPLICATION_CEA708)
-                            .Q(i)   // service 1..4
-                            .P()
+                    new Format.Builder()
+                            .setSampleMimeType(MimeTypes.APPLICATION_CEA708)
+                            .setAccessibilityChannel(i)   // service 1..4
+                            .build()
             );
         }
 
@@ -199,35 +199,35 @@ public abstract class TrackUtils {
             int trackType) {
 
         List result = new ArrayList();
-        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.o();
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
 
         if (mappedTrackInfo == null) {
             return result;
         }
 
-        final u_2 tracksInfo = player.L();
+        final Tracks tracksInfo = player.getCurrentTracks();
         boolean automaticSelectionActive = false;
         List rawEntries = new ArrayList();
-        Iterator iterator = tracksInfo.a().o_4();
+        Iterator iterator = tracksInfo.getGroups().iterator();
         while (iterator.hasNext()) {
-            u_2.a_2 trackGroup = (u_2.a_2) iterator.next();
+            Tracks.Group trackGroup = (Tracks.Group) iterator.next();
 
-            if (trackGroup.c() != trackType) continue;
+            if (trackGroup.getType() != trackType) continue;
 
             TrackPosition position =
                     findTrackPosition(
                             mappedTrackInfo,
                             trackType,
-                            trackGroup.a());
+                            trackGroup.getMediaTrackGroup());
 
             if (position == null) continue;
 
-            for (int trackIndex = 0; trackIndex < trackGroup.a; trackIndex++) {
+            for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
 
                 // Text tracks are listed even when the h check fails. Other types keep only tracks
                 // that pass it.
                 if (trackType != C.TRACK_TYPE_TEXT &&
-                        !trackGroup.h(trackIndex)) {
+                        !trackGroup.isTrackSupported(trackIndex)) {
                     continue;
                 }
 
@@ -235,12 +235,12 @@ public abstract class TrackUtils {
                 // 1. The third kept audio track without a label becomes "Audio 3".
                 String label =
                         buildTrackLabel(
-                                trackGroup.b(trackIndex),
+                                trackGroup.getTrackFormat(trackIndex),
                                 trackType,
                                 rawEntries.size() + 1
                         );
 
-                boolean selected = trackGroup.g(trackIndex);
+                boolean selected = trackGroup.isTrackSelected(trackIndex);
                 if (selected) {
                     automaticSelectionActive = true;
                 }
@@ -284,7 +284,7 @@ public abstract class TrackUtils {
         if (trackType == C.TRACK_TYPE_TEXT && !result.isEmpty()) {
 
             boolean offSelected =
-                    trackSelector.c().h(((SelectableTrack) result.get(0)).rendererIndex) ||
+                    trackSelector.getParameters().getRendererDisabled(((SelectableTrack) result.get(0)).rendererIndex) ||
                             !automaticSelectionActive;
 
             SelectableTrack firstTrack = (SelectableTrack) result.get(0);
@@ -325,10 +325,10 @@ public abstract class TrackUtils {
             }
         }
 
-        String label = cleanLabelText(format.b);
+        String label = cleanLabelText(format.label);
 
         if (TextUtils.isEmpty(label)) {
-            label = getLanguageDisplayName(format.d);
+            label = getLanguageDisplayName(format.language);
 
             if (TextUtils.isEmpty(label)) {
                 label = null;
@@ -336,7 +336,7 @@ public abstract class TrackUtils {
         }
 
         if (TextUtils.isEmpty(label) && trackType != C.TRACK_TYPE_TEXT) {
-            label = cleanLabelText(format.a);
+            label = cleanLabelText(format.id);
         }
 
         if (TextUtils.isEmpty(label)) {
@@ -464,19 +464,19 @@ public abstract class TrackUtils {
     public static TrackPosition findTrackPosition(
             MappingTrackSelector.MappedTrackInfo mappedTrackInfo,
             int trackType,
-            s_2 format) {
+            TrackGroup format) {
 
-        for (int renderer = 0; renderer < mappedTrackInfo.d(); renderer++) {
+        for (int renderer = 0; renderer < mappedTrackInfo.getRendererCount(); renderer++) {
 
-            if (mappedTrackInfo.e(renderer) != trackType) {
+            if (mappedTrackInfo.getRendererType(renderer) != trackType) {
                 continue;
             }
 
-            T_2 groups = mappedTrackInfo.f(renderer);
+            TrackGroupArray groups = mappedTrackInfo.getTrackGroups(renderer);
 
-            for (int group = 0; group < groups.a; group++) {
+            for (int group = 0; group < groups.length; group++) {
 
-                if (format.equals(groups.b(group))) {
+                if (format.equals(groups.get(group))) {
                     return new TrackPosition(renderer, groups, group);
                 }
             }
