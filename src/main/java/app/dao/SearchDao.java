@@ -17,7 +17,7 @@ public abstract class SearchDao {
      * through String.valueOf.
      */
     public List searchAll(long uid, String query) {
-        DebugLog.a("search123_search_query11111",String.valueOf(query));
+        DebugLog.log("search123_search_query11111",String.valueOf(query));
         List<Object> results = new ArrayList<>();
         results.addAll(searchLive(uid, query));
         results.addAll(searchSeries(uid, query));

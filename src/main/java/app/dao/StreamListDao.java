@@ -87,7 +87,7 @@ public abstract class StreamListDao {
      */
     public void updateVodList(List categoryList, long uid) {
         deleteByUid(uid);
-        DebugLog.a("MovieSeriesActivity123_vod_list123_", "updateVodList");
+        DebugLog.log("MovieSeriesActivity123_vod_list123_", "updateVodList");
         insertAll(categoryList);
     }
 

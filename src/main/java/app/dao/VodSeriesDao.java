@@ -28,7 +28,7 @@ public abstract class VodSeriesDao {
      */
     public void replaceAll(List praseItems, long uid) {
         deleteAll(uid);
-        DebugLog.a("MovieSeriesActivity123_vod_list123_", "updateVodList");
+        DebugLog.log("MovieSeriesActivity123_vod_list123_", "updateVodList");
         // insert in batches of 500 items
         final int chunkSize = 500;
         // Example: 1,201 items insert as 500, 500 and 201. An empty list inserts nothing.

@@ -57,14 +57,14 @@ public abstract class UrlRedirectResolver {
         if (url == null || !url.startsWith("http")) return url;
         try {
             OkHttpClient client = new OkHttpClient.Builder()
-                    .c(false)
-                    .d(false)
-                    .b(5, TimeUnit.SECONDS)
-                    .I(5, TimeUnit.SECONDS)
+                    .followRedirects(false)
+                    .followSslRedirects(false)
+                    .connectTimeout(5, TimeUnit.SECONDS)
+                    .readTimeout(5, TimeUnit.SECONDS)
                     .build();
             Request request = new Request.Builder()
                     .url(url)
-                    .c()
+                    .get()
                     .build();
             // execute() blocks until a response arrives, so this must not run on the main thread.
             Response response = client.newCall(request).execute();
