@@ -74,13 +74,13 @@ public class CustomApiCallerAsyncTask extends AsyncTask<Void, Void, Integer> {
             }
 
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.j(this.url);
+            requestBuilder.url(this.url);
             // Only requestType 11111 attaches the listener's body. Every other accepted type takes
             // the other branch.
             if (this.requestType == 11111) {
-                requestBuilder.g(this.requestBody);
+                requestBuilder.post(this.requestBody);
             } else {
-                requestBuilder.c();
+                requestBuilder.get();
             }
 
             // Header keys and values are cast to String, and entries with null values are skipped.
@@ -89,26 +89,26 @@ public class CustomApiCallerAsyncTask extends AsyncTask<Void, Void, Integer> {
                 for (String key : keys) {
                     String value = (String) this.headers.get(key);
                     if (value != null) {
-                        requestBuilder.d(key, value);
+                        requestBuilder.addHeader(key, value);
                     }
                 }
             }
 
             Request request = requestBuilder.build();
-            OkHttpClient client = (new OkHttpClient.Builder()).b(15, TimeUnit.SECONDS).I(15, TimeUnit.SECONDS).J(15, TimeUnit.SECONDS).build();
+            OkHttpClient client = (new OkHttpClient.Builder()).connectTimeout(15, TimeUnit.SECONDS).readTimeout(15, TimeUnit.SECONDS).writeTimeout(15, TimeUnit.SECONDS).build();
 
             try {
                 Call call = client.newCall(request);
                 Response response = call.execute();
-                if (response.N() != null && response.a() != null) {
-                    int responseCode = response.N().j();
+                if (response.networkResponse() != null && response.body() != null) {
+                    int responseCode = response.networkResponse().code();
                     // 401 is handled like 200, so its body still reaches onResponseBody and can
                     // yield success.
                     if (responseCode != 200 && responseCode != 401) {
                         this.errorMessage = this.networkErrorMessage;
                         return 0;
                     } else {
-                        String responseBody = response.a().n();
+                        String responseBody = response.body().string();
                         // An empty body counts as failure even with an accepted status.
                         if (!responseBody.equalsIgnoreCase("")) {
                             if (this.listener != null) {

@@ -48,8 +48,8 @@ public abstract class LanguagePickerDialog {
     }
 
     public static void applyDialogBackground(AlertDialog dialog, DialogInterface di) {
-        if (dialog.n() != null) {
-            dialog.n().setBackgroundColor(Color.WHITE);
+        if (dialog.getListView() != null) {
+            dialog.getListView().setBackgroundColor(Color.WHITE);
         }
     }
 
@@ -76,7 +76,7 @@ public abstract class LanguagePickerDialog {
                 activity,
                 R.style.MyAlertDialogTheme
         )
-                .g(R.string.select_language_title)
+                .setTitle(R.string.select_language_title)
                 .setSingleChoiceItems(
                         languageNames,
                         currentIndex,

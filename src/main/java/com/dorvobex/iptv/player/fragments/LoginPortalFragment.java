@@ -43,8 +43,8 @@ import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import okhttp3.o_2;
-import okhttp3.r_2;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -92,14 +92,14 @@ public class LoginPortalFragment extends Fragment implements View.OnClickListene
 	public static LoginPortalFragment newInstance() {
 		LoginPortalFragment fragment = new LoginPortalFragment();
 		Bundle args = new Bundle();
-		fragment.G1(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public void x0(Bundle savedInstanceState) {
-		super.x0(savedInstanceState);
-		activity = (PlaylistLoginActivity) p();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activity = (PlaylistLoginActivity) getActivity();
 	}
 
 	@Override
@@ -166,8 +166,8 @@ public class LoginPortalFragment extends Fragment implements View.OnClickListene
 
 		logoView.setImageResource(AppBrandConfig.INSTANCE.getAppIconRes());
 
-		String savedUser = MyApplication.getInstance().getPreferences().getPortalUsername();
-		String savedPass = MyApplication.getInstance().getPreferences().getPortalPassword();
+		String savedUser = MyApplication.getInstance().getPrefManager().getPortalUsername();
+		String savedPass = MyApplication.getInstance().getPrefManager().getPortalPassword();
 		// Only non-empty saved values are filled in, so the fields keep any hint.
 		if (savedUser != null && !savedUser.isEmpty()) usernameInput.setText(savedUser);
 		if (savedPass != null && !savedPass.isEmpty()) passwordInput.setText(savedPass);
@@ -241,11 +241,11 @@ public class LoginPortalFragment extends Fragment implements View.OnClickListene
 			progressBar.setVisibility(View.GONE);
 			loginButton.requestFocus();
 			Toast.makeText(activity,
-					Z(2131886619), Toast.LENGTH_LONG).show();
+					getString(2131886619), Toast.LENGTH_LONG).show();
 		}
 
 		@Override
-		public void onResponse(String result) {
+		public void onResponseBody(String result) {
 			try {
 				// Cleared before parsing, so a parse error can leave only the entries read before
 				// it.
@@ -265,7 +265,7 @@ public class LoginPortalFragment extends Fragment implements View.OnClickListene
 		}
 
 		@Override
-		public r_2 getRequestBody() {
+		public RequestBody getRequestBody() {
 			return null;
 		}
 	};
@@ -331,7 +331,7 @@ public class LoginPortalFragment extends Fragment implements View.OnClickListene
 		}
 
 		@Override
-		public void onResponse(String result) {
+		public void onResponseBody(String result) {
 			// Entries are appended. The list is emptied only by fetchPortalLists, and a parse
 			// error keeps whatever was added before it.
 			try {
@@ -358,7 +358,7 @@ public class LoginPortalFragment extends Fragment implements View.OnClickListene
 		}
 
 		@Override
-		public r_2 getRequestBody() {
+		public RequestBody getRequestBody() {
 			return null;
 		}
 	};
@@ -389,7 +389,7 @@ public class LoginPortalFragment extends Fragment implements View.OnClickListene
 				tryNextUrl();
 			}
 		} else {
-			Toast.makeText(activity, Z(2131886806), Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, getString(2131886806), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -430,7 +430,7 @@ public class LoginPortalFragment extends Fragment implements View.OnClickListene
 		}
 
 		@Override
-		public void onResponse(String responseBody) {
+		public void onResponseBody(String responseBody) {
 			if (responseBody != null) {
 				try {
 					JSONObject json = new JSONObject(responseBody);
@@ -533,14 +533,14 @@ public class LoginPortalFragment extends Fragment implements View.OnClickListene
 		}
 
 		@Override
-		public r_2 getRequestBody() {
+		public RequestBody getRequestBody() {
 			// The form body reads the username and password fields set in tryNextUrl, so those
 			// must be assigned before execute.
-			return new o_2.a_2()
-					.e(o_2.l)
-					.a("username", username)
-					.a("password", password)
-					.d();
+			return new MultipartBody.Builder()
+					.setType(MultipartBody.FORM)
+					.addFormDataPart("username", username)
+					.addFormDataPart("password", password)
+					.build();
 		}
 
 		@Override
@@ -570,7 +570,7 @@ public class LoginPortalFragment extends Fragment implements View.OnClickListene
 	}
 
 	/**
-	 * Any error except the one whose text equals Z(2131886792) moves on to the next portal, so a
+	 * Any error except the one whose text equals getString(2131886792) moves on to the next portal, so a
 	 * failed login walks the whole list. errorMessage must not be null here, because equals is
 	 * called on it.
 	 */
@@ -579,7 +579,7 @@ public class LoginPortalFragment extends Fragment implements View.OnClickListene
 		progressBar.setVisibility(View.GONE);
 		loginButton.requestFocus();
 
-		if (!errorMessage.equals(Z(2131886792))) {
+		if (!errorMessage.equals(getString(2131886792))) {
 			tryNextUrl();
 		}
 	}
@@ -680,8 +680,8 @@ public class LoginPortalFragment extends Fragment implements View.OnClickListene
 	 * The trimmed values used for the successful login are what get remembered.
 	 */
 	private void saveCredentialsAndNavigate() {
-		MyApplication.getInstance().getPreferences().setPortalUsername(username);
-		MyApplication.getInstance().getPreferences().setPortalPassword(password);
+		MyApplication.getInstance().getPrefManager().setPortalUsername(username);
+		MyApplication.getInstance().getPrefManager().setPortalPassword(password);
 		activity.navigateTo(2);
 	}
 }

@@ -48,16 +48,16 @@ public class WebPageFragment extends Fragment {
         WebPageFragment fragment = new WebPageFragment();
         Bundle args = new Bundle();
         args.putString("req_tag", request_tag);
-        fragment.G1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments requestTag stays null, and loadPageUrl then opens the fallback page.
-        if (v() != null) {
-            requestTag = v().getString("req_tag");
+        if (getArguments() != null) {
+            requestTag = getArguments().getString("req_tag");
         }
     }
 
@@ -145,8 +145,8 @@ public class WebPageFragment extends Fragment {
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onPause() {
+        super.onPause();
         cachedUrl = null;
     }
 

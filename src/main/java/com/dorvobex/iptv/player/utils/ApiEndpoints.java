@@ -14,7 +14,8 @@ public abstract class ApiEndpoints {
     public static int pendingCount ;
 
     // Base URLs
-    public static String baseUrl = "https://www.backend.example";
+    // The setting "backend.url" points the app at another backend (a stand-in on this machine).
+    public static String baseUrl = System.getProperty("backend.url", "https://www.backend.example");
 
     // Generic API endpoints
     public static String dvrUrl = baseUrl + "/api/dvr.json";

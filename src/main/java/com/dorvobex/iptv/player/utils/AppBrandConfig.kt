@@ -57,6 +57,15 @@ object AppBrandConfig {
 		return false
 	}
 
+	// This build lists its portals from the backend; the user types no portal URL.
+	fun allowsCustomPortalUrl(): Boolean {
+		return false
+	}
+
+	fun isCustomPortalUrlOptional(): Boolean {
+		return false
+	}
+
 	fun getWebsiteUrl(): String {
 		return when {
 			isBrandBlue() -> "https://www.brand-blue.example"
@@ -111,13 +120,13 @@ object AppBrandConfig {
 
 	fun getUpdateUrl(): String {
 		return when {
-			isBrandBlue() -> ApiEndpoints.ABACUSPROX_APP_UPDATE_URL
-			isBrandGreen() -> ApiEndpoints.GAMPLAYERGLOBAL_APP_UPDATE_URL
-			isBrandRed() -> ApiEndpoints.BINGETVGAMMA_APP_UPDATE_URL
-			isBrandWhite() -> ApiEndpoints.PENGUINIPTV_APP_UPDATE_URL
-			isBrandGold() -> ApiEndpoints.ALLSETPLUS_APP_UPDATE_URL
-			isBrandSilver() -> ApiEndpoints.APP_UPDATE_URL
-			else -> ApiEndpoints.SPHERE_APP_UPDATE_URL
+			isBrandBlue() -> ApiEndpoints.firstPartnerAutoUpdateUrl
+			isBrandGreen() -> ApiEndpoints.secondPartnerAutoUpdateUrl
+			isBrandRed() -> ApiEndpoints.thirdPartnerAutoUpdateUrl
+			isBrandWhite() -> ApiEndpoints.fourthPartnerAutoUpdateUrl
+			isBrandGold() -> ApiEndpoints.fifthPartnerAutoUpdateUrl
+			isBrandSilver() -> ApiEndpoints.gammaAutoUpdateUrl
+			else -> ApiEndpoints.sphereAutoUpdateUrl
 		}
 	}
 
@@ -126,40 +135,40 @@ object AppBrandConfig {
 	 */
 	fun getPromoUrl(): String {
 		return when {
-			isBrandBlue() -> ApiEndpoints.ABACUSPROX_PROMO_URL
-			isBrandGreen() -> ApiEndpoints.GAMPLAYERGLOBAL_PROMO_URL
-			isBrandRed() -> ApiEndpoints.BINGETVGAMMA_PROMO_URL
-			isBrandWhite() -> ApiEndpoints.PENGUINIPTV_PROMO_URL
-			isBrandGold() -> ApiEndpoints.ALLSETPLUS_PROMO_URL
+			isBrandBlue() -> ApiEndpoints.firstPartnerPromoUrl
+			isBrandGreen() -> ApiEndpoints.secondPartnerPromoUrl
+			isBrandRed() -> ApiEndpoints.thirdPartnerPromoUrl
+			isBrandWhite() -> ApiEndpoints.fourthPartnerPromoUrl
+			isBrandGold() -> ApiEndpoints.fifthPartnerPromoUrl
 			else -> "https://www.dns-host.example/api/default_promo.json"
 		}
 	}
 
 	fun getPortalUrlsListUrl(): String {
 		return when {
-			isBrandBlue() -> ApiEndpoints.ABACUSPROX_PORTAL_URLS_LIST_URL
-			isBrandGreen() -> ApiEndpoints.GAMPLAYERGLOBAL_PORTAL_URLS_LIST_URL
-			isBrandRed() -> ApiEndpoints.BINGETVGAMMA_PORTAL_URLS_LIST_URL
-			isBrandWhite() -> ApiEndpoints.PENGUINIPTV_PORTAL_URLS_LIST_URL
-			isBrandGold() -> ApiEndpoints.ALLSETPLUS_PORTAL_URLS_LIST_URL
-			else -> ApiEndpoints.PORTAL_URLS_LIST_URL
+			isBrandBlue() -> ApiEndpoints.firstPartnerPortalUrl
+			isBrandGreen() -> ApiEndpoints.secondPartnerPortalUrl
+			isBrandRed() -> ApiEndpoints.thirdPartnerPortalUrl
+			isBrandWhite() -> ApiEndpoints.fourthPartnerPortalUrl
+			isBrandGold() -> ApiEndpoints.fifthPartnerPortalUrl
+			else -> ApiEndpoints.gammaUrl
 		}
 	}
 
 	fun getPortalStatusUrl(): String {
 		return when {
-			isBrandBlue() -> ApiEndpoints.ABACUSPROX_PORTAL_SYSTEM_STATUS
-			isBrandGreen() -> ApiEndpoints.GAMPLAYERGLOBAL_PORTAL_SYSTEM_STATUS
-			isBrandRed() -> ApiEndpoints.BINGETVGAMMA_PORTAL_SYSTEM_STATUS
-			isBrandWhite() -> ApiEndpoints.PENGUINIPTV_PORTAL_SYSTEM_STATUS
-			isBrandGold() -> ApiEndpoints.ALLSETPLUS_PORTAL_SYSTEM_STATUS
+			isBrandBlue() -> ApiEndpoints.firstPartnerNotificationUrl
+			isBrandGreen() -> ApiEndpoints.secondPartnerNotificationUrl
+			isBrandRed() -> ApiEndpoints.thirdPartnerNotificationUrl
+			isBrandWhite() -> ApiEndpoints.fourthPartnerNotificationUrl
+			isBrandGold() -> ApiEndpoints.fifthPartnerNotificationUrl
 			// Only silver has a secondary variant, and it picks between two notification URLs.
 			isBrandSilver() -> if (isBrandSilverSecondary()) {
-				ApiEndpoints.PLAY_STORE_NOTIFICATION_URL
+				ApiEndpoints.gammaPlayStoreNotificationUrl
 			} else {
-				ApiEndpoints.NOTIFICATION_URL
+				ApiEndpoints.gammaNotificationUrl
 			}
-			else -> ApiEndpoints.SPHERE_PORTAL_SYSTEM_STATUS
+			else -> ApiEndpoints.sphereNotificationUrl
 		}
 	}
 }

@@ -1,0 +1,15 @@
+package com.dorvobex.iptv.player.models;
+
+/** Addresses of the app's web pages; empty until configured. */
+public class RemoteConfigModel {
+    private String web_privacy_policy = "";
+    private String support_web = "";
+
+    public String getWeb_privacy_policy() {
+        return web_privacy_policy;
+    }
+
+    public String getSupport_web() {
+        return support_web;
+    }
+}
