@@ -1,0 +1,98 @@
+package com.dorvobex.iptv.player;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorvobex.iptv.player.activities.FetchDataActivity;
+import com.dorvobex.iptv.player.activities.PlaylistLoginActivity;
+import com.dorvobex.iptv.player.models.ConnectionInfoModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+
+import app.dao.ContentRepository;
+
+/**
+ * Runs the program from the manifest's launcher on the stand-ins (README: "Run the program"):
+ * logs in with -Dlogin.username / -Dlogin.password and prints each screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProgramRun {
+
+    @Test
+    public void run() throws Exception {
+        StandIns.start();
+        PlaylistLoginActivity login = Robolectric.buildActivity(PlaylistLoginActivity.class).setup().get();
+        View message = login.findViewById(R.id.message_view_1);
+        StandIns.waitFor(() -> message.getVisibility() == View.VISIBLE);
+        show("login screen", login);
+        ((EditText) login.findViewById(R.id.inputUsername)).setText(System.getProperty("login.username", "demo"));
+        ((EditText) login.findViewById(R.id.inputPassword)).setText(System.getProperty("login.password", "demo"));
+        login.findViewById(R.id.loginBtn).performClick();
+        StandIns.waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
+        if (!login.isFinishing()) {
+            show("login failed: " + ShadowToast.getTextOfLatestToast(), login);
+            return;
+        }
+        Intent next = shadowOf(login).getNextStartedActivity();
+        FetchDataActivity fetch = Robolectric.buildActivity(FetchDataActivity.class, next).setup().get();
+        show("download screen", fetch);
+        StandIns.waitFor(fetch::isFinishing);
+        show("download finished", fetch);
+        ContentRepository repository = ContentRepository.initialize(fetch);
+        ConnectionInfoModel connection = repository.getActiveConnection();
+        System.out.println("stored: " + repository.countLiveChannels(connection.getUid()) + " live channels, "
+                + repository.countVods(connection.getUid()) + " movies, "
+                + repository.countSeries(connection.getUid()) + " series");
+    }
+
+    private static int shots;
+
+    private static void show(String step, Activity activity) {
+        System.out.println("== " + step + " (" + activity.getClass().getSimpleName() + ")");
+        print(activity.getWindow().getDecorView());
+        View root = activity.getWindow().getDecorView();
+        try {
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            String file = "target/screen-" + (++shots) + ".png";
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("   screenshot: " + file);
+        } catch (Exception | LinkageError e) {
+            System.out.println("   no screenshot: " + e);
+        }
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String shown = view instanceof EditText && text.getText().length() == 0 ? "[" + text.getHint() + "]" : String.valueOf(text.getText());
+            if (view instanceof EditText && text.getText().length() > 0 && (text.getInputType() & InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0) {
+                shown = shown.replaceAll(".", "*");
+            }
+            if (!shown.isEmpty()) System.out.println("   " + shown);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.dorvobex.iptv.player;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the portal and backend stand-ins of stubs/ on this machine once per test JVM and points
+ * the app's "backend.url" setting at the backend, whose portal list names the portal.
+ */
+public final class StandIns {
+    public static String portalUrl;
+    public static String backendUrl;
+    private static final List<Process> processes = new ArrayList<>();
+
+    public static synchronized void start() throws Exception {
+        if (portalUrl != null) return;
+        portalUrl = "http://127.0.0.1:" + launch("stubs/portal.py");
+        backendUrl = "http://127.0.0.1:" + launch("stubs/backend.py", "--portal-url", portalUrl);
+        System.setProperty("backend.url", backendUrl);
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> processes.forEach(Process::destroy)));
+    }
+
+    private static String launch(String... args) throws Exception {
+        List<String> command = new ArrayList<>();
+        command.add("python3");
+        for (String arg : args) command.add(arg);
+        Process process = new ProcessBuilder(command).directory(new File(System.getProperty("user.dir")))
+                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        processes.add(process);
+        String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+        return line.substring("PORT ".length()).trim();
+    }
+
+    /** Runs the main looper until the condition holds, while background work goes on. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
