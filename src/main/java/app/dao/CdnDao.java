@@ -134,11 +134,11 @@ public final class CdnDao extends ListRefresher {
 
     // runs the inherited refresh inside a single transaction
     @Override
-    public void refreshItems(List models) {
+    public void updateList(List models) {
         // Everything the inherited refresh does commits together or rolls back together.
         database.beginTransaction();
         try {
-            super.refreshItems(models);
+            super.updateList(models);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

@@ -49,35 +49,35 @@ public class ContentRepository {
     public AppDatabase database;
 
     public ContentRepository(Context context) {
-        database = AppDatabase.K(context);
+        database = AppDatabase.getInstance(context);
     }
 
     public List getAccountList(long connectionId) {
-        return database.J().a(connectionId);
+        return database.favoritesDao().getAllFavorites(connectionId);
     }
 
     public List getVodList(long connectionId) {
-        return database.G().k(connectionId);
+        return database.vodDao().getFavorites(connectionId);
     }
 
     public void clearConnections() {
-        database.C().g();
+        database.connectionInfoDao().deleteAll();
     }
 
     public long findConnectionId(String type, String stream_id) {
-        return database.C().c(type, stream_id);
+        return database.connectionInfoDao().findUid(type, stream_id);
     }
 
     public List getConnections() {
-        return database.C().b();
+        return database.connectionInfoDao().getAll();
     }
 
     public ConnectionInfoModel getActiveConnection() {
-        return database.C().d();
+        return database.connectionInfoDao().getActive();
     }
 
     public void saveConnection(ConnectionInfoModel connectionInfoModel) {
-        database.C().h(connectionInfoModel);
+        database.connectionInfoDao().insert(connectionInfoModel);
     }
 
     /**
@@ -85,30 +85,30 @@ public class ContentRepository {
      * the model's uid.
      */
     public void deleteConnection(ConnectionInfoModel connectionInfoModel) {
-        database.E().b(connectionInfoModel.getUid());
-        database.G().a(connectionInfoModel.getUid());
-        database.D().a(connectionInfoModel.getUid());
-        database.F().a(connectionInfoModel.getUid());
+        database.liveChannelDao().deleteByUid(connectionInfoModel.getUid());
+        database.vodDao().deleteAll(connectionInfoModel.getUid());
+        database.epgDao().deleteById(connectionInfoModel.getUid());
+        database.seriesDao().deleteAll(connectionInfoModel.getUid());
     }
 
     /**
      * The same two calls as deleteLiveData, using the model's uid.
      */
     public void deleteConnectionLiveAndEpg(ConnectionInfoModel connectionInfoModel) {
-        database.E().b(connectionInfoModel.getUid());
-        database.D().a(connectionInfoModel.getUid());
+        database.liveChannelDao().deleteByUid(connectionInfoModel.getUid());
+        database.epgDao().deleteById(connectionInfoModel.getUid());
     }
 
     public void deleteConnectionVods(ConnectionInfoModel connectionInfoModel) {
-        database.G().a(connectionInfoModel.getUid());
+        database.vodDao().deleteAll(connectionInfoModel.getUid());
     }
 
     public void deleteConnectionSeries(ConnectionInfoModel connectionInfoModel) {
-        database.F().a(connectionInfoModel.getUid());
+        database.seriesDao().deleteAll(connectionInfoModel.getUid());
     }
 
     public void updateConnection(ConnectionInfoModel model) {
-        database.C().i(model);
+        database.connectionInfoDao().update(model);
     }
 
     /**
@@ -123,9 +123,9 @@ public class ContentRepository {
         List liveTVModelList;
 
         if (isHidden) {
-            liveTVModelList = database.E().k(connectionId, isParentControl);
+            liveTVModelList = database.liveChannelDao().getFavoritesFiltered(connectionId, isParentControl);
         } else {
-            liveTVModelList = database.E().j(connectionId);
+            liveTVModelList = database.liveChannelDao().getAllFavorites(connectionId);
         }
 
         if (isParentControl) {
@@ -141,14 +141,14 @@ public class ContentRepository {
                     liveTVModel.setChannel_count_per_group(countRecentResults(connectionId, "catch_up", isParentControl, isHidden));
                     liveTVModelList.add(i, liveTVModel);
                 } else if ("Favorite".equalsIgnoreCase(liveGroupNames[i])) {
-                    long favCount = database.E().z(connectionId, true);
+                    long favCount = database.liveChannelDao().countByFlag(connectionId, true);
                     // The long count is narrowed by a plain cast, so a value above
                     // Integer.MAX_VALUE would wrap.
                     liveTVModel.setChannel_count_per_group((int) favCount);
                     liveTVModelList.add(i, liveTVModel);
                 } else if ("Recently Watched".equalsIgnoreCase(liveGroupNames[i])) {
-                    String settings = MyApplication.e().g().E("live_stream_recently_watch");
-                    String defaultValue = MyApplication.d().getString(2131886666);
+                    String settings = MyApplication.getInstance().getPrefManager().getPrefValue("live_stream_recently_watch");
+                    String defaultValue = MyApplication.getAppContext().getString(2131886666);
 
                     // Recently Watched is shown only when the stored setting equals the string
                     // resource, ignoring case. settings must not be null, since equalsIgnoreCase
@@ -174,12 +174,12 @@ public class ContentRepository {
                         liveTVModel.setChannel_count_per_group(countRecentResults(connectionId, "catch_up", isParentControl, isHidden));
                         liveTVModelList.add(i, liveTVModel);
                     } else if ("Favorite".equalsIgnoreCase(liveGroupNames[i])) {
-                        long favCount = database.E().z(connectionId, false);
+                        long favCount = database.liveChannelDao().countByFlag(connectionId, false);
                         liveTVModel.setChannel_count_per_group((int) favCount);
                         liveTVModelList.add(i, liveTVModel);
                     } else if ("Recently Watched".equalsIgnoreCase(liveGroupNames[i])) {
-                        String settings = MyApplication.e().g().E("live_stream_recently_watch");
-                        String defaultValue = MyApplication.d().getString(2131886666);
+                        String settings = MyApplication.getInstance().getPrefManager().getPrefValue("live_stream_recently_watch");
+                        String defaultValue = MyApplication.getAppContext().getString(2131886666);
 
                         if (settings.equalsIgnoreCase(defaultValue)) {
                             liveTVModel.setChannel_count_per_group(countHistoryItems(connectionId, "catch_up"));
@@ -204,9 +204,9 @@ public class ContentRepository {
         List liveTVModelList;
 
         if (isHidden) {
-            liveTVModelList = database.E().p(connectionId, isParentControl);
+            liveTVModelList = database.liveChannelDao().getHiddenFiltered(connectionId, isParentControl);
         } else {
-            liveTVModelList = database.E().o(connectionId);
+            liveTVModelList = database.liveChannelDao().getHidden(connectionId);
         }
 
         if (isParentControl) {
@@ -220,12 +220,12 @@ public class ContentRepository {
                     liveTVModel.setChannel_count_per_group(countRecentResults(connectionId, "epg", isParentControl, isHidden));
                     liveTVModelList.add(i, liveTVModel);
                 } else if ("Favorite".equalsIgnoreCase(liveGroupNames[i])) {
-                    long favCount = database.E().A(connectionId, true);
+                    long favCount = database.liveChannelDao().countByStatus(connectionId, true);
                     liveTVModel.setChannel_count_per_group((int) favCount);
                     liveTVModelList.add(i, liveTVModel);
                 } else if ("Recently Watched".equalsIgnoreCase(liveGroupNames[i])) {
-                    String settings = MyApplication.e().g().E("live_stream_recently_watch");
-                    String defaultValue = MyApplication.d().getString(2131886666);
+                    String settings = MyApplication.getInstance().getPrefManager().getPrefValue("live_stream_recently_watch");
+                    String defaultValue = MyApplication.getAppContext().getString(2131886666);
 
                     if (settings.equalsIgnoreCase(defaultValue)) {
                         liveTVModel.setChannel_count_per_group(countHistoryItems(connectionId, "live"));
@@ -249,12 +249,12 @@ public class ContentRepository {
                         liveTVModel.setChannel_count_per_group(countRecentResults(connectionId, "epg", isParentControl, isHidden));
                         liveTVModelList.add(i, liveTVModel);
                     } else if ("Favorite".equalsIgnoreCase(liveGroupNames[i])) {
-                        long favCount = database.E().A(connectionId, isParentControl);
+                        long favCount = database.liveChannelDao().countByStatus(connectionId, isParentControl);
                         liveTVModel.setChannel_count_per_group((int) favCount);
                         liveTVModelList.add(i, liveTVModel);
                     } else if ("Recently Watched".equalsIgnoreCase(liveGroupNames[i])) {
-                        String settings = MyApplication.e().g().E("epg_stream_recently_watch");
-                        String defaultValue = MyApplication.d().getString(2131886666);
+                        String settings = MyApplication.getInstance().getPrefManager().getPrefValue("epg_stream_recently_watch");
+                        String defaultValue = MyApplication.getAppContext().getString(2131886666);
 
                         if (settings.equalsIgnoreCase(defaultValue)) {
                             liveTVModel.setChannel_count_per_group(countHistoryItems(connectionId, "live"));
@@ -277,67 +277,67 @@ public class ContentRepository {
      */
     public List getEpgSchedules(String channelId) {
         long currentTime = System.currentTimeMillis();
-        return database.D().b(channelId, currentTime);
+        return database.epgDao().getByTypeAndId(channelId, currentTime);
     }
 
     public void saveEpgSchedules(List epgSchedules) {
-        database.D().c(epgSchedules);
+        database.epgDao().insertAll(epgSchedules);
     }
 
     public RecordingScheduleModel getRecording(long connectionId, String channelId, String label, long start) {
-        return database.O().d(connectionId, channelId, label, start);
+        return database.recordingScheduleDao().findSchedule(connectionId, channelId, label, start);
     }
 
     /**
      * True only for a non-empty string; null and "" both mean no recording.
      */
     public boolean hasRecording(long connectionId, String name) {
-        String recording = database.O().c(connectionId, name);
+        String recording = database.recordingScheduleDao().getStatusByStream(connectionId, name);
         return recording != null && !TextUtils.isEmpty(recording);
     }
 
     public void saveRecording(RecordingScheduleModel model) {
-        database.O().g(model);
+        database.recordingScheduleDao().insertSchedule(model);
     }
 
     /**
      * Same rule as hasRecording: null or "" means nothing is scheduled.
      */
     public boolean hasScheduledRecording(long connectionId, String channelId, String label, long start) {
-        String scheduledRecording = database.O().e(connectionId, channelId, label, start);
+        String scheduledRecording = database.recordingScheduleDao().getScheduleId(connectionId, channelId, label, start);
         return scheduledRecording != null && !TextUtils.isEmpty(scheduledRecording);
     }
 
     public long findRecordingId(long connectionId, String name) {
-        return database.O().f(connectionId, name);
+        return database.recordingScheduleDao().countByStream(connectionId, name);
     }
 
     public void deleteRecordings(long connectionId) {
-        database.O().a(connectionId);
+        database.recordingScheduleDao().deleteById(connectionId);
     }
 
     public List getRecordings(long connectionId) {
-        return database.O().b(connectionId);
+        return database.recordingScheduleDao().getAll(connectionId);
     }
 
     public void deleteVods(long id) {
-        database.G().a(id);
+        database.vodDao().deleteAll(id);
     }
 
     public void deleteLiveData(long id) {
-        database.E().b(id);
-        database.D().a(id);
+        database.liveChannelDao().deleteByUid(id);
+        database.epgDao().deleteById(id);
     }
 
     public void deleteSeries(long id) {
-        database.F().a(id);
+        database.seriesDao().deleteAll(id);
     }
 
     public void deleteMediaAndHistory(long connectionId) {
-        database.E().D(connectionId);
-        database.G().z(connectionId);
-        database.F().s(connectionId);
-        database.L().a(connectionId);
+        database.liveChannelDao().deleteAll(connectionId);
+        database.vodDao().clearCache(connectionId);
+        database.seriesDao().clearRecent(connectionId);
+        database.historyDao().clearHistory(connectionId);
     }
 
     /**
@@ -363,9 +363,9 @@ public class ContentRepository {
         List vodModels;
 
         if (showFavorites) {
-            vodModels = database.G().v(connectionId, showHidden);
+            vodModels = database.vodDao().getWatchingFiltered(connectionId, showHidden);
         } else {
-            vodModels = database.G().u(connectionId);
+            vodModels = database.vodDao().getWatching(connectionId);
         }
 
         if (showHidden) {
@@ -378,7 +378,7 @@ public class ContentRepository {
                 vodModel.setCategory_id(groupNames[i]);
 
                 if ("All".equalsIgnoreCase(groupNames[i])) {
-                    long allCount = database.G().p(connectionId, showHidden);
+                    long allCount = database.vodDao().countHidden(connectionId, showHidden);
                     vodModel.setChannel_count_per_group((int) allCount);
                     vodModels.add(position++, vodModel);
                 } else if ("Recent Search".equalsIgnoreCase(groupNames[i])) {
@@ -386,12 +386,12 @@ public class ContentRepository {
                     vodModel.setChannel_count_per_group(recentListCount);
                     vodModels.add(position++, vodModel);
                 } else if ("Favorites".equalsIgnoreCase(groupNames[i])) {
-                    long favCount = database.G().n(connectionId, true);
+                    long favCount = database.vodDao().countFiltered(connectionId, true);
                     vodModel.setChannel_count_per_group((int) favCount);
                     vodModels.add(position++, vodModel);
                 } else if ("Recently Watched".equalsIgnoreCase(groupNames[i])) {
-                    String settings = MyApplication.e().g().E("movies_stream_recently_watch");
-                    String defaultValue = MyApplication.d().getString(2131886666);
+                    String settings = MyApplication.getInstance().getPrefManager().getPrefValue("movies_stream_recently_watch");
+                    String defaultValue = MyApplication.getAppContext().getString(2131886666);
 
                     if (settings.equalsIgnoreCase(defaultValue)) {
                         // The count is the size of the fetched history list, so the whole list is
@@ -417,10 +417,10 @@ public class ContentRepository {
 
                     if ("All".equalsIgnoreCase(groupNames[i])) {
                         if (showFavorites) {
-                            long allCount = database.G().p(connectionId, showHidden);
+                            long allCount = database.vodDao().countHidden(connectionId, showHidden);
                             vodModel.setChannel_count_per_group((int) allCount);
                         } else {
-                            long allCount = database.G().o(connectionId);
+                            long allCount = database.vodDao().countAll(connectionId);
                             vodModel.setChannel_count_per_group((int) allCount);
                         }
                         vodModels.add(i, vodModel);
@@ -429,21 +429,21 @@ public class ContentRepository {
                         vodModel.setChannel_count_per_group(recentListCount);
                         vodModels.add(i, vodModel);
                     } else if ("Favorites".equalsIgnoreCase(groupNames[i])) {
-                        long favCount = database.G().n(connectionId, false);
+                        long favCount = database.vodDao().countFiltered(connectionId, false);
                         vodModel.setChannel_count_per_group((int) favCount);
                         vodModels.add(i, vodModel);
                     } else if ("Recently Added".equalsIgnoreCase(groupNames[i])) {
                         // Recently Added shows the value countVods returns, capped at
                         // RECENT_SEARCH_LIMIT. For example, 120 shows as 50 and 30 shows as 30.
-                        long recentlyAddedCount = database.G().o(connectionId);
+                        long recentlyAddedCount = database.vodDao().countAll(connectionId);
                         if (recentlyAddedCount > RECENT_SEARCH_LIMIT) {
                             recentlyAddedCount = RECENT_SEARCH_LIMIT;
                         }
                         vodModel.setChannel_count_per_group((int) recentlyAddedCount);
                         vodModels.add(i, vodModel);
                     } else if ("Recently Watched".equalsIgnoreCase(groupNames[i])) {
-                        String settings = MyApplication.e().g().E("movies_stream_recently_watch");
-                        String defaultValue = MyApplication.d().getString(2131886666);
+                        String settings = MyApplication.getInstance().getPrefManager().getPrefValue("movies_stream_recently_watch");
+                        String defaultValue = MyApplication.getAppContext().getString(2131886666);
 
                         if (settings.equalsIgnoreCase(defaultValue)) {
                             vodModel.setChannel_count_per_group(getHistoryItems(connectionId, "movie", false).size());
@@ -466,9 +466,9 @@ public class ContentRepository {
      */
     public List searchVods(long connectionId, String name, boolean isParentControl, boolean showHidden) {
         if (showHidden) {
-            return database.G().x(connectionId, toSearchPattern(name), isParentControl);
+            return database.vodDao().getByGroupFiltered(connectionId, toSearchPattern(name), isParentControl);
         }
-        return database.G().w(connectionId, toSearchPattern(name));
+        return database.vodDao().getByGroup(connectionId, toSearchPattern(name));
     }
 
     /**
@@ -481,19 +481,19 @@ public class ContentRepository {
         if (profileId.equalsIgnoreCase("All")) {
 
             if (showHidden) {
-                channelsList = database.G().e(connectionId, isParentControl);
+                channelsList = database.vodDao().getPinnedFiltered(connectionId, isParentControl);
             } else {
-                channelsList = database.G().h(connectionId);
+                channelsList = database.vodDao().getRecent(connectionId);
             }
 
         } else if (profileId.equalsIgnoreCase("Recently Added")) {
-            channelsList = database.G().m(connectionId);
+            channelsList = database.vodDao().getPinned(connectionId);
         } else if ("Recent Search".equalsIgnoreCase(profileId)
                 || "Favorites".equalsIgnoreCase(profileId)
                 || "Recently Watched".equalsIgnoreCase(profileId)) {
             channelsList = getVodByGroup(connectionId, profileId, isParentControl, showHidden);
         } else {
-            channelsList = database.G().r(connectionId, profileId);
+            channelsList = database.vodDao().getByName(connectionId, profileId);
         }
 
         return channelsList;
@@ -508,14 +508,14 @@ public class ContentRepository {
         List channelsList;
         if (group.equalsIgnoreCase("All")) {
             if (showHidden) {
-                channelsList = database.G().d(connectionId, isParentControl);
+                channelsList = database.vodDao().getFiltered(connectionId, isParentControl);
             } else {
-                channelsList = database.G().c(connectionId);
+                channelsList = database.vodDao().getAll(connectionId);
             }
         } else if (group.equalsIgnoreCase("Favorites")) {
-            channelsList = database.G().l(connectionId, isParentControl);
+            channelsList = database.vodDao().getFavoritesFiltered(connectionId, isParentControl);
         } else if (group.equalsIgnoreCase("Recently Added")) {
-            channelsList = database.G().m(connectionId);
+            channelsList = database.vodDao().getPinned(connectionId);
         } else if (group.equalsIgnoreCase("Recently Watched")) {
             List tempList = getHistoryItems(connectionId, "movie", isParentControl);
 
@@ -534,7 +534,7 @@ public class ContentRepository {
                 }
             }
         } else {
-            channelsList = database.G().q(connectionId, group);
+            channelsList = database.vodDao().getByStream(connectionId, group);
         }
         return channelsList;
     }
@@ -551,44 +551,44 @@ public class ContentRepository {
             if (group.equalsIgnoreCase("All")) {
                 if (isHidden) {
                     if (isSorted)
-                        return database.G().f(connectionId, isParentControl, limit, offset);
-                    else return database.G().i(connectionId, limit, offset);
+                        return database.vodDao().getPage(connectionId, isParentControl, limit, offset);
+                    else return database.vodDao().getRange(connectionId, limit, offset);
                 } else {
                     if (isSorted)
-                        return database.G().g(connectionId, isParentControl, limit, offset);
-                    else return database.G().j(connectionId, limit, offset);
+                        return database.vodDao().getPageFiltered(connectionId, isParentControl, limit, offset);
+                    else return database.vodDao().getRangeFiltered(connectionId, limit, offset);
                 }
             } else {
                 if (isHidden)
-                    return database.G().s(connectionId, group, limit, offset);
-                else return database.G().t(connectionId, group, limit, offset);
+                    return database.vodDao().getPageByName(connectionId, group, limit, offset);
+                else return database.vodDao().getPageByNameFiltered(connectionId, group, limit, offset);
             }
         }
         return null;
     }
 
     public void saveVods(List vodModels) {
-        database.G().y(vodModels);
+        database.vodDao().insertBatch(vodModels);
     }
 
     public void setVodFavorite(long id, String streamId, boolean isFavorite) {
-        database.G().A(id, streamId, isFavorite);
+        database.vodDao().updateFavorite(id, streamId, isFavorite);
     }
 
     public void setVodTime(long id, String streamId, long value) {
-        database.G().D(id, streamId, value);
+        database.vodDao().updateWatchTime(id, streamId, value);
     }
 
     public void updateVodOrder(List vodModels, long profileId) {
-        database.G().C(vodModels, profileId);
+        database.vodDao().replaceAll(vodModels, profileId);
     }
 
     public void setVodHidden(long id, String streamId, boolean isHidden) {
-        database.G().B(id, streamId, isHidden);
+        database.vodDao().updateHidden(id, streamId, isHidden);
     }
 
     public long countVods(long connectionId) {
-        return database.G().o(connectionId);
+        return database.vodDao().countAll(connectionId);
     }
 
     /**
@@ -600,9 +600,9 @@ public class ContentRepository {
         List seriesModels;
 
         if (showFavorites) {
-            seriesModels = database.F().l(connectionId, showHidden);
+            seriesModels = database.seriesDao().getRecentFiltered(connectionId, showHidden);
         } else {
-            seriesModels = database.F().k(connectionId);
+            seriesModels = database.seriesDao().getRecent(connectionId);
         }
 
         if (showHidden) {
@@ -614,7 +614,7 @@ public class ContentRepository {
                 seriesModel.setCategory_id(groupNames[i]);
 
                 if ("All".equalsIgnoreCase(groupNames[i])) {
-                    long allCount = database.F().q(connectionId, showHidden);
+                    long allCount = database.seriesDao().countActive(connectionId, showHidden);
                     seriesModel.setChannel_count_per_group((int) allCount);
                     seriesModels.add(position++, seriesModel);
                 } else if ("Recent Search".equalsIgnoreCase(groupNames[i])) {
@@ -622,14 +622,14 @@ public class ContentRepository {
                     seriesModel.setChannel_count_per_group(recentListCount);
                     seriesModels.add(position++, seriesModel);
                 } else if ("Favorites".equalsIgnoreCase(groupNames[i])) {
-                    long favCount = database.F().o(connectionId, true);
+                    long favCount = database.seriesDao().countFiltered(connectionId, true);
                     seriesModel.setChannel_count_per_group((int) favCount);
                     seriesModels.add(position++, seriesModel);
                 } else if ("Recently Added".equalsIgnoreCase(groupNames[i])) {
                     // Recently Added is not listed here
                 } else if ("Recently Watched".equalsIgnoreCase(groupNames[i])) {
-                    String settings = MyApplication.e().g().E("series_stream_recently_watch");
-                    String defaultValue = MyApplication.d().getString(2131886666);
+                    String settings = MyApplication.getInstance().getPrefManager().getPrefValue("series_stream_recently_watch");
+                    String defaultValue = MyApplication.getAppContext().getString(2131886666);
 
                     if (settings.equalsIgnoreCase(defaultValue)) {
                         seriesModel.setChannel_count_per_group(getHistoryItems(connectionId, "series", showHidden).size());
@@ -651,10 +651,10 @@ public class ContentRepository {
 
                     if ("All".equalsIgnoreCase(groupNames[i])) {
                         if (showFavorites) {
-                            long allCount = database.F().q(connectionId, showHidden);
+                            long allCount = database.seriesDao().countActive(connectionId, showHidden);
                             seriesModel.setChannel_count_per_group((int) allCount);
                         } else {
-                            long allCount = database.F().p(connectionId);
+                            long allCount = database.seriesDao().countAll(connectionId);
                             seriesModel.setChannel_count_per_group((int) allCount);
                         }
 
@@ -664,21 +664,21 @@ public class ContentRepository {
                         seriesModel.setChannel_count_per_group(recentListCount);
                         seriesModels.add(i, seriesModel);
                     } else if ("Favorites".equalsIgnoreCase(groupNames[i])) {
-                        long favCount = database.F().o(connectionId, false);
+                        long favCount = database.seriesDao().countFiltered(connectionId, false);
                         seriesModel.setChannel_count_per_group((int) favCount);
                         seriesModels.add(i, seriesModel);
                     } else if ("Recently Added".equalsIgnoreCase(groupNames[i])) {
                         // Recently Added shows the value countSeries returns, capped at
                         // RECENT_SEARCH_LIMIT, so 120 shows as 50.
-                        long recentlyAddedCount = database.F().p(connectionId);
+                        long recentlyAddedCount = database.seriesDao().countAll(connectionId);
                         if (recentlyAddedCount > RECENT_SEARCH_LIMIT) {
                             recentlyAddedCount = RECENT_SEARCH_LIMIT;
                         }
                         seriesModel.setChannel_count_per_group((int) recentlyAddedCount);
                         seriesModels.add(i, seriesModel);
                     } else if ("Recently Watched".equalsIgnoreCase(groupNames[i])) {
-                        String settings = MyApplication.e().g().E("series_stream_recently_watch");
-                        String defaultValue = MyApplication.d().getString(2131886666);
+                        String settings = MyApplication.getInstance().getPrefManager().getPrefValue("series_stream_recently_watch");
+                        String defaultValue = MyApplication.getAppContext().getString(2131886666);
 
                         if (settings.equalsIgnoreCase(defaultValue)) {
                             seriesModel.setChannel_count_per_group(getHistoryItems(connectionId, "series", showHidden).size());
@@ -703,18 +703,18 @@ public class ContentRepository {
         List SeriesModels;
         if (profileId.equalsIgnoreCase("All")) {
             if (showHidden) {
-                SeriesModels = database.F().e(connectionId, isParentControl);
+                SeriesModels = database.seriesDao().getVod(connectionId, isParentControl);
             } else {
-                SeriesModels = database.F().f(connectionId);
+                SeriesModels = database.seriesDao().getAllFavorites(connectionId);
             }
         } else if (profileId.equalsIgnoreCase("Recently Added")) {
-            SeriesModels = database.F().h(connectionId);
+            SeriesModels = database.seriesDao().getHidden(connectionId);
         } else if ("Recent Search".equalsIgnoreCase(profileId)
                 || "Favorites".equalsIgnoreCase(profileId)
                 || "Recently Watched".equalsIgnoreCase(profileId)) {
             SeriesModels = getSeriesByGroup(connectionId, profileId, isParentControl, showHidden);
         } else {
-            SeriesModels = database.F().j(connectionId, profileId);
+            SeriesModels = database.seriesDao().getByGroup(connectionId, profileId);
         }
 
         return SeriesModels;
@@ -722,9 +722,9 @@ public class ContentRepository {
 
     public List searchSeries(long connectionId, String name, boolean isParentControl, boolean showHidden) {
         if (showHidden) {
-            return database.F().n(connectionId, toSearchPattern(name), isParentControl);
+            return database.seriesDao().getByStreamIdFiltered(connectionId, toSearchPattern(name), isParentControl);
         }
-        return database.F().m(connectionId, toSearchPattern(name));
+        return database.seriesDao().getByStreamId(connectionId, toSearchPattern(name));
     }
 
     /**
@@ -744,14 +744,14 @@ public class ContentRepository {
             }
         } else if (group.equalsIgnoreCase("All")) {
             if (showHidden) {
-                SeriesModels = database.F().d(connectionId, isParentControl);
+                SeriesModels = database.seriesDao().getLive(connectionId, isParentControl);
             } else {
-                SeriesModels = database.F().c(connectionId);
+                SeriesModels = database.seriesDao().getAll(connectionId);
             }
         } else if (group.equalsIgnoreCase("Favorites")) {
-            SeriesModels = database.F().g(connectionId, isParentControl);
+            SeriesModels = database.seriesDao().getSeriesFiltered(connectionId, isParentControl);
         } else if (group.equalsIgnoreCase("Recently Added")) {
-            SeriesModels = database.F().h(connectionId);
+            SeriesModels = database.seriesDao().getHidden(connectionId);
         } else if (group.equalsIgnoreCase("Recently Watched")) {
             List tempList = getHistoryItems(connectionId, "series", isParentControl);
 
@@ -760,54 +760,54 @@ public class ContentRepository {
                 SeriesModels.add((SeriesModel) tempList.get(j));
             }
         } else {
-            SeriesModels = database.F().i(connectionId, group);
+            SeriesModels = database.seriesDao().getByName(connectionId, group);
         }
         return SeriesModels;
     }
 
     public void saveSeries(List seriesModels) {
-        database.F().r(seriesModels);
+        database.seriesDao().insertAll(seriesModels);
     }
 
     public void updateSeriesOrder(List seriesModels, long profileId) {
-        database.F().v(seriesModels, profileId);
+        database.seriesDao().replaceItems(seriesModels, profileId);
     }
 
     public void setSeriesFavorite(long id, String streamId, boolean isFavorite) {
-        database.F().t(id, streamId, isFavorite);
+        database.seriesDao().updateHidden(id, streamId, isFavorite);
     }
 
     public void setSeriesHidden(long id, String streamId, boolean isHidden) {
-        database.F().u(id, streamId, isHidden);
+        database.seriesDao().updateFavorite(id, streamId, isHidden);
     }
 
     public long countSeries(long connectionId) {
-        return database.F().p(connectionId);
+        return database.seriesDao().countAll(connectionId);
     }
 
     public void replaceUserInfo(XstreamUserInfoModel user) {
-        database.H().c();
-        database.H().b(user);
+        database.xstreamUserInfoDao().deleteAll();
+        database.xstreamUserInfoDao().insertAll(user);
     }
 
     public XstreamUserInfoModel getUserInfo(long connectionId) {
-        return database.H().a(connectionId);
+        return database.xstreamUserInfoDao().getByConnectionId(connectionId);
     }
 
     public List getSettings(long connectionId) {
-        return database.M().a(connectionId);
+        return database.combinedListDao().getAllCombined(connectionId);
     }
 
     public void setConnectionLastUpdate(long id, long value) {
-        database.C().k(id, value);
+        database.connectionInfoDao().setLastUpdate(id, value);
     }
 
     public void setConnectionExpiry(long id, long value) {
-        database.C().l(id, value);
+        database.connectionInfoDao().setExpireDate(id, value);
     }
 
     public void setConnectionStatus(long id, long value) {
-        database.C().m(id, value);
+        database.connectionInfoDao().setOnline(id, value);
     }
 
     /**
@@ -822,9 +822,9 @@ public class ContentRepository {
         List liveTVModelList;
 
         if (isHidden) {
-            liveTVModelList = database.E().n(connectionId, profileId, isParentControl);
+            liveTVModelList = database.liveChannelDao().searchByName(connectionId, profileId, isParentControl);
         } else {
-            liveTVModelList = database.E().m(connectionId, profileId);
+            liveTVModelList = database.liveChannelDao().getByName(connectionId, profileId);
         }
 
         if (isParentControl) {
@@ -839,15 +839,15 @@ public class ContentRepository {
                             , "live", isParentControl, isHidden));
                     liveTVModelList.add(i, liveTVModel);
                 } else if ("Favorite".equalsIgnoreCase(liveGroupNames[i])) {
-                    long favCount = database.E().A(connectionId, true);
+                    long favCount = database.liveChannelDao().countByStatus(connectionId, true);
                     liveTVModel.setChannel_count_per_group((int) favCount);
                     liveTVModelList.add(i, liveTVModel);
                 } else if ("Recently Watched".equalsIgnoreCase(liveGroupNames[i])) {
-                    String settings = MyApplication.e().g().E("live_stream_recently_watch");
-                    String defaultValue = MyApplication.d().getString(2131886666);
+                    String settings = MyApplication.getInstance().getPrefManager().getPrefValue("live_stream_recently_watch");
+                    String defaultValue = MyApplication.getAppContext().getString(2131886666);
 
                     if (settings.equalsIgnoreCase(defaultValue)) {
-                        liveTVModel.setChannel_count_per_group(database.L().h(connectionId, "live"));
+                        liveTVModel.setChannel_count_per_group(database.historyDao().countByType(connectionId, "live"));
                         liveTVModelList.add(i, liveTVModel);
                     }
                 } else {
@@ -868,15 +868,15 @@ public class ContentRepository {
                                 , "live", isParentControl, isHidden));
                         liveTVModelList.add(i, liveTVModel);
                     } else if ("Favorite".equalsIgnoreCase(liveGroupNames[i])) {
-                        long favCount = database.E().A(connectionId, false);
+                        long favCount = database.liveChannelDao().countByStatus(connectionId, false);
                         liveTVModel.setChannel_count_per_group((int) favCount);
                         liveTVModelList.add(i, liveTVModel);
                     } else if ("Recently Watched".equalsIgnoreCase(liveGroupNames[i])) {
-                        String settings = MyApplication.e().g().E("live_stream_recently_watch");
-                        String defaultValue = MyApplication.d().getString(2131886666);
+                        String settings = MyApplication.getInstance().getPrefManager().getPrefValue("live_stream_recently_watch");
+                        String defaultValue = MyApplication.getAppContext().getString(2131886666);
 
                         if (settings.equalsIgnoreCase(defaultValue)) {
-                            liveTVModel.setChannel_count_per_group(database.L().h(connectionId, "live"));
+                            liveTVModel.setChannel_count_per_group(database.historyDao().countByType(connectionId, "live"));
                             liveTVModelList.add(i, liveTVModel);
                         }
                     } else {
@@ -898,9 +898,9 @@ public class ContentRepository {
         List channelsList;
         if (group.equalsIgnoreCase("All")) {
             if (isHidden) {
-                channelsList = database.E().e(connectionId, isParentControl);
+                channelsList = database.liveChannelDao().getLiveFiltered(connectionId, isParentControl);
             } else {
-                channelsList = database.E().d(connectionId);
+                channelsList = database.liveChannelDao().getAllLive(connectionId);
             }
 
         } else if (group.equalsIgnoreCase("Recent Search")) {
@@ -913,20 +913,20 @@ public class ContentRepository {
                 }
             }
         } else if (group.equalsIgnoreCase("Favorite")) {
-            channelsList = database.E().t(connectionId);
+            channelsList = database.liveChannelDao().getPinned(connectionId);
         } else {
-            channelsList = database.E().l(connectionId, group);
+            channelsList = database.liveChannelDao().getByCategory(connectionId, group);
         }
 
         return channelsList;
     }
 
     public List getHistoryByType(long connectionId, String type) {
-        return database.L().f(connectionId, type);
+        return database.historyDao().getByType(connectionId, type);
     }
 
     public void setHistoryTime(long id, String streamId, long value) {
-        database.L().u(id, streamId, value);
+        database.historyDao().updateResumeTime(id, streamId, value);
     }
 
     /**
@@ -939,7 +939,7 @@ public class ContentRepository {
             isParentControl, boolean showHidden) {
         int total = 0;
         for (String type : streamTypesFor(contentType)) {
-            total += database.N().b(connectionId, type);
+            total += database.recentSearchDao().countByType(connectionId, type);
         }
         return Math.min(total, RECENT_SEARCH_LIMIT);
     }
@@ -961,12 +961,12 @@ public class ContentRepository {
 
         List searches;
         if (streamTypes.size() == 1) {
-            searches = database.N().c(connectionId, streamTypes.get(0), RECENT_SEARCH_LIMIT);
+            searches = database.recentSearchDao().getRecent(connectionId, streamTypes.get(0), RECENT_SEARCH_LIMIT);
         } else {
             // live and epg are read together, so the fetch allows 2 x 50 = 100 rows. The same
             // stream id can appear under both types and is dropped as a duplicate below, so the
             // wider fetch still leaves room for up to 50 distinct results.
-            searches = database.N().d(connectionId, streamTypes, streamTypes.size() * RECENT_SEARCH_LIMIT);
+            searches = database.recentSearchDao().getRecentFiltered(connectionId, streamTypes, streamTypes.size() * RECENT_SEARCH_LIMIT);
         }
         // A null result is handled like having no searches.
         if (searches == null) {
@@ -991,8 +991,8 @@ public class ContentRepository {
                     || "epg".equals(contentType)
                     || "catch_up".equals(contentType)) {
                 LiveChannelWithEpgModel channel = showHidden
-                        ? database.L().k(connectionId, streamId, parentalLock)
-                        : database.L().j(connectionId, streamId);
+                        ? database.historyDao().getLiveChannelDetails(connectionId, streamId, parentalLock)
+                        : database.historyDao().getLiveChannel(connectionId, streamId);
                 // A row whose LiveTVModel is null is dropped. For catch_up, a channel is kept only
                 // when its tv_archive value passes isCatchUpAvailable.
                 if (channel != null && channel.getLiveTVModel() != null
@@ -1002,12 +1002,12 @@ public class ContentRepository {
                 }
             } else if ("movie".equals(contentType)) {
                 resolved = showHidden
-                        ? database.L().q(connectionId, streamId, parentalLock)
-                        : database.L().p(connectionId, streamId);
+                        ? database.historyDao().getVodDetails(connectionId, streamId, parentalLock)
+                        : database.historyDao().getVod(connectionId, streamId);
             } else if ("series".equals(contentType)) {
                 resolved = showHidden
-                        ? database.L().o(connectionId, streamId, parentalLock)
-                        : database.L().n(connectionId, streamId);
+                        ? database.historyDao().getSeriesDetails(connectionId, streamId, parentalLock)
+                        : database.historyDao().getSeries(connectionId, streamId);
             }
 
             // Only ids that resolved are marked as seen. Searches whose content does not resolve
@@ -1055,7 +1055,7 @@ public class ContentRepository {
         recentSearchModel.setStream_id(streamId);
         // live and epg are stored under the live type
         recentSearchModel.setStream_type(normalizeStreamType(contentType));
-        database.N().f(connectionId, recentSearchModel, RECENT_SEARCH_LIMIT);
+        database.recentSearchDao().addRecentSearch(connectionId, recentSearchModel, RECENT_SEARCH_LIMIT);
     }
 
     // live and epg searches are read together
@@ -1103,35 +1103,35 @@ public class ContentRepository {
         List historyList;
 
         if (showHidden) {
-            historyList = database.L().m(connectionId, contentType, isParentControl);
+            historyList = database.historyDao().getHistoryByType(connectionId, contentType, isParentControl);
         } else {
-            historyList = database.L().l(connectionId, contentType);
+            historyList = database.historyDao().getEpisodes(connectionId, contentType);
         }
         return historyList;
     }
 
     public void saveHistory(long connectionId, HistoryModel historyModel) {
-        database.L().s(connectionId, historyModel);
+        database.historyDao().updateHistory(connectionId, historyModel);
     }
 
     public void deleteHistory(long connectionId, String contentType) {
-        database.L().b(connectionId, contentType);
+        database.historyDao().deleteByStreamType(connectionId, contentType);
     }
 
     public void deleteHistoryItem(long connectionId, String streamId, String contentType) {
-        database.L().c(connectionId, streamId, contentType);
+        database.historyDao().deleteByStreamId(connectionId, streamId, contentType);
     }
 
     public List getHistoryItems(long connectionId, String type, boolean hidden) {
-        return database.L().e(connectionId, type, hidden);
+        return database.historyDao().getListByType(connectionId, type, hidden);
     }
 
     public HistoryModel getHistory(long connectionId, String streamId, String type) {
-        return database.L().g(connectionId, streamId, type);
+        return database.historyDao().getHistory(connectionId, streamId, type);
     }
 
     public int countHistoryItems(long connectionId, String type) {
-        return database.L().h(connectionId, type);
+        return database.historyDao().countByType(connectionId, type);
 
     }
 
@@ -1140,11 +1140,11 @@ public class ContentRepository {
      * Unlike toSearchPattern, the name is not trimmed here, and an empty name gives "%%".
      */
     public List searchByTitle(long connectionId, String name) {
-        return database.P().b(connectionId, "%" + name + "%");
+        return database.searchDao().searchLive(connectionId, "%" + name + "%");
     }
 
     public List searchByTitleForConnection(long connectionId, String name) {
-        return database.P().a(connectionId, "%" + name + "%");
+        return database.searchDao().searchAll(connectionId, "%" + name + "%");
     }
 
     /**
@@ -1160,35 +1160,35 @@ public class ContentRepository {
     }
 
     public long countLiveChannels(long id) {
-        return database.E().B(id);
+        return database.liveChannelDao().countAll(id);
     }
 
     public void saveLiveChannels(List liveChannels) {
-        database.E().C(liveChannels);
+        database.liveChannelDao().insertAll(liveChannels);
     }
 
     public void updateLiveOrder(List liveChannels, long profileId) {
-        database.E().G(liveChannels, profileId);
+        database.liveChannelDao().updateVodList(liveChannels, profileId);
     }
 
     public LiveChannelWithEpgModel getLiveChannel(long id, long streamId) {
-        return database.E().w(id, streamId);
+        return database.liveChannelDao().getLiveChannelById(id, streamId);
     }
 
     public LiveChannelWithEpgModel getLiveChannelByStreamId(long id, String streamId) {
-        return database.E().x(id, streamId);
+        return database.liveChannelDao().getLiveChannelByStreamId(id, streamId);
     }
 
     public void setLiveFavorite(long id, String streamId, boolean isFavorite) {
-        database.E().F(id, streamId, isFavorite);
+        database.liveChannelDao().updateFavorite(id, streamId, isFavorite);
     }
 
     public void setLiveHidden(long id, String streamId, boolean isHidden) {
-        database.E().H(id, streamId, isHidden);
+        database.liveChannelDao().updateHidden(id, streamId, isHidden);
     }
 
     public void renameLiveChannel(long id, String streamId, String name) {
-        database.E().J(id, streamId, name);
+        database.liveChannelDao().updateName(id, streamId, name);
     }
 
 
@@ -1199,7 +1199,7 @@ public class ContentRepository {
      * comes from the argument, and an empty source saves an empty list.
      */
     public void copyLiveToVod(final long connectionId, String channelId) {
-        List<LiveChannelModel> liveTVModels = database.E().v(connectionId, channelId);
+        List<LiveChannelModel> liveTVModels = database.liveChannelDao().getByGroup(connectionId, channelId);
         List<VodModel> vodModels = new ArrayList<>();
         for (int j = 0; j < liveTVModels.size(); j++) {
             LiveChannelModel liveModel = liveTVModels.get(j);
@@ -1216,14 +1216,14 @@ public class ContentRepository {
             vodModels.add(vodModel);
         }
         saveVods(vodModels);
-        database.E().c(connectionId, channelId);
+        database.liveChannelDao().deleteByCategory(connectionId, channelId);
     }
 
     /**
      * Same field mapping as copyLiveToVod, except that the live stream id becomes series_id.
      */
     public void copyLiveToSeries(final long connectionId, String channelId) {
-        List<LiveChannelModel> liveTVModels = database.E().v(connectionId, channelId);
+        List<LiveChannelModel> liveTVModels = database.liveChannelDao().getByGroup(connectionId, channelId);
         List<SeriesModel> seriesModels = new ArrayList<>();
         for (int j = 0; j < liveTVModels.size(); j++) {
             LiveChannelModel liveModel = liveTVModels.get(j);
@@ -1240,7 +1240,7 @@ public class ContentRepository {
             seriesModels.add(seriesModel);
         }
         saveSeries(seriesModels);
-        database.E().c(connectionId, channelId);
+        database.liveChannelDao().deleteByCategory(connectionId, channelId);
     }
 
     /**
@@ -1249,7 +1249,7 @@ public class ContentRepository {
      * row.
      */
     public void copyVodToLive(final long connectionId, String streamType, String channelId) {
-        List<VodModel> vodModels = database.G().q(connectionId, channelId);
+        List<VodModel> vodModels = database.vodDao().getByStream(connectionId, channelId);
         List<LiveChannelModel> liveTVModels = new ArrayList<>();
         for (int j = 0; j < vodModels.size(); j++) {
             VodModel vodModel = vodModels.get(j);
@@ -1267,14 +1267,14 @@ public class ContentRepository {
             liveTVModels.add(liveModel);
         }
         saveLiveChannels(liveTVModels);
-        database.G().b(connectionId, channelId);
+        database.vodDao().deleteByCategory(connectionId, channelId);
     }
 
     /**
      * The VOD stream id becomes series_id, and the remaining carried fields match copyLiveToVod.
      */
     public void copyVodToSeries(final long connectionId, String channelId) {
-        List<VodModel> vodModels = database.G().q(connectionId, channelId);
+        List<VodModel> vodModels = database.vodDao().getByStream(connectionId, channelId);
         List<SeriesModel> seriesModels = new ArrayList<>();
         for (int j = 0; j < vodModels.size(); j++) {
             VodModel vodModel = vodModels.get(j);
@@ -1291,7 +1291,7 @@ public class ContentRepository {
             seriesModels.add(seriesModel);
         }
         saveSeries(seriesModels);
-        database.G().b(connectionId, channelId);
+        database.vodDao().deleteByCategory(connectionId, channelId);
     }
 
     /**
@@ -1299,7 +1299,7 @@ public class ContentRepository {
      * stream_id.
      */
     public void copySeriesToVod(final long connectionId, String channelId) {
-        List<SeriesModel> seriesModels = database.F().i(connectionId, channelId);
+        List<SeriesModel> seriesModels = database.seriesDao().getByName(connectionId, channelId);
         List<VodModel> vodModels = new ArrayList<>();
         for (int j = 0; j < seriesModels.size(); j++) {
             SeriesModel seriesModel = seriesModels.get(j);
@@ -1316,7 +1316,7 @@ public class ContentRepository {
             vodModels.add(vodModel);
         }
         saveVods(vodModels);
-        database.F().b(connectionId, channelId);
+        database.seriesDao().deleteByCategory(connectionId, channelId);
     }
 
     /**
@@ -1324,7 +1324,7 @@ public class ContentRepository {
      * row.
      */
     public void copySeriesToLive(final long connectionId, String streamType, String channelId) {
-        List<SeriesModel> seriesModels = database.F().i(connectionId, channelId);
+        List<SeriesModel> seriesModels = database.seriesDao().getByName(connectionId, channelId);
         List<LiveChannelModel> liveTVModels = new ArrayList<>();
         for (int j = 0; j < seriesModels.size(); j++) {
             SeriesModel seriesModel = seriesModels.get(j);
@@ -1342,16 +1342,16 @@ public class ContentRepository {
             liveTVModels.add(liveModel);
         }
         saveLiveChannels(liveTVModels);
-        database.F().b(connectionId, channelId);
+        database.seriesDao().deleteByCategory(connectionId, channelId);
     }
 
 
     public void updateLiveGroup(final long connectionId, String group) {
-        database.E().I(connectionId, group);
+        database.liveChannelDao().reloadCategory(connectionId, group);
     }
 
     public void saveCategoryList(final List categoryList) {
-        database.B().c(categoryList);
+        database.cdnDao().updateList(categoryList);
     }
 
     /**
@@ -1365,9 +1365,9 @@ public class ContentRepository {
         List channelsList;
         if (category.equalsIgnoreCase("All")) {
             if (hidden) {
-                channelsList = convertToEpgModels(database.E().i(connectionId, isParentControl));
+                channelsList = convertToEpgModels(database.liveChannelDao().getSeriesFiltered(connectionId, isParentControl));
             } else {
-                channelsList = convertToEpgModels(database.E().h(connectionId));
+                channelsList = convertToEpgModels(database.liveChannelDao().getAllSeries(connectionId));
             }
         } else if (category.equalsIgnoreCase("Recent Search")) {
             List<BaseModel> tempList = getRecentSearchResults(connectionId, "live", isParentControl, hidden);
@@ -1380,13 +1380,13 @@ public class ContentRepository {
             }
         } else if (category.equalsIgnoreCase("Favorite")) {
             if (hidden)
-                channelsList = convertToEpgModels(database.E().s(connectionId, isParentControl));
+                channelsList = convertToEpgModels(database.liveChannelDao().getRecentFiltered(connectionId, isParentControl));
             else
-                channelsList = convertToEpgModels(database.E().r(connectionId));
+                channelsList = convertToEpgModels(database.liveChannelDao().getRecent(connectionId));
         } else if (category.equalsIgnoreCase("Recently Watched")) {
             channelsList = getRecentlyWatched(connectionId, "live", isParentControl, hidden);
         } else {
-            channelsList = convertToEpgModels(database.E().y(connectionId, category));
+            channelsList = convertToEpgModels(database.liveChannelDao().getLiveStreams(connectionId, category));
         }
         return channelsList;
     }
@@ -1399,9 +1399,9 @@ public class ContentRepository {
         List channelsList;
         if (group.equalsIgnoreCase("All")) {
             if (isHidden) {
-                channelsList = database.E().g(connectionId, isParentControl);
+                channelsList = database.liveChannelDao().getVodFiltered(connectionId, isParentControl);
             } else {
-                channelsList = database.E().f(connectionId);
+                channelsList = database.liveChannelDao().getAllVod(connectionId);
             }
         } else if (group.equalsIgnoreCase("Recent Search")) {
             List<BaseModel> tempList = getRecentSearchResults(connectionId, "epg", isParentControl, isHidden);
@@ -1413,11 +1413,11 @@ public class ContentRepository {
                 }
             }
         } else if (group.equalsIgnoreCase("Favorite")) {
-            channelsList = database.E().u(connectionId, isParentControl);
+            channelsList = database.liveChannelDao().getPinnedFiltered(connectionId, isParentControl);
         } else if (group.equalsIgnoreCase("Recently Watched")) {
             channelsList = getRecentlyWatched(connectionId, "live", isParentControl, true);
         } else {
-            channelsList = database.E().q(connectionId, group);
+            channelsList = database.liveChannelDao().getByCategoryId(connectionId, group);
         }
 
         return channelsList;
@@ -1425,15 +1425,15 @@ public class ContentRepository {
 
 
     public void saveExternalPlayer(ExternalPlayerModel externalPlayerModel) {
-        database.I().d(externalPlayerModel);
+        database.externalPlayerDao().insertIfAbsent(externalPlayerModel);
     }
 
     public void addExternalPlayer(ExternalPlayerModel externalPlayerModel) {
-        database.I().a(externalPlayerModel);
+        database.externalPlayerDao().insert(externalPlayerModel);
     }
 
     public List getExternalPlayers() {
-        return database.I().b();
+        return database.externalPlayerDao().getAll();
     }
 
 

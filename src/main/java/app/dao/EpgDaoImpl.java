@@ -121,16 +121,16 @@ public final class EpgDaoImpl extends StreamDao {
   }
 
   @Override
-  public void insertAll(final List<EPGModel> events) {
+  public void insertAll(final List events) {
     db.assertNotSuspendingTransaction();
-    db.e();
+    db.beginTransaction();
     try {
       // If one row in the list hits the OR ABORT conflict, the exception skips db.z() and goes
       // straight to finally.
-      insertionAdapter.j(events);
-      db.z();
+      insertionAdapter.insert(events);
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
@@ -139,15 +139,15 @@ public final class EpgDaoImpl extends StreamDao {
     db.assertNotSuspendingTransaction();
     // The shared statement is taken before the outer try and is released in its finally, also when
     // the delete throws.
-    final SupportSQLiteStatement _stmt = deleteByConnectionStatement.b();
+    final SupportSQLiteStatement _stmt = deleteByConnectionStatement.acquire();
     _stmt.bindLong(1, id);
     try {
-      db.e();
+      db.beginTransaction();
       try {
         _stmt.executeUpdateDelete();
-        db.z();
+        db.setTransactionSuccessful();
       } finally {
-        db.i();
+        db.endTransaction();
       }
     } finally {
       deleteByConnectionStatement.release(_stmt);

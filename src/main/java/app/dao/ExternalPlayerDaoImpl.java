@@ -76,25 +76,25 @@ public final class ExternalPlayerDaoImpl extends ExternalPlayerDao {
   @Override
   public void insert(final ExternalPlayerModel player) {
     db.assertNotSuspendingTransaction();
-    db.e();
+    db.beginTransaction();
     try {
       // A conflict exception leaves the try before db.z() and still reaches the finally.
-      insertionAdapter.k(player);
-      db.z();
+      insertionAdapter.insert(player);
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
   @Override
   public void update(final ExternalPlayerModel player) {
     db.assertNotSuspendingTransaction();
-    db.e();
+    db.beginTransaction();
     try {
-      deleteAdapter.j(player);
-      db.z();
+      deleteAdapter.handle(player);
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
@@ -142,13 +142,13 @@ public final class ExternalPlayerDaoImpl extends ExternalPlayerDao {
 
   // Runs the base implementation inside a transaction.
   @Override
-  public void save(final ExternalPlayerModel player) {
-    db.e();
+  public void insertIfAbsent(final ExternalPlayerModel player) {
+    db.beginTransaction();
     try {
-      super.save(player);
-      db.z();
+      super.insertIfAbsent(player);
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 

@@ -271,7 +271,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
   }
 
   @Override
-  public long countActive(final long connection_id, final boolean parental_control) {
+  public long countByStatus(final long connection_id, final boolean parental_control) {
     final String _sql = "SELECT COUNT(*) From LiveChannelModel WHERE connection_id LIKE ? AND favourite = '1' AND parental_control = ?";
     // The count given to acquire must equal the number of ? marks in the SQL, here 2.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -324,7 +324,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
   }
 
   @Override
-  public void insertAll(final List<LiveChannelModel> liveChannelModels) {
+  public void insertAll(final List liveChannelModels) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -418,7 +418,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
   }
 
   @Override
-  public void updateVodList(final List<LiveChannelModel> channels, final long connectionId) {
+  public void updateVodList(final List channels, final long connectionId) {
     __db.beginTransaction();
     try {
       super.updateVodList(channels, connectionId);
@@ -693,7 +693,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
   }
 
   @Override
-  public void insertByType(final long connection_id, final String type) {
+  public void deleteByCategory(final long connection_id, final String type) {
     __db.assertNotSuspendingTransaction();
     // Takes the delete-by-connection-and-category statement. connection_id goes to placeholder 1
     // and type to placeholder 2.

@@ -289,11 +289,11 @@ public final class MediaDaoImpl extends HistoryDao {
      * skipped and the finally still runs, the same sequence used around the writes in this class.
      */
     @Override
-    public List<LiveChannelWithEpgModel> getHistoryWithDetails(final long connectionId,
+    public List<LiveChannelWithEpgModel> getListByType(final long connectionId,
             final String streamType, final boolean parentalControl) {
         __db.beginTransaction();
         try {
-            final List<LiveChannelWithEpgModel> _result = super.getHistoryWithDetails(
+            final List<LiveChannelWithEpgModel> _result = super.getListByType(
                     connectionId, streamType, parentalControl);
             __db.setTransactionSuccessful();
             return _result;
@@ -1266,7 +1266,7 @@ public final class MediaDaoImpl extends HistoryDao {
      * flag exactly. true keeps only flagged channels and false only unflagged ones.
      */
     @Override
-    public List<LiveChannelWithEpgModel> getListByType(final long connectionId,
+    public List<LiveChannelWithEpgModel> getHistoryByType(final long connectionId,
             final String streamType, final boolean parentalControl) {
         final String _sql = "SELECT L.* FROM LiveChannelModel L INNER JOIN HistoryModel H ON L.connection_id = H.connection_id AND L.stream_id = H.stream_id WHERE L.connection_id = ? AND H.stream_type = ? AND L.parental_control = ? ORDER BY H.uid DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);

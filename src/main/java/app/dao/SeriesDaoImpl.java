@@ -2979,7 +2979,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
    * Inserts the whole list through the insertion adapter between __db.beginTransaction() and __db.setTransactionSuccessful().
    */
   @Override
-  public void insertAll(final List<SeriesModel> list) {
+  public void insertAll(final List list) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -3097,7 +3097,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
    * and i() still runs in finally.
    */
   @Override
-  public void replaceItems(final List<SeriesModel> list, final long connectionId) {
+  public void replaceItems(final List list, final long connectionId) {
     __db.beginTransaction();
     try {
       // The list and connection are passed through unchanged. All of the actual work happens in

@@ -25,7 +25,7 @@ import java.util.List;
  * result. Writers wrap their statement in a transaction, so a thrown exception leaves the table
  * unchanged.
  */
-public final class VodDaoImpl extends VodDao {
+public final class VodDaoImpl extends VodSeriesDao {
   /**
    * The owning database. Every statement here is created against it, and every transaction begins
    * and ends on it.
@@ -352,7 +352,7 @@ public final class VodDaoImpl extends VodDao {
    * back too. An empty list commits an empty transaction.
    */
   @Override
-  public void insertBatch(final List<VodModel> vodlist) {
+  public void insertBatch(final List vodlist) {
     // Throws when the calling thread is inside a transaction opened through Room's suspending API,
     // where this blocking path must not run.
     this.__db.assertNotSuspendingTransaction();
@@ -474,7 +474,7 @@ public final class VodDaoImpl extends VodDao {
    * successfully. An exception from it propagates after the rollback.
    */
   @Override
-  public void replaceAll(final List<VodModel> vodModelList, final long connection_id) {
+  public void replaceAll(final List vodModelList, final long connection_id) {
     this.__db.beginTransaction();
     try {
       super.replaceAll(vodModelList, connection_id);
@@ -763,7 +763,7 @@ public final class VodDaoImpl extends VodDao {
    * or 0. It has the same 5000-row cap and no order.
    */
   @Override
-  public List<VodModel> getAllFiltered(final long connection_id, final boolean parental_control) {
+  public List<VodModel> getFiltered(final long connection_id, final boolean parental_control) {
     final String _sql = "SELECT * From VodModel WHERE connection_id = ? AND parental_control = ? LIMIT 5000";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
@@ -2319,7 +2319,7 @@ public final class VodDaoImpl extends VodDao {
    * rows. The result has no LIMIT and no guaranteed order.
    */
   @Override
-  public List<VodModel> getByCategoryId(final long connection_id, final String category_id) {
+  public List<VodModel> getByStream(final long connection_id, final String category_id) {
     final String _sql = "SELECT * From VodModel WHERE category_id LIKE ? AND connection_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
@@ -3049,7 +3049,7 @@ public final class VodDaoImpl extends VodDao {
    * For example, passing true lists the rows that updateHidden marked.
    */
   @Override
-  public List<VodModel> getHidden(final long connection_id, final boolean parental_control) {
+  public List<VodModel> getPinnedFiltered(final long connection_id, final boolean parental_control) {
     final String _sql = "SELECT * From VodModel WHERE connection_id = ? AND parental_control = ? ORDER BY added DESC LIMIT 5000";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;

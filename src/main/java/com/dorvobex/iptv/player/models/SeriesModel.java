@@ -57,7 +57,7 @@ public class SeriesModel extends BaseModel implements Parcelable {
     private int rating;
     @ColumnInfo
     private int rating_5based;
-    @ColumnInfo
+    @ColumnInfo(name = "backdrop_image")
     private String backdrop_path;
     @ColumnInfo
     private String youtube_trailer;
