@@ -2,17 +2,14 @@ package com.dorvobex.iptv.player.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.dorvobex.iptv.player.R;
 import com.dorvobex.iptv.player.StandIns;
@@ -64,7 +61,8 @@ public class PlaylistLoginActivityTest {
         assertEquals(6, repository.countLiveChannels(id));
         assertEquals(4, repository.countVods(id));
         assertEquals(2, repository.countSeries(id));
-        assertEquals(4, repository.getEpgSchedules("news.one").size());
+        // news.one has four programmes; the guide lists the three that have not ended.
+        assertEquals(3, repository.getEpgSchedules("news.one").size());
     }
 
     @Test
@@ -81,6 +79,6 @@ public class PlaylistLoginActivityTest {
         StandIns.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(2131886806), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertNull(ContentRepository.initialize(activity).getActiveConnection());
+        assertTrue(ContentRepository.initialize(activity).getConnections().isEmpty());
     }
 }
