@@ -44,6 +44,7 @@ public class ProgramRun {
         show("login screen", login);
         ((EditText) login.findViewById(R.id.inputUsername)).setText(System.getProperty("login.username", "demo"));
         ((EditText) login.findViewById(R.id.inputPassword)).setText(System.getProperty("login.password", "demo"));
+        show("credentials entered", login);
         login.findViewById(R.id.loginBtn).performClick();
         StandIns.waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
         if (!login.isFinishing()) {
