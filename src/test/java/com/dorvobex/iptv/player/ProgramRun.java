@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dorvobex.iptv.player.activities.DashBoardActivity;
 import com.dorvobex.iptv.player.activities.FetchDataActivity;
 import com.dorvobex.iptv.player.activities.PlaylistLoginActivity;
 import com.dorvobex.iptv.player.models.ConnectionInfoModel;
@@ -56,6 +57,8 @@ public class ProgramRun {
         show("download screen", fetch);
         StandIns.waitFor(fetch::isFinishing);
         show("download finished", fetch);
+        Intent home = shadowOf(fetch).getNextStartedActivity();
+        show("home", Robolectric.buildActivity(DashBoardActivity.class, home).setup().get());
         ContentRepository repository = ContentRepository.initialize(fetch);
         ConnectionInfoModel connection = repository.getActiveConnection();
         System.out.println("stored: " + repository.countLiveChannels(connection.getUid()) + " live channels, "

@@ -1,5 +1,6 @@
 package com.dorvobex.iptv.player.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Xml;
 import android.widget.TextView;
@@ -104,8 +105,14 @@ public class FetchDataActivity extends BaseActivity {
         }
     }
 
-    // The home screen joins here once it exists; until then the download screen just closes.
+    // A download from the login goes on to the home; one started from the home or the settings
+    // ("fromMain", "fromSetting") returns there.
     public void onFetched() {
+        if (!getIntent().getBooleanExtra("fromMain", false) && !getIntent().getBooleanExtra("fromSetting", false)) {
+            Intent intent = new Intent(this, DashBoardActivity.class);
+            intent.putExtra("connectionInfoModel", connectionInfoModel);
+            startActivity(intent);
+        }
         finish();
     }
 

@@ -57,6 +57,7 @@ public class PlaylistLoginActivityTest {
 
         FetchDataActivity fetch = Robolectric.buildActivity(FetchDataActivity.class, next).setup().get();
         StandIns.waitFor(fetch::isFinishing);
+        assertEquals(DashBoardActivity.class.getName(), shadowOf(fetch).getNextStartedActivity().getComponent().getClassName());
         long id = connection.getUid();
         assertEquals(6, repository.countLiveChannels(id));
         assertEquals(4, repository.countVods(id));

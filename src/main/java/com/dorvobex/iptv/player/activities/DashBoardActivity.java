@@ -1,0 +1,64 @@
+package com.dorvobex.iptv.player.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.dorvobex.iptv.player.R;
+import com.dorvobex.iptv.player.fragments.WebPageFragment;
+import com.dorvobex.iptv.player.fragments.home.HomeAction;
+import com.dorvobex.iptv.player.models.ConnectionInfoModel;
+import com.dorvobex.iptv.player.utils.AppBrandConfig;
+import com.dorvobex.iptv.player.utils.PlayerStrings;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+
+/**
+ * The home. It offers the HomeAction destinations whose screens are in the program and handles
+ * every action in handleAction.
+ */
+public class DashBoardActivity extends DashBoardActivityBase {
+    public ConnectionInfoModel connectionInfoModel;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dashboard);
+        connectionInfoModel = getIntent().getParcelableExtra("connectionInfoModel");
+        findViewById(R.id.home_refresh).setOnClickListener(v -> handleAction(new HomeAction.OpenRefreshData(connectionInfoModel)));
+        findViewById(R.id.home_website).setOnClickListener(v -> handleAction(new HomeAction.OpenWebUrl(AppBrandConfig.INSTANCE.getWebsiteUrl())));
+        findViewById(R.id.home_exit).setOnClickListener(v -> handleAction(HomeAction.Exit.INSTANCE));
+    }
+
+    public void handleAction(HomeAction action) {
+        if (action instanceof HomeAction.OpenRefreshData) {
+            Intent intent = new Intent(this, FetchDataActivity.class);
+            intent.putExtra("connectionInfoModel", ((HomeAction.OpenRefreshData) action).getConnectionInfoModel());
+            intent.putExtra("media_type", "media_all");
+            intent.putExtra("fromMain", true);
+            startActivity(intent);
+        } else if (action instanceof HomeAction.OpenFetchData) {
+            HomeAction.OpenFetchData fetch = (HomeAction.OpenFetchData) action;
+            Intent intent = new Intent(this, FetchDataActivity.class);
+            intent.putExtra("connectionInfoModel", fetch.getConnectionInfoModel());
+            intent.putExtra("media_type", fetch.getMediaType());
+            intent.putExtra("fromMain", fetch.getFromMain());
+            intent.putExtra("USING_PARENT_CONTROL_KEY", fetch.getUsingParentControl());
+            intent.putExtra("PARENT_CONTROL_KEY", fetch.getParentControl());
+            startActivity(intent);
+        } else if (action instanceof HomeAction.OpenWebUrl) {
+            // The same hand-over LoginPortalFragment uses: the address goes through cachedUrl.
+            WebPageFragment.cachedUrl = ((HomeAction.OpenWebUrl) action).getUrl();
+            Intent intent = new Intent(this, SettingsFragmentActivity.class);
+            intent.putExtra("req_tag", PlayerStrings.supportTag);
+            startActivity(intent);
+        } else if (action == HomeAction.Back.INSTANCE || action == HomeAction.Exit.INSTANCE
+                || action == HomeAction.Close.INSTANCE) {
+            finish();
+        }
+    }
+
+    @Override
+    public GeneratedComponentManager<?> componentManager() {
+        return getComponentManager();
+    }
+}
