@@ -13,8 +13,10 @@ import android.view.View;
 
 import com.dorvobex.iptv.player.R;
 import com.dorvobex.iptv.player.StandIns;
+import com.dorvobex.iptv.player.database.AppDatabase;
 import com.dorvobex.iptv.player.models.ConnectionInfoModel;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,15 @@ public class PlaylistLoginActivityTest {
     @BeforeClass
     public static void startStandIns() throws Exception {
         StandIns.start();
+    }
+
+    // Each test gets a fresh database, as the app data of each test is new.
+    @After
+    public void closeDatabase() {
+        if (AppDatabase.instance != null) {
+            AppDatabase.instance.close();
+            AppDatabase.instance = null;
+        }
     }
 
     private PlaylistLoginActivity login(String username, String password) throws Exception {
