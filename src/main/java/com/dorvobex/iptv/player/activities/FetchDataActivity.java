@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import app.dao.ContentRepository;
@@ -64,7 +63,7 @@ public class FetchDataActivity extends BaseActivity {
             finish();
             return;
         }
-        Executors.newSingleThreadExecutor().execute(this::fetchAll);
+        new Thread(this::fetchAll).start();
     }
 
     private void fetchAll() {
