@@ -10,7 +10,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 
+
+import com.dorvobex.iptv.player.MyApplication;
 import com.dorvobex.iptv.player.R;
 import com.dorvobex.iptv.player.StandIns;
 import com.dorvobex.iptv.player.database.AppDatabase;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.dao.ContentRepository;
@@ -92,5 +96,15 @@ public class PlaylistLoginActivityTest {
         assertEquals(activity.getString(2131886806), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertTrue(ContentRepository.initialize(activity).getConnections().isEmpty());
+    }
+
+    @Test
+    public void theLanguagePickerStoresTheChosenLanguage() {
+        PlaylistLoginActivity activity = Robolectric.buildActivity(PlaylistLoginActivity.class).setup().get();
+        activity.findViewById(R.id.btn_language_picker).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 1, 1);
+        assertEquals("es", MyApplication.getInstance().getPrefManager().getLanguage());
+        assertFalse(dialog.isShowing());
     }
 }
