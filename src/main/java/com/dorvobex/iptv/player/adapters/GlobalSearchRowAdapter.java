@@ -23,7 +23,7 @@ import com.dorvobex.iptv.player.models.VodModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import z1.b_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows one row of search results. Live channels, VOD and series share one layout, and any other
@@ -142,12 +142,12 @@ public class GlobalSearchRowAdapter extends RecyclerView.Adapter {
                 ? ImageView.ScaleType.FIT_CENTER
                 : ImageView.ScaleType.CENTER_CROP);
 
-        b_2 options = new b_2()
-                .X(placeholderDrawable)
-                .h(placeholderDrawable);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholderDrawable)
+                .error(placeholderDrawable);
 
         // This branches on the same flag as the scale type above, so the two must change together.
-        options = useFitCenter ? options.i() : options.c();
+        options = useFitCenter ? options.fitCenter() : options.centerCrop();
 
         // A null or empty logo loads the placeholder drawable itself, so a reused view still gets
         // a fresh load instead of keeping the previous item's image.
