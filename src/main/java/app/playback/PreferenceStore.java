@@ -75,4 +75,17 @@ public class PreferenceStore {
     public void setSeriesUpdateTime(long time) {
         editor.putLong("series_update_time", time).apply();
     }
+
+    public String getAppVendor() {
+        return preferences.getString("app_vendor", "");
+    }
+
+    /** Null until a PIN is set, which ParentalPinFragment reads as "no PIN yet". */
+    public String getParentalControlPin() {
+        return preferences.getString("parental_control_pin", null);
+    }
+
+    public void setParentalControlPin(String pin) {
+        editor.putString("parental_control_pin", pin).apply();
+    }
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.dorvobex.iptv.player.activities.DashBoardActivity;
 import com.dorvobex.iptv.player.activities.FetchDataActivity;
+import com.dorvobex.iptv.player.activities.ParentOnlyActivity;
 import com.dorvobex.iptv.player.activities.PlaylistLoginActivity;
 import com.dorvobex.iptv.player.models.ConnectionInfoModel;
 
@@ -58,7 +60,24 @@ public class ProgramRun {
         StandIns.waitFor(fetch::isFinishing);
         show("download finished", fetch);
         Intent home = shadowOf(fetch).getNextStartedActivity();
-        show("home", Robolectric.buildActivity(DashBoardActivity.class, home).setup().get());
+        DashBoardActivity dashBoard = Robolectric.buildActivity(DashBoardActivity.class, home).setup().get();
+        show("home", dashBoard);
+        // Parent only: the first visit sets the PIN, the next one asks for it and shows the dashboard.
+        String pin = System.getProperty("parent.pin", "1234");
+        dashBoard.findViewById(R.id.home_parent_only).performClick();
+        Intent parentOnly = shadowOf(dashBoard).getNextStartedActivity();
+        ParentOnlyActivity setPin = Robolectric.buildActivity(ParentOnlyActivity.class, parentOnly).setup().get();
+        ((EditText) setPin.findViewById(R.id.pin_input)).setText(pin);
+        ((EditText) setPin.findViewById(R.id.pin_confirm_input)).setText(pin);
+        setPin.findViewById(R.id.ok_button).performClick();
+        show("parent only, PIN set: " + ShadowToast.getTextOfLatestToast(), setPin);
+        ParentOnlyActivity unlock = Robolectric.buildActivity(ParentOnlyActivity.class, parentOnly).setup().get();
+        ((EditText) unlock.findViewById(R.id.old_pin_input)).setText(pin);
+        unlock.findViewById(R.id.change_ok_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView expiry = unlock.findViewById(R.id.tvExDate);
+        StandIns.waitFor(() -> expiry.getText().length() > 0);
+        show("parent-only dashboard", unlock);
         ContentRepository repository = ContentRepository.initialize(fetch);
         ConnectionInfoModel connection = repository.getActiveConnection();
         System.out.println("stored: " + repository.countLiveChannels(connection.getUid()) + " live channels, "
@@ -90,7 +109,7 @@ public class ProgramRun {
         if (view instanceof TextView) {
             TextView text = (TextView) view;
             String shown = view instanceof EditText && text.getText().length() == 0 ? "[" + text.getHint() + "]" : String.valueOf(text.getText());
-            if (view instanceof EditText && text.getText().length() > 0 && (text.getInputType() & InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0) {
+            if (view instanceof EditText && text.getText().length() > 0 && (text.getInputType() & (InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_NUMBER_VARIATION_PASSWORD)) != 0) {
                 shown = shown.replaceAll(".", "*");
             }
             if (!shown.isEmpty()) System.out.println("   " + shown);

@@ -25,6 +25,7 @@ public class DashBoardActivity extends DashBoardActivityBase {
         setContentView(R.layout.activity_dashboard);
         connectionInfoModel = getIntent().getParcelableExtra("connectionInfoModel");
         findViewById(R.id.home_refresh).setOnClickListener(v -> handleAction(new HomeAction.OpenRefreshData(connectionInfoModel)));
+        findViewById(R.id.home_parent_only).setOnClickListener(v -> handleAction(new HomeAction.OpenParentOnly(connectionInfoModel)));
         findViewById(R.id.home_website).setOnClickListener(v -> handleAction(new HomeAction.OpenWebUrl(AppBrandConfig.INSTANCE.getWebsiteUrl())));
         findViewById(R.id.home_exit).setOnClickListener(v -> handleAction(HomeAction.Exit.INSTANCE));
     }
@@ -44,6 +45,10 @@ public class DashBoardActivity extends DashBoardActivityBase {
             intent.putExtra("fromMain", fetch.getFromMain());
             intent.putExtra("USING_PARENT_CONTROL_KEY", fetch.getUsingParentControl());
             intent.putExtra("PARENT_CONTROL_KEY", fetch.getParentControl());
+            startActivity(intent);
+        } else if (action instanceof HomeAction.OpenParentOnly) {
+            Intent intent = new Intent(this, ParentOnlyActivity.class);
+            intent.putExtra("connectionInfoModel", ((HomeAction.OpenParentOnly) action).getConnectionInfoModel());
             startActivity(intent);
         } else if (action instanceof HomeAction.OpenWebUrl) {
             // The same hand-over LoginPortalFragment uses: the address goes through cachedUrl.

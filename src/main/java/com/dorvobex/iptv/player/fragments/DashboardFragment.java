@@ -231,19 +231,19 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                         case "epg":
                             // "epg" shares the live count and live update time.
                             long liveCount = ContentRepository.initialize(parentActivity)
-                                    .getLiveCount(connectionInfo.getUid());
+                                    .countLiveChannels(connectionInfo.getUid());
                             hasData = liveCount > 0;
                             lastUpdate = MyApplication.getInstance().getPrefManager().getLiveUpdateTime();
                             break;
                         case "movie":
                             long movieCount = ContentRepository.initialize(parentActivity)
-                                    .getMovieCount(connectionInfo.getUid());
+                                    .countVods(connectionInfo.getUid());
                             hasData = movieCount > 0;
                             lastUpdate = MyApplication.getInstance().getPrefManager().getMovieUpdateTime();
                             break;
                         case "series":
                             long seriesCount = ContentRepository.initialize(parentActivity)
-                                    .getSeriesCount(connectionInfo.getUid());
+                                    .countSeries(connectionInfo.getUid());
                             hasData = seriesCount > 0;
                             lastUpdate = MyApplication.getInstance().getPrefManager().getSeriesUpdateTime();
                             break;

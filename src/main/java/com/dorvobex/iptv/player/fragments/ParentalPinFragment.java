@@ -45,7 +45,7 @@ public class ParentalPinFragment extends Fragment implements View.OnClickListene
     }
 
     private void showInitialPanel() {
-        fragmentManager = N();
+        fragmentManager = getParentFragmentManager();
         // With a stored PIN the user must first enter the old one. Without one, the panel for
         // setting a new PIN is shown.
         if (MyApplication.getInstance().getPrefManager().getParentalControlPin() != null){
@@ -78,7 +78,7 @@ public class ParentalPinFragment extends Fragment implements View.OnClickListene
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        fragment.G1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -172,7 +172,7 @@ public class ParentalPinFragment extends Fragment implements View.OnClickListene
         switch (view.getId()){
             case R.id.cancel_button:
             case R.id.change_cancel_button:
-                Objects.requireNonNull(p()).finish();
+                Objects.requireNonNull(getActivity()).finish();
                 break;
             case R.id.change_ok_button:
                 if (isOldPinValid()){
@@ -181,12 +181,12 @@ public class ParentalPinFragment extends Fragment implements View.OnClickListene
                     if (oldPinInput.getText().toString()
                             .equals(MyApplication.getInstance().getPrefManager().getParentalControlPin())) {
                         currentFragment = DashboardFragment.newInstance();
-                        FragmentTransaction transaction = fragmentManager.o();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
                         // On a match, DashboardFragment is passed to the transaction with
                         // change_pin_panel as the container and the class name as its tag.
-                        transaction.p(R.id.change_pin_panel, currentFragment,
+                        transaction.replace(R.id.change_pin_panel, currentFragment,
                                 currentFragment.getClass().getName());
-                        transaction.g();
+                        transaction.commit();
                     } else {
                         Toast.makeText(activity,
                                 activity.getString(R.string.old_pin_code_doesnt_match),
@@ -209,11 +209,11 @@ public class ParentalPinFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        activity = (ParentOnlyActivity) p();
-        if (v() != null) {
-            param1 = v().getString(ARG_PARAM1);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (ParentOnlyActivity) getActivity();
+        if (getArguments() != null) {
+            param1 = getArguments().getString(ARG_PARAM1);
         }
     }
 }

@@ -34,6 +34,11 @@ public class DashBoardActivityTest {
         assertTrue(refresh.getBooleanExtra("fromMain", false));
         assertEquals("demo", ((ConnectionInfoModel) refresh.getParcelableExtra("connectionInfoModel")).getUsername());
 
+        home.findViewById(R.id.home_parent_only).performClick();
+        Intent parentOnly = shadowOf(home).getNextStartedActivity();
+        assertEquals(ParentOnlyActivity.class.getName(), parentOnly.getComponent().getClassName());
+        assertEquals("demo", ((ConnectionInfoModel) parentOnly.getParcelableExtra("connectionInfoModel")).getUsername());
+
         home.findViewById(R.id.home_website).performClick();
         Intent web = shadowOf(home).getNextStartedActivity();
         assertEquals(SettingsFragmentActivity.class.getName(), web.getComponent().getClassName());
