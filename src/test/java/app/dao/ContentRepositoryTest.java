@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dorvobex.iptv.player.MyApplication;
-import com.dorvobex.iptv.player.database.AppDatabase;
+import com.dorvobex.iptv.player.StandIns;
 import com.dorvobex.iptv.player.models.BaseModel;
 import com.dorvobex.iptv.player.models.ConnectionInfoModel;
 import com.dorvobex.iptv.player.models.EPGModel;
@@ -40,8 +40,7 @@ public class ContentRepositoryTest {
 
     @After
     public void tearDown() {
-        AppDatabase.instance.close();
-        AppDatabase.instance = null;
+        StandIns.closeDatabase();
     }
 
     @Test

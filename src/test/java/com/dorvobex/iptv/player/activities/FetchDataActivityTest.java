@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import com.dorvobex.iptv.player.R;
 import com.dorvobex.iptv.player.StandIns;
-import com.dorvobex.iptv.player.database.AppDatabase;
 import com.dorvobex.iptv.player.models.ConnectionInfoModel;
 
 import org.junit.After;
@@ -25,8 +24,7 @@ public class FetchDataActivityTest {
 
     @After
     public void closeDatabase() {
-        AppDatabase.instance.close();
-        AppDatabase.instance = null;
+        StandIns.closeDatabase();
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.dorvobex.iptv.player.MyApplication;
 import com.dorvobex.iptv.player.R;
 import com.dorvobex.iptv.player.StandIns;
-import com.dorvobex.iptv.player.database.AppDatabase;
 import com.dorvobex.iptv.player.fragments.DashboardFragment;
 import com.dorvobex.iptv.player.models.ConnectionInfoModel;
 import com.dorvobex.iptv.player.models.LiveChannelModel;
@@ -39,10 +38,7 @@ public class ParentOnlyActivityTest {
 
     @After
     public void closeDatabase() {
-        if (AppDatabase.instance != null) {
-            AppDatabase.instance.close();
-            AppDatabase.instance = null;
-        }
+        StandIns.closeDatabase();
     }
 
     private ParentOnlyActivity open() {

@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.dorvobex.iptv.player.MyApplication;
 import com.dorvobex.iptv.player.R;
 import com.dorvobex.iptv.player.StandIns;
-import com.dorvobex.iptv.player.database.AppDatabase;
 import com.dorvobex.iptv.player.models.ConnectionInfoModel;
 
 import org.junit.After;
@@ -39,13 +38,9 @@ public class PlaylistLoginActivityTest {
         StandIns.start();
     }
 
-    // Each test gets a fresh database, as the app data of each test is new.
     @After
     public void closeDatabase() {
-        if (AppDatabase.instance != null) {
-            AppDatabase.instance.close();
-            AppDatabase.instance = null;
-        }
+        StandIns.closeDatabase();
     }
 
     private PlaylistLoginActivity login(String username, String password) throws Exception {
