@@ -18,6 +18,7 @@ import zipfile
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(ROOT, "target")
 SRC = os.path.join(ROOT, "src", "main", "java")
+STUBS_SRC = os.path.join(ROOT, "stubs", "java")
 OUT_SRC = os.path.join(TARGET, "src")
 CLASSES = os.path.join(TARGET, "classes")
 AAR_RES = os.path.join(TARGET, "aar-res")
@@ -41,15 +42,17 @@ def excluded():
 def copy_sources():
     skip = excluded()
     shutil.rmtree(OUT_SRC, ignore_errors=True)
-    for dirpath, _, files in os.walk(SRC):
-        for name in files:
-            full = os.path.join(dirpath, name)
-            rel = os.path.relpath(full, SRC)
-            if rel in skip or not name.endswith((".java", ".kt")):
-                continue
-            dest = os.path.join(OUT_SRC, rel)
-            os.makedirs(os.path.dirname(dest), exist_ok=True)
-            shutil.copy2(full, dest)
+    # stubs/java holds stand-ins for device libraries that no registry serves (see README).
+    for root in (SRC, STUBS_SRC):
+        for dirpath, _, files in os.walk(root):
+            for name in files:
+                full = os.path.join(dirpath, name)
+                rel = os.path.relpath(full, root)
+                if rel in skip or not name.endswith((".java", ".kt")):
+                    continue
+                dest = os.path.join(OUT_SRC, rel)
+                os.makedirs(os.path.dirname(dest), exist_ok=True)
+                shutil.copy2(full, dest)
 
 
 def framework_names():

@@ -193,7 +193,7 @@ public abstract class PlaybackLauncher {
             putMediaListExtra(intent, mediaList);
             context.startActivity(intent);
         } else {
-            playerActivity.playNewMedia(playerModel);
+            playerActivity.loadMedia(playerModel);
         }
     }
 
@@ -293,17 +293,17 @@ public abstract class PlaybackLauncher {
                 String type = null;
                 String episodeId = "";
                 if (model instanceof LiveChannelModel) {
-                    if (MyApplication.getInstance().getPrefManager().getPrefValue("live_stream_recently_watch").equalsIgnoreCase(MyApplication.getContext().getString(R.string.label_show))) {
+                    if (MyApplication.getInstance().getPrefManager().getPrefValue("live_stream_recently_watch").equalsIgnoreCase(MyApplication.getAppContext().getString(R.string.label_show))) {
                         type = "live";
                         streamId = ((LiveChannelModel) model).getStream_id();
                     }
                 } else if (model instanceof VodModel) {
-                    if (MyApplication.getInstance().getPrefManager().getPrefValue("movies_stream_recently_watch").equalsIgnoreCase(MyApplication.getContext().getString(R.string.label_show))) {
+                    if (MyApplication.getInstance().getPrefManager().getPrefValue("movies_stream_recently_watch").equalsIgnoreCase(MyApplication.getAppContext().getString(R.string.label_show))) {
                         type = "movie";
                         streamId = ((VodModel) model).getStream_id();
                     }
                 } else if (model instanceof SeriesInfoModel.Episodes) {
-                    if (MyApplication.getInstance().getPrefManager().getPrefValue("series_stream_recently_watch").equalsIgnoreCase(MyApplication.getContext().getString(R.string.label_show))) {
+                    if (MyApplication.getInstance().getPrefManager().getPrefValue("series_stream_recently_watch").equalsIgnoreCase(MyApplication.getAppContext().getString(R.string.label_show))) {
                         type = "series";
                         streamId = ((SeriesInfoModel.Episodes) model).getSeries_id();
                         episodeId = ((SeriesInfoModel.Episodes) model).getId();

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dorvobex.iptv.player.models.RemoteConfigModel;
+import com.dorvobex.iptv.player.utils.PlayerStrings;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /** The app's one preference store; MyApplication.getPrefManager() hands it out. */
 public class PreferenceStore {
@@ -87,5 +91,42 @@ public class PreferenceStore {
 
     public void setParentalControlPin(String pin) {
         editor.putString("parental_control_pin", pin).apply();
+    }
+
+    /** Hosts that count as CDN domains of the portal (see PlaybackLauncher.isCdnAvailable). */
+    public Set<String> getCdnDomains() {
+        return preferences.getStringSet("cdn_domains", new HashSet<>());
+    }
+
+    /** The stream format that stream URLs are built for; PlayerStrings.defaultStreamFormat until one is chosen. */
+    public String getStreamFormat() {
+        return preferences.getString("stream_format", PlayerStrings.defaultStreamFormat);
+    }
+
+    public void setTvDevice(boolean tvDevice) {
+        editor.putBoolean("tv_device", tvDevice).apply();
+    }
+
+    /** A value containing "24" shows times on the 24-hour clock. */
+    public String getTimeFormat() {
+        return preferences.getString("time_format", "12");
+    }
+
+    public String getRecordingPath() {
+        return preferences.getString("recording_path", "");
+    }
+
+    public void setRecordingPath(String path) {
+        editor.putString("recording_path", path).apply();
+    }
+
+    /** The player that movies play in: a player name of PlayerStrings or an external player's package. */
+    public String getMoviePlayer() {
+        return preferences.getString("movie_player", PlayerStrings.builtInPlayerName);
+    }
+
+    /** The player that series episodes play in, as getMoviePlayer. */
+    public String getSeriesPlayer() {
+        return preferences.getString("series_player", PlayerStrings.builtInPlayerName);
     }
 }

@@ -134,7 +134,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements SeekBar.OnSe
     public List<AspectRatioOption> aspectRatioModes;
     public int aspectRatioIndex;
     public float pixelRatio;
-    public VideoSize videoSize = VideoSize.e;
+    public VideoSize videoSize = VideoSize.UNKNOWN;
     public boolean pipSupported;
     public boolean playbackReady;
     public boolean wasPlayingOnPause;
@@ -447,7 +447,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements SeekBar.OnSe
         controlsLayout.setVisibility(View.GONE);
         episodeOverlay.setVisibility(View.VISIBLE);
         episodeTitleView.setText(episode.getTitle());
-        Glide.v(this).v(episode.getMovie_image()).u0(episodeImageView);
+        Glide.with(this).load(episode.getMovie_image()).into(episodeImageView);
         startEpisodeCountdown();
     }
 
@@ -506,8 +506,8 @@ public class ExoPlayerActivity extends AppCompatActivity implements SeekBar.OnSe
         titleView.setText(model.getMedia_name());
         UrlRedirectResolver.resolveAsync(model.getMedia_url(), resolved -> {
             if (exoPlayer == null) return;
-            exoPlayer.K(MediaItem.b(toPlayableUri(resolved)));
-            exoPlayer.o();
+            exoPlayer.setMediaItem(MediaItem.fromUri(toPlayableUri(resolved)));
+            exoPlayer.prepare();
             if (model.getResume_time() > 0) exoPlayer.seekTo(model.getResume_time());
             exoPlayer.play();
         });
@@ -647,15 +647,15 @@ public class ExoPlayerActivity extends AppCompatActivity implements SeekBar.OnSe
 
         DefaultExtractorsFactory extractorsFactory =
                 new DefaultExtractorsFactory()
-                        .o(true)
-                        .r(TrackUtils.createClosedCaptionFormats());
+                        .setConstantBitrateSeekingEnabled(true)
+                        .setTsSubtitleFormats(TrackUtils.createClosedCaptionFormats());
 
         DefaultHttpDataSource.Factory httpFactory =
                 new DefaultHttpDataSource.Factory()
-                        .f("GAMMAIPTVPLAYER.v74.apk")
-                        .c(true)
-                        .d(10_000)
-                        .e(15_000);
+                        .setUserAgent("GAMMAIPTVPLAYER.v74.apk")
+                        .setAllowCrossProtocolRedirects(true)
+                        .setConnectTimeoutMs(10_000)
+                        .setReadTimeoutMs(15_000);
 
         DefaultDataSource.Factory dataSourceFactory =
                 new DefaultDataSource.Factory(this, httpFactory);
@@ -664,36 +664,36 @@ public class ExoPlayerActivity extends AppCompatActivity implements SeekBar.OnSe
                 new DefaultMediaSourceFactory(dataSourceFactory, extractorsFactory);
 
         // No automatic loader retries; retries are handled by retryPlayback().
-        mediaSourceFactory.e(new DefaultLoadErrorHandlingPolicy() {
+        mediaSourceFactory.setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy() {
             @Override
-            public int c(int minimumLoadableRetryCount) {
+            public int getMinimumLoadableRetryCount(int minimumLoadableRetryCount) {
                 return 0;
             }
         });
 
         DefaultRenderersFactory renderersFactory =
                 new DefaultRenderersFactory(this)
-                        .o(true);
+                        .setEnableDecoderFallback(true);
 
         DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
-                .b(5_000, 30_000, 2_500, 3_000)
-                .a();
+                .setBufferDurationsMs(5_000, 30_000, 2_500, 3_000)
+                .build();
 
         exoPlayer = new ExoPlayer.Builder(this)
-                .t(renderersFactory)
-                .v(trackSelector)
-                .s(mediaSourceFactory)
-                .r(loadControl)
-                .u(SeekParameters.d)
-                .i();
-        exoPlayer.S(1);
-        exoPlayer.f((presentationTimeUs, releaseTimeNs, format, mediaFormat) -> lastFrameRenderedTime = System.currentTimeMillis());
+                .setRenderersFactory(renderersFactory)
+                .setTrackSelector(trackSelector)
+                .setMediaSourceFactory(mediaSourceFactory)
+                .setLoadControl(loadControl)
+                .setSeekParameters(SeekParameters.NEXT_SYNC)
+                .build();
+        exoPlayer.setVideoScalingMode(1);
+        exoPlayer.setVideoFrameMetadataListener((presentationTimeUs, releaseTimeNs, format, mediaFormat) -> lastFrameRenderedTime = System.currentTimeMillis());
         playerView.setPlayer(exoPlayer);
         aspectRatioFrame = playerView.findViewById(R.id.exo_aspect_ratio);
 
-        exoPlayer.W(new Player.Listener() {
+        exoPlayer.addListener(new Player.Listener() {
             @Override
-            public void K(int playbackState) {
+            public void onPlaybackStateChanged(int playbackState) {
                 Log.d("ExoPlayerAct", "state=" + playbackState);
                 if (playbackState == Player.STATE_BUFFERING) {
                     bufferingIndicator.setVisibility(View.VISIBLE);
@@ -726,19 +726,19 @@ public class ExoPlayerActivity extends AppCompatActivity implements SeekBar.OnSe
             }
 
             @Override
-            public void a(VideoSize incomingVideoSize) {
+            public void onVideoSizeChanged(VideoSize incomingVideoSize) {
                 videoSize = incomingVideoSize;
                 // Guarded so a zero b cannot divide by zero. pixelRatio stays at its previous
                 // value until a usable size arrives.
-                if (videoSize.b > 0) {
-                    pixelRatio = (float) videoSize.a / videoSize.b;
+                if (videoSize.height > 0) {
+                    pixelRatio = (float) videoSize.width / videoSize.height;
                 }
                 applyAspectRatio(false);
             }
 
             // Every player error goes through the delayed retry path.
             @Override
-            public void i0(PlaybackException error) {
+            public void onPlayerError(PlaybackException error) {
                 Log.d("ExoPlayerAct", "onPlayerError: " + error.getMessage());
                 retryPlayback();
             }
@@ -746,7 +746,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements SeekBar.OnSe
             // The PiP action's icon and label depend on isPlaying, so they are rebuilt on every
             // play-state change.
             @Override
-            public void q0(boolean isPlaying) {
+            public void onIsPlayingChanged(boolean isPlaying) {
                 updatePlayPauseIcon();
                 updatePipActions();
             }
@@ -758,9 +758,9 @@ public class ExoPlayerActivity extends AppCompatActivity implements SeekBar.OnSe
         UrlRedirectResolver.resolveAsync(url, resolved -> {
             if (exoPlayer == null) return;
             Uri videoUri = toPlayableUri(resolved);
-            MediaItem mediaItem = MediaItem.b(videoUri);
-            exoPlayer.K(mediaItem);
-            exoPlayer.o();
+            MediaItem mediaItem = MediaItem.fromUri(videoUri);
+            exoPlayer.setMediaItem(mediaItem);
+            exoPlayer.prepare();
             if (resumeTime > 0) exoPlayer.seekTo(resumeTime);
             exoPlayer.play();
         });
@@ -809,7 +809,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements SeekBar.OnSe
      */
     public final void onBufferingTimeout() {
         if (exoPlayer == null) return;
-        if (exoPlayer.j() != Player.STATE_BUFFERING) return;
+        if (exoPlayer.getPlaybackState() != Player.STATE_BUFFERING) return;
         if (pendingUrl == null) return;
 
         Log.d("ExoPlayerAct", "buffering timeout — retrying");
@@ -834,7 +834,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements SeekBar.OnSe
     public final void checkPlaybackHealth() {
         if (exoPlayer == null || pendingUrl == null) return;
 
-        if (exoPlayer.j() == Player.STATE_READY && exoPlayer.isPlaying()) {
+        if (exoPlayer.getPlaybackState() == Player.STATE_READY && exoPlayer.isPlaying()) {
             long now = System.currentTimeMillis();
             long currentPos = exoPlayer.getCurrentPosition();
 
@@ -1402,8 +1402,8 @@ public class ExoPlayerActivity extends AppCompatActivity implements SeekBar.OnSe
         if (inPipTransition || !pipSupported || !playbackReady) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                int width  = videoSize.a;
-                int height = videoSize.b;
+                int width  = videoSize.width;
+                int height = videoSize.height;
                 PictureInPictureParams.Builder pipParams;
                 float ratio;
                 pipParams = new PictureInPictureParams.Builder();
@@ -1418,12 +1418,12 @@ public class ExoPlayerActivity extends AppCompatActivity implements SeekBar.OnSe
                 }
                 pipParams.setActions(buildPipActions());
                 enterPictureInPictureMode(pipParams.build());
-                AppReviewManager.factory.getInstance(this).onActivityStarted(this);
+                AppReviewManager.factory.obtain(this).onActivityStarted(this);
             } catch (IllegalArgumentException e) {
                 enterPictureInPictureMode();
             }
         } else {
-            AppReviewManager.factory.getInstance(this).onActivityStarted(this);
+            AppReviewManager.factory.obtain(this).onActivityStarted(this);
             enterPictureInPictureMode();
         }
     }

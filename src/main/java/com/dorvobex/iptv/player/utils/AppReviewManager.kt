@@ -124,7 +124,7 @@ class AppReviewManager(private val context: Context) {
         }
     }
 
-    companion object {
+    companion object factory {
         private const val DEFAULT_LIMIT = 3
         @Volatile
         private var instance: AppReviewManager? = null

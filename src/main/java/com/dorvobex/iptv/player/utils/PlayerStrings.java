@@ -25,6 +25,8 @@ public abstract class PlayerStrings {
     public static String ijkPlayerName = "IJK Player";
     public static String exoPlayerName = "Exo Player";
     public static String nativePlayerName = "Native Player";
+    /** The stream format setting's value for the portal's own URLs (ts for live). */
+    public static String defaultStreamFormat = "Default";
 
     public static String labelL = MyApplication.getAppContext().getString(2131886687);
     public static String labelM = MyApplication.getAppContext().getString(2131886686);
