@@ -88,4 +88,13 @@ public class PreferenceStore {
     public void setParentalControlPin(String pin) {
         editor.putString("parental_control_pin", pin).apply();
     }
+
+    /** The player chosen for movies; null until one is chosen, which PlaybackLauncher reads as the built-in player. */
+    public String getMoviePlayer() {
+        return preferences.getString("movie_player", null);
+    }
+
+    public String getSeriesPlayer() {
+        return preferences.getString("series_player", null);
+    }
 }

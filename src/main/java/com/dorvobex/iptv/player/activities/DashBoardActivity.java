@@ -24,6 +24,8 @@ public class DashBoardActivity extends DashBoardActivityBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
         connectionInfoModel = getIntent().getParcelableExtra("connectionInfoModel");
+        findViewById(R.id.home_movies).setOnClickListener(v -> handleAction(new HomeAction.OpenCategoryList(connectionInfoModel, "movie", false, false)));
+        findViewById(R.id.home_series).setOnClickListener(v -> handleAction(new HomeAction.OpenCategoryList(connectionInfoModel, "series", false, false)));
         findViewById(R.id.home_refresh).setOnClickListener(v -> handleAction(new HomeAction.OpenRefreshData(connectionInfoModel)));
         findViewById(R.id.home_parent_only).setOnClickListener(v -> handleAction(new HomeAction.OpenParentOnly(connectionInfoModel)));
         findViewById(R.id.home_website).setOnClickListener(v -> handleAction(new HomeAction.OpenWebUrl(AppBrandConfig.INSTANCE.getWebsiteUrl())));
@@ -45,6 +47,23 @@ public class DashBoardActivity extends DashBoardActivityBase {
             intent.putExtra("fromMain", fetch.getFromMain());
             intent.putExtra("USING_PARENT_CONTROL_KEY", fetch.getUsingParentControl());
             intent.putExtra("PARENT_CONTROL_KEY", fetch.getParentControl());
+            startActivity(intent);
+        } else if (action instanceof HomeAction.OpenCategoryList) {
+            // As DashboardFragment.openCategory: live and epg open live TV, movies and series their
+            // browse screen, any other type the category list.
+            HomeAction.OpenCategoryList open = (HomeAction.OpenCategoryList) action;
+            String mediaType = open.getMediaType();
+            Class<?> screen = CategoryListActivity.class;
+            if ("live".equals(mediaType) || "epg".equals(mediaType)) {
+                screen = LiveTVActivity.class;
+            } else if ("movie".equals(mediaType) || "series".equals(mediaType)) {
+                screen = MovieSeriesActivity.class;
+            }
+            Intent intent = new Intent(this, screen);
+            intent.putExtra("connectionInfoModel", open.getConnectionInfoModel());
+            intent.putExtra("media_type", mediaType);
+            intent.putExtra("USING_PARENT_CONTROL_KEY", open.getUsingParentControl());
+            intent.putExtra("PARENT_CONTROL_KEY", open.getParentControl());
             startActivity(intent);
         } else if (action instanceof HomeAction.OpenParentOnly) {
             Intent intent = new Intent(this, ParentOnlyActivity.class);

@@ -102,25 +102,25 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
         args.putString("media_type", mediaType);
         MediaCategoryFragment.usingParentControl = usingParentControl;
         MediaCategoryFragment.parentControlKey = parentControlKey;
-        mediaCategoryFragment.G1(args);
+        mediaCategoryFragment.setArguments(args);
         multiListener = mInterface;
         return mediaCategoryFragment;
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        activity = p();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
         // Without arguments, connectionInfoModel and mediaType stay null and loadData starts
         // nothing.
-        if (v() != null) {
-            connectionInfoModel = v().getParcelable("connectionInfoModel");
-            mediaType = v().getString("media_type");
+        if (getArguments() != null) {
+            connectionInfoModel = getArguments().getParcelable("connectionInfoModel");
+            mediaType = getArguments().getString("media_type");
         }
     }
 
     @Override
-    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragmment_media_category, container, false);
         // Views are bound before loadData because each load task's onPreExecute runs inside
         // execute() and immediately touches progressBar, playlistContainer and emptyText.
@@ -374,7 +374,7 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
                 });
             } catch (Exception e) {
             }
-            categoryAdapter.j();
+            categoryAdapter.notifyDataSetChanged();
         }
     }
 
@@ -484,8 +484,8 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
             liveGridView.setSelectedPosition(0);
             liveGridView.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                 @Override
-                public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
-                    super.a(parent, child, position, subposition);
+                public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+                    super.onChildViewHolderSelected(parent, child, position, subposition);
                     DebugLog.log("adaad123_" + "position", String.valueOf(position));
                     DebugLog.log("adaad123_" + "media_type", String.valueOf(mediaFilter));
                     // In multi-screen mode, focus is forced onto the item at position 0 when it
@@ -643,7 +643,7 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
                 progressBar.setVisibility(View.GONE);
                 categoryList.remove(position);
                 if (categoryAdapter != null) {
-                    categoryAdapter.j();
+                    categoryAdapter.notifyDataSetChanged();
                 }
             }
         };
@@ -684,7 +684,7 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
                 progressBar.setVisibility(View.GONE);
                 categoryList.remove(position);
                 if (categoryAdapter != null) {
-                    categoryAdapter.j();
+                    categoryAdapter.notifyDataSetChanged();
                 }
             }
         };
@@ -725,7 +725,7 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
                 progressBar.setVisibility(View.GONE);
                 categoryList.remove(position);
                 if (categoryAdapter != null) {
-                    categoryAdapter.j();
+                    categoryAdapter.notifyDataSetChanged();
                 }
             }
         };
@@ -767,7 +767,7 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
                 progressBar.setVisibility(View.GONE);
                 categoryList.remove(position);
                 if (categoryAdapter != null) {
-                    categoryAdapter.j();
+                    categoryAdapter.notifyDataSetChanged();
                 }
             }
         };
@@ -795,9 +795,9 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
             } else {
                 String playerName = PlayerStrings.builtInPlayerName;
                 if (baseModelList.get(position) instanceof VodModel) {
-                    playerName = MyApplication.getInstance().getPrefsManager().getMoviePlayer();
+                    playerName = MyApplication.getInstance().getPrefManager().getMoviePlayer();
                 } else if (baseModelList.get(position) instanceof SeriesModel) {
-                    playerName = MyApplication.getInstance().getPrefsManager().getSeriesPlayer();
+                    playerName = MyApplication.getInstance().getPrefManager().getSeriesPlayer();
                 }
                 PlaybackLauncher.playMedia(context, connectionInfoModel, (BaseModel) baseModelList.get(position), playerName);
             }
@@ -842,8 +842,8 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onPause() {
+        super.onPause();
         if (returnedFromPlayer || returnedFromLiveTv) {
             overlayView.setVisibility(View.VISIBLE);
             if (returnedFromLiveTv) {
@@ -857,9 +857,9 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void S0() {
+    public void onResume() {
         // Clears both flags and hides the overlay again.
-        super.S0();
+        super.onResume();
         returnedFromPlayer = false;
         returnedFromLiveTv = false;
         overlayView.setVisibility(View.GONE);
@@ -1010,9 +1010,9 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
                     // and picks the player itself for other items.
                     String contentType = "";
                     if (baseModel instanceof VodModel) {
-                        contentType = MyApplication.getInstance().getPrefsManager().getMoviePlayer();
+                        contentType = MyApplication.getInstance().getPrefManager().getMoviePlayer();
                     } else if (baseModel instanceof SeriesInfoModel.Episodes) {
-                        contentType = MyApplication.getInstance().getPrefsManager().getSeriesPlayer();
+                        contentType = MyApplication.getInstance().getPrefManager().getSeriesPlayer();
                     }
                     openDetail(activity, connectionInfoModel, mediaModelList, i, contentType);
                 }
@@ -1033,8 +1033,8 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
             vodGridView.setAdapter(vodSeriesAdapter);
             vodGridView.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                 @Override
-                public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
-                    super.a(parent, child, position, subposition);
+                public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+                    super.onChildViewHolderSelected(parent, child, position, subposition);
                     if (vod_lastFocusedView[0] != null) {
                         vod_lastFocusedView[0].setSelected(false);
                     }
@@ -1168,7 +1168,7 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
                     intent.putExtra("currentlySelectedGroupName", liveChannelItemModel.getCategory_name());
                     intent.putExtra("USING_PARENT_CONTROL_KEY", usingParentControl);
                     intent.putExtra("PARENT_CONTROL_KEY", parentControlKey);
-                    O1(intent);
+                    startActivity(intent);
                 } else {
                     // When a listener was passed to newInstance, the group name goes to it and no
                     // screen opens.
@@ -1193,7 +1193,7 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
                         intent1.putExtra("currentlySelectedGroupName", liveChannelItemModel.getCategory_name());
                         intent1.putExtra("USING_PARENT_CONTROL_KEY", usingParentControl);
                         intent1.putExtra("PARENT_CONTROL_KEY", parentControlKey);
-                        O1(intent1);
+                        startActivity(intent1);
                     }
                 }
             }
@@ -1202,10 +1202,10 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
             Intent intent = new Intent(activity, MovieSeriesActivity.class);
             intent.putExtra("media_type", mediaType);
             intent.putExtra("connectionInfoModel", connectionInfoModel);
-            intent.putExtra("currentlySelectedGroupModel", baseModel);
+            intent.putExtra("currentlySelectedGroupModel", (Parcelable) baseModel);
             intent.putExtra("USING_PARENT_CONTROL_KEY", usingParentControl);
             intent.putExtra("PARENT_CONTROL_KEY", parentControlKey);
-            O1(intent);
+            startActivity(intent);
 
         } else if (baseModel instanceof SeriesInfoModel.Seasons) {
             SeriesInfoModel.Seasons seasons = (SeriesInfoModel.Seasons) baseModel;
@@ -1233,7 +1233,7 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
             intent.putExtra("season_number", seasons.getSeason_number());
             intent.putExtra("USING_PARENT_CONTROL_KEY", usingParentControl);
             intent.putExtra("PARENT_CONTROL_KEY", parentControlKey);
-            O1(intent);
+            startActivity(intent);
         }
     }
 

@@ -184,22 +184,22 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        fragment.G1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The host must be a MovieSeriesActivity; any other host fails this cast.
-        activity = (MovieSeriesActivity) p();
+        activity = (MovieSeriesActivity) getActivity();
 
-        if (v() != null) {
-            argument1 = v().getString(ARG_PARAM1);
-            argument2 = v().getString(ARG_PARAM2);
+        if (getArguments() != null) {
+            argument1 = getArguments().getString(ARG_PARAM1);
+            argument2 = getArguments().getString(ARG_PARAM2);
         }
 
     }
@@ -215,7 +215,7 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
         bindViews(root);
         initFromActivity();
         castManager = CastManager.getInstance();
-        castIcon.setImageDrawable(ContextCompat.e(activity,
+        castIcon.setImageDrawable(ContextCompat.getDrawable(activity,
                 castManager.isConnected() ? R.drawable.ic_cast_connected_white_24dp : R.drawable.ic_cast_white_24dp));
 
         return root;
@@ -223,8 +223,8 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
 
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
         // Cleared again in C0 so the cast manager stops calling this fragment.
         castManager.setCallback(this);
         syncSelectionToAdapter();
@@ -375,7 +375,7 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
 
                     // DB 删除
                     ContentRepository.initialize(activity)
-                            .deleteRecentlyWatched(
+                            .deleteHistory(
                                     connectionInfo.getUid(),
                                     categoryType
                             );
@@ -505,14 +505,14 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
                 if (!TextUtils.isEmpty(categoryId)) {
                     List vodModels;
                     if (supportsPaging(apiVersion)) {
-                        vodModels = ContentRepository.initialize(activity).getMoviesByCategorySorted(
+                        vodModels = ContentRepository.initialize(activity).getVodByCategory(
                                 connectionInfo.getUid(),
                                 categoryId,
                                 parentControlEnabled,
                                 usingParentControl);
                         handled = true;
                     } else {
-                        vodModels = ContentRepository.initialize(activity).getMoviesByCategory(
+                        vodModels = ContentRepository.initialize(activity).getVodByGroup(
                                 connectionInfo.getUid(),
                                 categoryId,
                                 parentControlEnabled,
@@ -526,7 +526,7 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
                 if (!TextUtils.isEmpty(categoryId)) {
                     List seriesModels;
                     if (supportsPaging(apiVersion)) {
-                        seriesModels = ContentRepository.initialize(activity).getSeriesByCategorySorted(
+                        seriesModels = ContentRepository.initialize(activity).getSeriesByCategory(
                                 connectionInfo.getUid(),
                                 categoryId,
                                 parentControlEnabled,
@@ -675,7 +675,7 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
                 if ("All".equalsIgnoreCase(categoryId)) {
                     pageSize = PAGE_SIZE_FALLBACK;
                 }
-                List list = ContentRepository.initialize(activity).getMoviesPage(
+                List list = ContentRepository.initialize(activity).getPagedVods(
                         connectionInfo.getUid(),
                         categoryId,
                         parentControlEnabled,
@@ -718,7 +718,7 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
                 // The adapter gets a copy, so later changes to loadedItems do not reach it until
                 // it is given a new list.
                 itemAdapter.setItems(new ArrayList(loadedItems));
-                itemAdapter.l(start, list.size());
+                itemAdapter.notifyItemRangeInserted(start, list.size());
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
@@ -1008,17 +1008,17 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
 
         rv.requestFocus();
 
-        RecyclerView.ViewHolder vh = rv.b0(index);
+        RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(index);
         if (vh != null) {
             vh.itemView.requestFocus();
             return;
         }
-        rv.q1(index);
+        rv.scrollToPosition(index);
         rv.postDelayed(() -> focusChildAt(rv, index), 50L);
     }
 
     public static void focusChildAt(RecyclerView rv, int index) {
-        RecyclerView.ViewHolder vh = rv.b0(index);
+        RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(index);
         if (vh != null) {
             vh.itemView.requestFocus();
         }
@@ -1026,8 +1026,8 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
 
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         castManager.setCallback(null);
     }
 
@@ -1083,9 +1083,9 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
         } else {
             String playerName = PlayerStrings.builtInPlayerName;
             if (selectedModel instanceof VodModel) {
-                playerName = MyApplication.getInstance().getAppPreferences().getMoviePlayer();
+                playerName = MyApplication.getInstance().getPrefManager().getMoviePlayer();
             } else if (selectedModel instanceof SeriesModel) {
-                playerName = MyApplication.getInstance().getAppPreferences().getSeriesPlayer();
+                playerName = MyApplication.getInstance().getPrefManager().getSeriesPlayer();
             }
             PlaybackLauncher.playMedia(context, connectionInfoModel, selectedModel, playerName);
         }
@@ -1228,7 +1228,7 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
                                             public void onDeleteConfirmed(Dialog dialog) {
                                                 // DB 删除
                                                 ContentRepository.initialize(activity)
-                                                        .deleteRecentlyWatched(
+                                                        .deleteHistory(
                                                                 connectionInfo.getUid(),
                                                                 categoryType
                                                         );
@@ -1333,9 +1333,9 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
                     // an empty type.
                     String type = "";
                     if (model instanceof VodModel) {
-                        type = MyApplication.getInstance().getAppPreferences().getMoviePlayer();
+                        type = MyApplication.getInstance().getPrefManager().getMoviePlayer();
                     } else if (model instanceof SeriesInfoModel.Episodes) {
-                        type = MyApplication.getInstance().getAppPreferences().getSeriesPlayer();
+                        type = MyApplication.getInstance().getPrefManager().getSeriesPlayer();
                     }
                     openItem(activity, connectionInfo, loadedItems, position, type);
 
@@ -1382,8 +1382,8 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
 
             itemGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                 @Override
-                public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
-                    super.a(parent, child, position, subposition);
+                public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+                    super.onChildViewHolderSelected(parent, child, position, subposition);
                     if (child == null) return;
 
 // -------- clear old selected --------
@@ -1410,9 +1410,9 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
                 }
             });
 
-            itemGrid.t();
+            itemGrid.clearOnScrollListeners();
 
-            itemGrid.k(new RecyclerView.OnScrollListener() {
+            itemGrid.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -1442,7 +1442,7 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
         }
 
         int pageSize = getPageSize();
-        int itemCount = itemAdapter.e();
+        int itemCount = itemAdapter.getItemCount();
         if (pageSize <= 0 || itemCount <= 0) {
             return;
         }
@@ -1497,7 +1497,7 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
 
         if (width > 0) {
             itemAdapter.setGridWidth(width);
-            itemAdapter.j();
+            itemAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1614,12 +1614,12 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
         public List doInBackground(Void... params) {
             List arr = new ArrayList();
             if (categoryType.equalsIgnoreCase("movie")) {
-                List list = ContentRepository.initialize(activity).getMovieCategories(connectionInfo.getUid(), !parentControlEnabled, parentControlEnabled, usingParentControl);
+                List list = ContentRepository.initialize(activity).getVodWithGroups(connectionInfo.getUid(), !parentControlEnabled, parentControlEnabled, usingParentControl);
                 if (list != null) {
                     arr.addAll(list);
                 }
             } else if (categoryType.equalsIgnoreCase("series")) {
-                List list = ContentRepository.initialize(activity).getSeriesCategories(connectionInfo.getUid(), !parentControlEnabled, parentControlEnabled, usingParentControl);
+                List list = ContentRepository.initialize(activity).getSeriesWithGroups(connectionInfo.getUid(), !parentControlEnabled, parentControlEnabled, usingParentControl);
                 if (list != null) {
                     arr.addAll(list);
                 }
@@ -1985,7 +1985,7 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
 
                     List historyModels =
                             ContentRepository.initialize(activity)
-                                    .getSeriesHistory(
+                                    .getHistoryByType(
                                             connectionInfo.getUid(),
                                             seriesInfoModel.getSeries_id()
                                     );
@@ -2087,7 +2087,7 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
                 modelList.add(0, all);
 
                 if (connectionInfo != null) {
-                    List historyModels = ContentRepository.initialize(activity).getSeriesHistory(connectionInfo.getUid(), seriesInfoModel.getSeries_id());
+                    List historyModels = ContentRepository.initialize(activity).getHistoryByType(connectionInfo.getUid(), seriesInfoModel.getSeries_id());
                     if (historyModels != null && !historyModels.isEmpty()) {
                         SeriesInfoModel.Seasons recentlyWatched = new SeriesInfoModel.Seasons();
                         recentlyWatched.setName(activity.getString(R.string.recently_watched));
@@ -2177,7 +2177,7 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
 
                 loadedItems = sorted;
                 itemAdapter.setItems(sorted);
-                itemAdapter.j();
+                itemAdapter.notifyDataSetChanged();
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
@@ -2401,7 +2401,7 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
             }
             // Any type other than movie or series returns an empty result.
             if (type.equalsIgnoreCase("movie")) {
-                List list = ContentRepository.initialize(activity).searchMovies(
+                List list = ContentRepository.initialize(activity).searchVods(
                         connectionInfo.getUid(), query, parentControlEnabled, usingParentControl);
                 if (!isCancelled()) {
                     loadedItems.addAll(list);
