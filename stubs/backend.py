@@ -1,5 +1,5 @@
 # Stand-in for the app maker's backend (brand files: portal lists, status messages,
-# auto-update, promo and DVR settings), for local runs and tests. Serves on 127.0.0.1.
+# auto-update, promo and DVR settings, and the home's tips), for local runs and tests. Serves on 127.0.0.1.
 # Usage: python3 stubs/backend.py [--port N] [--portal-url URL]... [--data PATH]
 import argparse
 import json
@@ -19,6 +19,7 @@ PATHS = {
     "/api/sphere_notification_v47.json": "notifications",
     "/api/gamma_autoupdate_v47.json": "autoupdate",
     "/api/sphere_autoupdate_v47.json": "autoupdate",
+    "/api/system_tips.json": "tips",
 }
 for partner in ("partner-one", "partner-two", "partner-three", "partner-four", "partner-five"):
     PATHS["/%s/portal.json" % partner] = "portals"

@@ -1,5 +1,5 @@
-# Stand-in for the IPTV provider's portal (Xtream-style player_api.php and xmltv.php),
-# for local runs and tests. Serves a small data set from a JSON file on 127.0.0.1.
+# Stand-in for the IPTV provider's portal (Xtream-style player_api.php and xmltv.php, and the
+# live sports list at api/live_sports_all), for local runs and tests. Serves a small data set from a JSON file on 127.0.0.1.
 # Usage: python3 stubs/portal.py [--port N] [--data PATH]
 import argparse
 import base64
@@ -210,6 +210,8 @@ class Handler(BaseHTTPRequestHandler):
 
     def handle_request(self):
         path, params = self.params()
+        if path == "/api/live_sports_all":
+            return self.send(200, json.dumps({"streams": DATA["live_sports"]}).encode("utf-8"))
         if path not in ("/player_api.php", "/xmltv.php"):
             return self.send(404, b"Not Found", "text/plain")
         user = find(DATA["users"], "username", params.get("username"))

@@ -14,12 +14,14 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the portal and backend stand-ins of stubs/ on this machine once per test JVM and points
- * the app's "backend.url" setting at the backend, whose portal list names the portal.
+ * Starts the portal, backend and cloud DVR stand-ins of stubs/ on this machine once per test JVM
+ * and points the app's "backend.url" setting at the backend, whose portal list names the portal,
+ * and "dvr.url" at the DVR.
  */
 public final class StandIns {
     public static String portalUrl;
     public static String backendUrl;
+    public static String dvrUrl;
     private static final List<Process> processes = new ArrayList<>();
 
     public static synchronized void start() throws Exception {
@@ -27,6 +29,8 @@ public final class StandIns {
         portalUrl = "http://127.0.0.1:" + launch("stubs/portal.py");
         backendUrl = "http://127.0.0.1:" + launch("stubs/backend.py", "--portal-url", portalUrl);
         System.setProperty("backend.url", backendUrl);
+        dvrUrl = "http://127.0.0.1:" + launch("stubs/dvr.py") + "/api/";
+        System.setProperty("dvr.url", dvrUrl);
         Runtime.getRuntime().addShutdownHook(new Thread(() -> processes.forEach(Process::destroy)));
     }
 

@@ -29,6 +29,8 @@ public abstract class ApiEndpoints {
     public static String sphereNotificationUrl = baseUrl + "/api/sphere_notification_v47.json";
     public static String gammaAutoUpdateUrl = baseUrl + "/api/gamma_autoupdate_v47.json";
     public static String sphereAutoUpdateUrl = baseUrl + "/api/sphere_autoupdate_v47.json";
+    // The home's tips (HomeRepository.getSystemTips).
+    public static String systemTipsUrl = baseUrl + "/api/system_tips.json";
 
     // App-specific folder routing
 
