@@ -3,6 +3,7 @@ package app.playback;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dorvobex.iptv.player.models.ConnectionInfoModel;
 import com.dorvobex.iptv.player.models.RemoteConfigModel;
 import com.dorvobex.iptv.player.utils.PlayerStrings;
 
@@ -128,5 +129,18 @@ public class PreferenceStore {
     /** The player that series episodes play in, as getMoviePlayer. */
     public String getSeriesPlayer() {
         return preferences.getString("series_player", PlayerStrings.builtInPlayerName);
+    }
+
+    /** The player that catch-up and the movie details play in, as getMoviePlayer. */
+    public String getSelectedPlayer() {
+        return preferences.getString("selected_player", PlayerStrings.builtInPlayerName);
+    }
+
+    /** The portal login that these preferences keep, as a connection. */
+    public ConnectionInfoModel loadConnectionInfo() {
+        ConnectionInfoModel connection = new ConnectionInfoModel();
+        connection.setUsername(getPortalUsername());
+        connection.setPassword(getPortalPassword());
+        return connection;
     }
 }

@@ -26,6 +26,7 @@ public class DashBoardActivity extends DashBoardActivityBase {
         connectionInfoModel = getIntent().getParcelableExtra("connectionInfoModel");
         findViewById(R.id.home_movies).setOnClickListener(v -> handleAction(new HomeAction.OpenCategoryList(connectionInfoModel, "movie", false, false)));
         findViewById(R.id.home_series).setOnClickListener(v -> handleAction(new HomeAction.OpenCategoryList(connectionInfoModel, "series", false, false)));
+        findViewById(R.id.home_catchup).setOnClickListener(v -> handleAction(new HomeAction.OpenCategoryList(connectionInfoModel, "catch_up", false, false)));
         findViewById(R.id.home_refresh).setOnClickListener(v -> handleAction(new HomeAction.OpenRefreshData(connectionInfoModel)));
         findViewById(R.id.home_parent_only).setOnClickListener(v -> handleAction(new HomeAction.OpenParentOnly(connectionInfoModel)));
         findViewById(R.id.home_website).setOnClickListener(v -> handleAction(new HomeAction.OpenWebUrl(AppBrandConfig.INSTANCE.getWebsiteUrl())));
@@ -50,7 +51,7 @@ public class DashBoardActivity extends DashBoardActivityBase {
             startActivity(intent);
         } else if (action instanceof HomeAction.OpenCategoryList) {
             // As DashboardFragment.openCategory: live and epg open live TV, movies and series their
-            // browse screen, any other type the category list.
+            // browse screen, catch-up its screen (as DashboardFragment's tile), any other type the category list.
             HomeAction.OpenCategoryList open = (HomeAction.OpenCategoryList) action;
             String mediaType = open.getMediaType();
             Class<?> screen = CategoryListActivity.class;
@@ -58,6 +59,8 @@ public class DashBoardActivity extends DashBoardActivityBase {
                 screen = LiveTVActivity.class;
             } else if ("movie".equals(mediaType) || "series".equals(mediaType)) {
                 screen = MovieSeriesActivity.class;
+            } else if ("catch_up".equals(mediaType)) {
+                screen = CatchupActivity.class;
             }
             Intent intent = new Intent(this, screen);
             intent.putExtra("connectionInfoModel", open.getConnectionInfoModel());

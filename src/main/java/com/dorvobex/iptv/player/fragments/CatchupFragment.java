@@ -72,12 +72,12 @@ public class CatchupFragment extends Fragment {
     // ── Lifecycle ─────────────────────────────────────────────────────────────
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        activity = p();
-        if (v() != null) {
-            connectionInfo = v().getParcelable("param1");
-            categoryName = v().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        if (getArguments() != null) {
+            connectionInfo = getArguments().getParcelable("param1");
+            categoryName = getArguments().getString("param2");
         }
         // This is true only when no listener was passed to newInstance and the host is a
         // CatchupActivity. In that mode categories load first and the channel grid uses the
@@ -95,8 +95,8 @@ public class CatchupFragment extends Fragment {
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Closes the popup this fragment still holds and drops the reference so it is not reused.
         if (popupDialog != null && popupDialog.isShowing()) {
             popupDialog.dismiss();
@@ -126,7 +126,7 @@ public class CatchupFragment extends Fragment {
             header.focusView.requestFocus();
             return true;
         }
-        if (id == R.id.card_category
+        if (id == R.id.category_item_layout
                 && categoryGrid != null
                 && categoryGrid.getSelectedPosition() == 0) {
             header.focusView.requestFocus();
@@ -392,8 +392,8 @@ public class CatchupFragment extends Fragment {
 
             channelGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                 @Override
-                public void a(RecyclerView parent, RecyclerView.ViewHolder child, int  position, int subPosition) {
-                    super.a(parent, child, position, subPosition);
+                public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int  position, int subPosition) {
+                    super.onChildViewHolderSelected(parent, child, position, subPosition);
                     if (position == 0) {
                         ((CatchupChannelAdapter.ChannelViewHolder)child).itemView.requestFocus();
                     }
@@ -448,7 +448,7 @@ public class CatchupFragment extends Fragment {
     public final void adjustAdapterWidth(CatchupChannelAdapter adapter) {
         int width = channelGrid.getWidth();
         adapter.setContainerWidth(width);
-        adapter.j();
+        adapter.notifyDataSetChanged();
     }
 
     // ── Header ────────────────────────────────────────────────────────────────
@@ -542,17 +542,17 @@ public class CatchupFragment extends Fragment {
      * Focuses the first row if its holder exists and does nothing otherwise.
      */
     public static void focusFirstItem(RecyclerView recyclerView) {
-        RecyclerView.ViewHolder vh = recyclerView.b0(0);
+        RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(0);
         if (vh != null) vh.itemView.requestFocus();
     }
 
     public static void requestFocusWhenReady(RecyclerView recyclerView) {
         recyclerView.requestFocus();
-        RecyclerView.ViewHolder vh = recyclerView.b0(0);
+        RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(0);
         if (vh != null) {
             vh.itemView.requestFocus();
         } else {
-            recyclerView.q1(0);
+            recyclerView.scrollToPosition(0);
             recyclerView.postDelayed(() -> focusFirstItem(recyclerView), 50);
         }
     }
@@ -571,7 +571,7 @@ public class CatchupFragment extends Fragment {
             intent.putExtra("connectionInfoModel", connectionInfo);
             intent.putExtra("currentlySelectedGroupName", categoryName);
             intent.putExtra("liveChannelWithEpgModel", model);
-            O1(intent);
+            startActivity(intent);
         }
     }
 
@@ -583,7 +583,7 @@ public class CatchupFragment extends Fragment {
         intent.putExtra("extra_search_scope", "catch_up");
         intent.putExtra("USING_PARENT_CONTROL_KEY", usingParentControl);
         intent.putExtra("PARENT_CONTROL_KEY", parentControlKey);
-        O1(intent);
+        startActivity(intent);
     }
 
     public static CatchupFragment newInstance(ConnectionInfoModel connectionInfoModel, String currentlySelectedGroupName,
@@ -592,7 +592,7 @@ public class CatchupFragment extends Fragment {
         Bundle args = new Bundle();
         args.putParcelable("param1", connectionInfoModel);
         args.putString("param2", currentlySelectedGroupName);
-        fragment.G1(args);
+        fragment.setArguments(args);
         // The listener and both parental-control flags go into static fields, not the Bundle, so
         // every instance shares them and the most recent newInstance call sets them for all.
         multiListener     = listener;

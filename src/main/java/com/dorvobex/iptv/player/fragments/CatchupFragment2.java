@@ -158,7 +158,7 @@ public class CatchupFragment2 extends Fragment {
                     ArrayList<String> dateStrings = new ArrayList<>();
                     // The map is rebuilt on every response, so earlier results never carry over;
                     // onSuccess reads whatever this pass leaves behind.
-                    programsByDate = Maps.g();
+                    programsByDate = Maps.newHashMap();
                     try {
                         JSONObject jsonObject = new JSONObject(body);
                         if (jsonObject.has("epg_listings")){
@@ -282,7 +282,7 @@ public class CatchupFragment2 extends Fragment {
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        fragment.G1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -311,7 +311,7 @@ public class CatchupFragment2 extends Fragment {
         if (programsByDate != null) {
             // Tab i gets the label of key i. This lines up with page i only because setupAdapter
             // walks the same keySet the same way, so keep both iterations identical.
-            List<String> dates = Lists.h(programsByDate.keySet());
+            List<String> dates = Lists.newArrayList(programsByDate.keySet());
             for (int i = 0; i < dates.size(); i++){
                 View view = LayoutInflater.from(activity).inflate(R.layout.item_layout_content_type_tab, null);
                 TextView tvName = view.findViewById(R.id.content_type_name_text_view);
@@ -325,10 +325,10 @@ public class CatchupFragment2 extends Fragment {
 
     public final void setupAdapter(ViewPager pager) {
         if (programsByDate != null) {
-            ViewPagerAdapter adapter = new ViewPagerAdapter(w());
+            ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
             // Page order follows programsByDate's key iteration, not the order the dates arrived
             // in the response.
-            List<String> dates = Lists.h(programsByDate.keySet());
+            List<String> dates = Lists.newArrayList(programsByDate.keySet());
             for (int i = 0; i < dates.size(); i++){
                 // Each page gets the list for one date, and the date string doubles as its page
                 // title.
@@ -340,12 +340,12 @@ public class CatchupFragment2 extends Fragment {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        activity = (CatchupActivity) p();
-        if (v() != null) {
-            firstArg = v().getString(ARG_PARAM1);
-            secondArg = v().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (CatchupActivity) getActivity();
+        if (getArguments() != null) {
+            firstArg = getArguments().getString(ARG_PARAM1);
+            secondArg = getArguments().getString(ARG_PARAM2);
         }
     }
 }

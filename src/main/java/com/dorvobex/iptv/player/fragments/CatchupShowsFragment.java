@@ -63,20 +63,20 @@ public class CatchupShowsFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString("param1", categories);
         args.putParcelableArrayList("dataArray",dataArray);
-        fragment.G1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The host must be a CatchupActivity. Its connectionInfoModel supplies the server and
         // credentials used to build the playback URL.
-        catchupActivity = (CatchupActivity) p();
-        if(v()!=null){
-            categoryName = v().getString("param1");
+        catchupActivity = (CatchupActivity) getActivity();
+        if(getArguments()!=null){
+            categoryName = getArguments().getString("param1");
             // Stays null when there are no arguments; showShows then shows the empty message.
-            showList = v().getParcelableArrayList("dataArray");
+            showList = getArguments().getParcelableArrayList("dataArray");
         }
     }
 
@@ -121,15 +121,15 @@ public class CatchupShowsFragment extends Fragment {
 
             showsGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                 @Override
-                public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
-                    super.a(parent, child, position, subposition);
+                public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+                    super.onChildViewHolderSelected(parent, child, position, subposition);
                     selectedIndex=position;
                 }
             });
 
             // On TV the grid uses one column with 8 px spacing; on other devices it uses a plain
             // vertical LinearLayoutManager.
-            if (PlaybackLauncher.isTvDevice(catchupActivity)) {
+            if (PlaybackLauncher.detectTvMode(catchupActivity)) {
                 showsGrid.setNumColumns(1);
                 showsGrid.setVerticalSpacing(8);
 
@@ -168,7 +168,7 @@ public class CatchupShowsFragment extends Fragment {
                 DebugLog.log("catchplay12_startTime",String.valueOf(startTimeString));
 
                 if (catchupActivity.connectionInfoModel != null) {
-                    PlaybackLauncher.applyConnectionInfo(catchupActivity,
+                    PlaybackLauncher.onMediaOpened(catchupActivity,
                             catchupActivity.connectionInfoModel,
                             null);
                     MyApplication.getInstance().getPrefManager().loadConnectionInfo();
@@ -197,7 +197,7 @@ public class CatchupShowsFragment extends Fragment {
                                 // A player already in picture-in-picture switches to the new
                                 // media; returning here skips launching a new player.
                                 if (ExoPlayerActivity.currentInstance != null && ExoPlayerActivity.currentInstance.isInPipMode()) {
-                                    ExoPlayerActivity.currentInstance.playNewMedia(model);
+                                    ExoPlayerActivity.currentInstance.loadMedia(model);
                                     return;
                                 } else {
                                     intent = new Intent(catchupActivity, ExoPlayerActivity.class);
@@ -228,8 +228,8 @@ public class CatchupShowsFragment extends Fragment {
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 if (catchupActivity.getCurrentFocus() != null &&
                         catchupActivity.getCurrentFocus().getId() == 2131427789 && selectedIndex==0) {
-                    if (M() instanceof CatchupFragment2) {
-                        ((CatchupFragment2) M()).headerView.focusView.requestFocus();
+                    if (getParentFragment() instanceof CatchupFragment2) {
+                        ((CatchupFragment2) getParentFragment()).headerView.focusView.requestFocus();
                     }
                     // The key is consumed even when the parent is not a CatchupFragment2 and focus
                     // therefore does not move.

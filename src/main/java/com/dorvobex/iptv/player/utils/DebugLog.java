@@ -2,6 +2,7 @@ package com.dorvobex.iptv.player.utils;
 
 import android.util.Log;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -14,5 +15,19 @@ public class DebugLog {
 
     public static String formatDate(long millis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
+    }
+
+    /** The calendar day of a time, as the catch-up lists label and compare days. */
+    public static String formatDate(long millis) {
+        return formatDate(millis, "dd/MM/yyyy");
+    }
+
+    /** A date written in one pattern, rewritten in another; null when it does not match the first. */
+    public static String convertDateFormat(String value, String inPattern, String outPattern) {
+        try {
+            return new SimpleDateFormat(outPattern, Locale.US).format(new SimpleDateFormat(inPattern, Locale.US).parse(value));
+        } catch (ParseException e) {
+            return null;
+        }
     }
 }
