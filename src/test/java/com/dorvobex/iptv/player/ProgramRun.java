@@ -13,11 +13,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvobex.iptv.player.activities.CatchupActivity;
 import com.dorvobex.iptv.player.activities.DashBoardActivity;
 import com.dorvobex.iptv.player.activities.FetchDataActivity;
 import com.dorvobex.iptv.player.activities.ParentOnlyActivity;
 import com.dorvobex.iptv.player.activities.PlaylistLoginActivity;
 import com.dorvobex.iptv.player.models.ConnectionInfoModel;
+import com.dorvobex.iptv.player.models.PlayerModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import app.dao.ContentRepository;
 
@@ -83,6 +88,26 @@ public class ProgramRun {
         System.out.println("stored: " + repository.countLiveChannels(connection.getUid()) + " live channels, "
                 + repository.countVods(connection.getUid()) + " movies, "
                 + repository.countSeries(connection.getUid()) + " series");
+        runCatchup(dashBoard);
+    }
+
+    /** Catch-up from the home: the channels that have an archive, the past shows of the first, one played. */
+    private void runCatchup(DashBoardActivity dashBoard) throws Exception {
+        dashBoard.findViewById(R.id.home_catchup).performClick();
+        CatchupActivity channels = Robolectric.buildActivity(CatchupActivity.class, shadowOf(dashBoard).getNextStartedActivity()).setup().get();
+        RecyclerView channelGrid = channels.findViewById(R.id.recycler_channel);
+        StandIns.waitFor(() -> channelGrid.getChildCount() > 0);
+        show("catch-up: channels with an archive", channels);
+        channelGrid.getChildAt(0).performClick();
+        CatchupActivity days = Robolectric.buildActivity(CatchupActivity.class, shadowOf(channels).getNextStartedActivity()).setup().get();
+        StandIns.waitFor(() -> days.findViewById(R.id.sc_catchup_shows_vgv) != null
+                && ((RecyclerView) days.findViewById(R.id.sc_catchup_shows_vgv)).getChildCount() > 0);
+        show("catch-up: past shows of " + days.liveChannelWithEpgModel.getLiveTVModel().getName(), days);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ((RecyclerView) days.findViewById(R.id.sc_catchup_shows_vgv)).getChildAt(0).performClick();
+        Intent play = shadowOf(days).getNextStartedActivity();
+        System.out.println("== catch-up: plays in " + play.getComponent().getShortClassName() + " "
+                + ((PlayerModel) play.getParcelableExtra("player_model")).getMedia_url());
     }
 
     private static int shots;
