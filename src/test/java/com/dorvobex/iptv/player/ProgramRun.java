@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
@@ -13,8 +14,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dorvobex.iptv.player.activities.DashBoardActivity;
 import com.dorvobex.iptv.player.activities.FetchDataActivity;
+import com.dorvobex.iptv.player.activities.GlobalSearchActivity;
 import com.dorvobex.iptv.player.activities.ParentOnlyActivity;
 import com.dorvobex.iptv.player.activities.PlaylistLoginActivity;
 import com.dorvobex.iptv.player.models.ConnectionInfoModel;
@@ -83,6 +87,23 @@ public class ProgramRun {
         System.out.println("stored: " + repository.countLiveChannels(connection.getUid()) + " live channels, "
                 + repository.countVods(connection.getUid()) + " movies, "
                 + repository.countSeries(connection.getUid()) + " series");
+        runSearch(dashBoard);
+    }
+
+    // From the home's search tile: a word that names channels and a movie, the sections found, and
+    // the screen that the first result opens.
+    private void runSearch(DashBoardActivity dashBoard) throws Exception {
+        dashBoard.findViewById(R.id.home_search).performClick();
+        GlobalSearchActivity search = Robolectric.buildActivity(GlobalSearchActivity.class,
+                shadowOf(dashBoard).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.search_input)).setText("on");
+        StandIns.waitFor(() -> search.searchTask.getStatus() == AsyncTask.Status.FINISHED);
+        show("search", search);
+        RecyclerView sections = search.findViewById(R.id.search_sections);
+        RecyclerView firstRow = sections.getChildAt(0).findViewById(R.id.search_section_rows);
+        firstRow.getChildAt(0).performClick();
+        Intent opened = shadowOf(search).getNextStartedActivity();
+        System.out.println("== search result opens " + opened.getComponent().getShortClassName() + " with " + opened.getExtras().keySet());
     }
 
     private static int shots;

@@ -27,6 +27,8 @@ public class DashBoardActivity extends DashBoardActivityBase {
         findViewById(R.id.home_refresh).setOnClickListener(v -> handleAction(new HomeAction.OpenRefreshData(connectionInfoModel)));
         findViewById(R.id.home_parent_only).setOnClickListener(v -> handleAction(new HomeAction.OpenParentOnly(connectionInfoModel)));
         findViewById(R.id.home_website).setOnClickListener(v -> handleAction(new HomeAction.OpenWebUrl(AppBrandConfig.INSTANCE.getWebsiteUrl())));
+        // Search from the home hides the content that parental control locks.
+        findViewById(R.id.home_search).setOnClickListener(v -> handleAction(new HomeAction.OpenGlobalSearch(connectionInfoModel, true, false)));
         findViewById(R.id.home_exit).setOnClickListener(v -> handleAction(HomeAction.Exit.INSTANCE));
     }
 
@@ -49,6 +51,14 @@ public class DashBoardActivity extends DashBoardActivityBase {
         } else if (action instanceof HomeAction.OpenParentOnly) {
             Intent intent = new Intent(this, ParentOnlyActivity.class);
             intent.putExtra("connectionInfoModel", ((HomeAction.OpenParentOnly) action).getConnectionInfoModel());
+            startActivity(intent);
+        } else if (action instanceof HomeAction.OpenGlobalSearch) {
+            HomeAction.OpenGlobalSearch search = (HomeAction.OpenGlobalSearch) action;
+            Intent intent = new Intent(this, GlobalSearchActivity.class);
+            intent.putExtra("connectionInfoModel", search.getConnectionInfoModel());
+            intent.putExtra("extra_search_scope", "all");
+            intent.putExtra("USING_PARENT_CONTROL_KEY", search.getUsingParentControl());
+            intent.putExtra("PARENT_CONTROL_KEY", search.getParentControl());
             startActivity(intent);
         } else if (action instanceof HomeAction.OpenWebUrl) {
             // The same hand-over LoginPortalFragment uses: the address goes through cachedUrl.
