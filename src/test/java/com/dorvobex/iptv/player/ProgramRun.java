@@ -103,7 +103,7 @@ public class ProgramRun {
         RecyclerView firstRow = sections.getChildAt(0).findViewById(R.id.search_section_rows);
         firstRow.getChildAt(0).performClick();
         Intent opened = shadowOf(search).getNextStartedActivity();
-        System.out.println("== search result opens " + opened.getComponent().getShortClassName() + " with " + opened.getExtras().keySet());
+        System.out.println("== search result opens " + opened.getComponent().getShortClassName() + " with " + String.join(", ", opened.getExtras().keySet()));
     }
 
     private static int shots;

@@ -2,6 +2,7 @@ package com.dorvobex.iptv.player.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,7 +164,7 @@ public class GlobalSearchActivityTest {
 
         assertEquals(50, database.recentSearchDao().countByType(1, "movie"));
         assertEquals("201", ((RecentSearchModel) database.recentSearchDao().getRecent(1, "movie", 1).get(0)).getStream_id());
-        assertEquals(null, database.recentSearchDao().findSearch(1, "old0", "movie"));
+        assertNull(database.recentSearchDao().findSearch(1, "old0", "movie"));
 
         // An empty query shows the recent searches.
         GlobalSearchActivity again = open("movie", false, true);
