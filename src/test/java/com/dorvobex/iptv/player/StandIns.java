@@ -15,7 +15,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Starts the portal and backend stand-ins of stubs/ on this machine once per test JVM and points
- * the app's "backend.url" setting at the backend, whose portal list names the portal.
+ * the app's "backend.url" setting at the backend, whose portal list names the portal. The VPN
+ * stand-in gets "vpn.url", and the VPN service's reachability check ("vpn.check.host" and
+ * "vpn.check.port") connects to it instead of a public address.
  */
 public final class StandIns {
     public static String portalUrl;
@@ -27,6 +29,10 @@ public final class StandIns {
         portalUrl = "http://127.0.0.1:" + launch("stubs/portal.py");
         backendUrl = "http://127.0.0.1:" + launch("stubs/backend.py", "--portal-url", portalUrl);
         System.setProperty("backend.url", backendUrl);
+        String vpnPort = launch("stubs/vpn.py");
+        System.setProperty("vpn.url", "http://127.0.0.1:" + vpnPort);
+        System.setProperty("vpn.check.host", "127.0.0.1");
+        System.setProperty("vpn.check.port", vpnPort);
         Runtime.getRuntime().addShutdownHook(new Thread(() -> processes.forEach(Process::destroy)));
     }
 

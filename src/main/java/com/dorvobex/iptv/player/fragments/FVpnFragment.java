@@ -112,9 +112,9 @@ public class FVpnFragment extends Fragment {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        activity = (SetupVpnActivity) p();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (SetupVpnActivity) getActivity();
         FVpnTunnelManager.getInstance().init(activity.getApplicationContext());
 
         // Register VPN permission launcher
@@ -128,7 +128,7 @@ public class FVpnFragment extends Fragment {
         View view = inf.inflate(R.layout.fragment_fvpn, parent, false);
         // Views and the ping executor below must both exist before restoreCachedState, because
         // restored servers are drawn and pinged at once, and pingAllServers does nothing while the
-        // executor is null or shut down. bindViews also needs activity, which x0 has already set.
+        // executor is null or shut down. bindViews also needs activity, which onCreate has already set.
         bindViews(view);
         bindClickListeners();
 
@@ -249,9 +249,9 @@ public class FVpnFragment extends Fragment {
         if (connected) {
             String displayVpnIp = (vpnIp == null || vpnIp.isEmpty()) ? "N/A" : vpnIp;
             String displayServerIp = (serverIp == null || serverIp.isEmpty()) ? "N/A" : serverIp;
-            setStatus(Z(R.string.fvpn_vpn_connected) + " - " + serverName + "\nVPN IP: " + displayVpnIp + "  |  Server: " + displayServerIp);
+            setStatus(getString(R.string.fvpn_vpn_connected) + " - " + serverName + "\nVPN IP: " + displayVpnIp + "  |  Server: " + displayServerIp);
             if (showToast) {
-                Toast.makeText(activity, Z(R.string.fvpn_vpn_connected) + " - " + serverName, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, getString(R.string.fvpn_vpn_connected) + " - " + serverName, Toast.LENGTH_SHORT).show();
             }
         } else {
             setStatus("Disconnected");
@@ -338,14 +338,14 @@ public class FVpnFragment extends Fragment {
         FVpnApiHelper.getServers(username, password, new FVpnApiHelper.ServerInfoCallback() {
             @Override
             public void onSuccess(FVpnServerInfo serverInfo) {
-                if (!h0()) return;
+                if (!isAdded()) return;
                 Log.d("FVpnFragment", "Background server refresh successful");
                 showServers(serverInfo);
             }
 
             @Override
             public void onError(String error) {
-                if (!h0()) return;
+                if (!isAdded()) return;
                 // Keep existing cache — don't show error or clear anything
                 Log.w("FVpnFragment", "Background server refresh failed (keeping cache): " + error);
             }
@@ -402,7 +402,7 @@ public class FVpnFragment extends Fragment {
         FVpnApiHelper.login(savedUser, savedPass, new FVpnApiHelper.LoginCallback() {
             @Override
             public void onSuccess(FVpnUser loggedInUser) {
-                if (!h0()) return;
+                if (!isAdded()) return;
                 user = loggedInUser;
                 // Fields are set only on success, so a failed auto-login leaves them as they were.
                 username = savedUser;
@@ -415,7 +415,7 @@ public class FVpnFragment extends Fragment {
 
             @Override
             public void onError(String error) {
-                if (!h0()) return;
+                if (!isAdded()) return;
                 setLoading(false);
                 // Auto-login failed — do NOT show error, only log it
                 Log.w("FVpnFragment", "Auto-login failed (keeping cached state): " + error);
@@ -469,7 +469,7 @@ public class FVpnFragment extends Fragment {
         FVpnApiHelper.login(user, pass, new FVpnApiHelper.LoginCallback() {
             @Override
             public void onSuccess(FVpnUser loggedInUser) {
-                if (!h0()) return;
+                if (!isAdded()) return;
                 // The local String user shadows this field, so the field is reached through
                 // FVpnFragment.this.
                 FVpnFragment.this.user = loggedInUser;
@@ -483,7 +483,7 @@ public class FVpnFragment extends Fragment {
 
             @Override
             public void onError(String error) {
-                if (!h0()) return;
+                if (!isAdded()) return;
                 setLoading(false);
                 showLoginError(error);
             }
@@ -530,7 +530,7 @@ public class FVpnFragment extends Fragment {
         // Stop any running pings before connecting
         resetPingExecutor();
 
-        setStatus(Z(R.string.fvpn_connecting) + " " + server.name + "...");
+        setStatus(getString(R.string.fvpn_connecting) + " " + server.name + "...");
 
         if (username == null || username.isEmpty()) {
             setStatus("No VPN credentials - cannot connect");
@@ -540,7 +540,7 @@ public class FVpnFragment extends Fragment {
         FVpnApiHelper.vpnConnect(username, password, server.vpnServerId, server.ipId, new FVpnApiHelper.VpnConnectCallback() {
             @Override
             public void onSuccess(String configText, String vpnUser, String vpnPass) {
-                if (!h0()) return;
+                if (!isAdded()) return;
                 // configText is stored as pendingServerAddress and passed to FVpnService.startVpn
                 // in that position.
                 requestVpnPermission(configText, server.name, vpnUser, vpnPass);
@@ -548,7 +548,7 @@ public class FVpnFragment extends Fragment {
 
             @Override
             public void onError(String error) {
-                if (!h0()) return;
+                if (!isAdded()) return;
                 setStatus("Connection failed: " + error);
             }
         });
@@ -675,13 +675,13 @@ public class FVpnFragment extends Fragment {
         FVpnApiHelper.getServers(username, password, new FVpnApiHelper.ServerInfoCallback() {
             @Override
             public void onSuccess(FVpnServerInfo serverInfo) {
-                if (!h0()) return;
+                if (!isAdded()) return;
                 showServers(serverInfo);
             }
 
             @Override
             public void onError(String error) {
-                if (!h0()) return;
+                if (!isAdded()) return;
                 serverList.removeAllViews();
                 addInfoText(serverList, error);
             }
@@ -703,7 +703,7 @@ public class FVpnFragment extends Fragment {
         // An empty list leaves servers, pingViews and the cache as they were; only the placeholder
         // text changes.
         if (serverEntries.isEmpty()) {
-            addInfoText(serverList, Z(R.string.fvpn_empty_server_list));
+            addInfoText(serverList, getString(R.string.fvpn_empty_server_list));
             return;
         }
 
@@ -917,7 +917,7 @@ public class FVpnFragment extends Fragment {
     public final void onPingResult(int serverId, long ms) {
         // Runs on the main thread through mainHandler. There is one decrement per result, and "<=
         // 0" still ends the round if more results arrive than were counted.
-        if (!h0()) return;
+        if (!isAdded()) return;
         updatePingView(serverId, ms);
         if (pendingPingCount.decrementAndGet() <= 0) {
             finishPingRound();
@@ -1070,24 +1070,24 @@ public class FVpnFragment extends Fragment {
     // ==================== VPN TUNNEL ====================
 
     @Override
-    public void S0() {
-        super.S0();
-        // The listener is registered here and removed in N0. syncConnectionState covers changes
+    public void onResume() {
+        super.onResume();
+        // The listener is registered here and removed in onPause. syncConnectionState covers changes
         // made while none was registered.
         FVpnTunnelManager.getInstance().setStateListener(stateListener);
         syncConnectionState();
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onPause() {
+        super.onPause();
         // Remove listener — the VPN service keeps running
         FVpnTunnelManager.getInstance().removeStateListener();
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Only shut down the ping executor — do NOT stop the VPN service
         if (pingExecutor != null && !pingExecutor.isShutdown()) {
             pingExecutor.shutdownNow();
@@ -1111,7 +1111,7 @@ public class FVpnFragment extends Fragment {
         }
 
         public final void reportStateChanged(boolean connected, String serverName, String serverIp, String vpnIp) {
-            if (!h0()) return;
+            if (!isAdded()) return;
             // showToast is true here, so only live changes show a toast. syncConnectionState
             // passes false.
             updateConnectionState(connected, serverName, serverIp, vpnIp, true);
@@ -1123,7 +1123,7 @@ public class FVpnFragment extends Fragment {
         }
 
         public final void reportError(String error) {
-            if (!h0()) return;
+            if (!isAdded()) return;
             setStatus("VPN Error: " + error);
             // An error hides the disconnect button but leaves the re-ping button as it was.
             setDisconnectVisible(false);

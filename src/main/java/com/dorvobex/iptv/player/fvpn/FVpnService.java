@@ -54,6 +54,9 @@ public class FVpnService extends Service {
      * 2 s, so only two full-timeout attempts fit. Example: 0–5 s, then 7–12 s.
      */
     private static final long HEALTH_CHECK_TIMEOUT_MS = 10000;
+    /** The address that the checks connect to; "vpn.check.host" and "vpn.check.port" set another. */
+    private static final String CHECK_HOST = System.getProperty("vpn.check.host", "1.1.1.1");
+    private static final int CHECK_PORT = Integer.getInteger("vpn.check.port", 443);
 
     @Override
     public void onCreate() {
@@ -160,7 +163,7 @@ public class FVpnService extends Service {
                     java.net.Socket s = new java.net.Socket();
                     // Any exception, including the 5 s connect timeout, counts as a failed
                     // attempt.
-                    s.connect(new java.net.InetSocketAddress("1.1.1.1", 443), 5000);
+                    s.connect(new java.net.InetSocketAddress(CHECK_HOST, CHECK_PORT), 5000);
                     s.close();
                     reachable = true;
                     break;
@@ -241,7 +244,7 @@ public class FVpnService extends Service {
 
                 try {
                     java.net.Socket s = new java.net.Socket();
-                    s.connect(new java.net.InetSocketAddress("1.1.1.1", 443), 5000);
+                    s.connect(new java.net.InetSocketAddress(CHECK_HOST, CHECK_PORT), 5000);
                     s.close();
                     // The Connected text is restored only after a recovery, so a healthy tunnel
                     // does not rebuild the notification every minute.

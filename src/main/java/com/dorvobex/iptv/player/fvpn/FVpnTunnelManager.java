@@ -49,8 +49,14 @@ public class FVpnTunnelManager {
         // Only the first call creates the backend. The application context is kept, not the
         // caller's context.
         if (backend == null) {
-            backend = new GoBackend(context.getApplicationContext());
-            Log.d(TAG, "GoBackend initialized");
+            // Where WireGuard's native library does not load (under Robolectric), the backend
+            // stays unset and connect reports "VPN backend not initialized".
+            try {
+                backend = new GoBackend(context.getApplicationContext());
+                Log.d(TAG, "GoBackend initialized");
+            } catch (RuntimeException e) {
+                Log.e(TAG, "GoBackend unavailable: " + e.getMessage());
+            }
         }
     }
 
