@@ -17,6 +17,8 @@ import com.dorvobex.iptv.player.activities.DashBoardActivity;
 import com.dorvobex.iptv.player.activities.FetchDataActivity;
 import com.dorvobex.iptv.player.activities.ParentOnlyActivity;
 import com.dorvobex.iptv.player.activities.PlaylistLoginActivity;
+import com.dorvobex.iptv.player.activities.SetupVpnActivity;
+import com.dorvobex.iptv.player.fvpn.FVpnService;
 import com.dorvobex.iptv.player.models.ConnectionInfoModel;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -83,6 +86,43 @@ public class ProgramRun {
         System.out.println("stored: " + repository.countLiveChannels(connection.getUid()) + " live channels, "
                 + repository.countVods(connection.getUid()) + " movies, "
                 + repository.countSeries(connection.getUid()) + " series");
+        runVpn(unlock);
+    }
+
+    // The VPN screen, opened as the assistant's VPN action opens it: log in to the stand-in (-Dvpn.username,
+    // -Dvpn.password), the account and the servers, connect to the best server, log out.
+    private void runVpn(Activity from) throws Exception {
+        SetupVpnActivity vpn = Robolectric.buildActivity(SetupVpnActivity.class, new Intent(from, SetupVpnActivity.class)).setup().get();
+        show("VPN screen", vpn);
+        ((EditText) vpn.findViewById(R.id.usernameInput)).setText(System.getProperty("vpn.username", "vpndemo"));
+        ((EditText) vpn.findViewById(R.id.passwordInput)).setText(System.getProperty("vpn.password", "vpndemo"));
+        vpn.findViewById(R.id.loginButton).performClick();
+        View loginError = vpn.findViewById(R.id.loginErrorText);
+        ViewGroup serverList = vpn.findViewById(R.id.serverList);
+        View reping = vpn.findViewById(R.id.repingButton);
+        StandIns.waitFor(() -> loginError.getVisibility() == View.VISIBLE || (serverList.getChildCount() > 1 && reping.isEnabled()));
+        if (loginError.getVisibility() == View.VISIBLE) {
+            show("VPN login failed", vpn);
+            return;
+        }
+        // Each country's header opens its servers.
+        for (int i = 0; i < serverList.getChildCount(); i += 2) serverList.getChildAt(i).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        show("VPN account and servers", vpn);
+        vpn.findViewById(R.id.connectBestButton).performClick();
+        // The system asks for the VPN permission (earlier screens' plain starts, code -1, are passed
+        // over); the user gives it, and the system starts the service.
+        ShadowActivity.IntentForResult[] consent = new ShadowActivity.IntentForResult[1];
+        StandIns.waitFor(() -> (consent[0] = shadowOf(vpn).getNextStartedActivityForResult()) != null && consent[0].requestCode >= 0);
+        shadowOf(vpn).receiveResult(consent[0].intent, Activity.RESULT_OK, null);
+        Intent[] tunnel = new Intent[1];
+        StandIns.waitFor(() -> (tunnel[0] = shadowOf(vpn).getNextStartedService()) != null);
+        Robolectric.buildService(FVpnService.class, tunnel[0]).create().startCommand(0, 1);
+        TextView status = vpn.findViewById(R.id.statusText);
+        StandIns.waitFor(() -> !status.getText().toString().startsWith("Starting VPN tunnel"));
+        show("VPN connect to the best server", vpn);
+        vpn.findViewById(R.id.logoutButton).performClick();
+        show("VPN logged out", vpn);
     }
 
     private static int shots;
