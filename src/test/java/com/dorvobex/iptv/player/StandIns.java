@@ -14,9 +14,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the portal, backend and cloud DVR stand-ins of stubs/ on this machine once per test JVM
- * and points the app's "backend.url" setting at the backend, whose portal list names the portal,
- * and "dvr.url" at the DVR.
+ * Starts the portal, backend, cloud DVR and VPN stand-ins of stubs/ on this machine once per test
+ * JVM and points the app's "backend.url" setting at the backend, whose portal list names the portal,
+ * and "dvr.url" at the DVR. The VPN stand-in gets "vpn.url", and the VPN service's reachability
+ * check ("vpn.check.host" and "vpn.check.port") connects to it instead of a public address.
  */
 public final class StandIns {
     public static String portalUrl;
@@ -31,6 +32,10 @@ public final class StandIns {
         System.setProperty("backend.url", backendUrl);
         dvrUrl = "http://127.0.0.1:" + launch("stubs/dvr.py") + "/api/";
         System.setProperty("dvr.url", dvrUrl);
+        String vpnPort = launch("stubs/vpn.py");
+        System.setProperty("vpn.url", "http://127.0.0.1:" + vpnPort);
+        System.setProperty("vpn.check.host", "127.0.0.1");
+        System.setProperty("vpn.check.port", vpnPort);
         Runtime.getRuntime().addShutdownHook(new Thread(() -> processes.forEach(Process::destroy)));
     }
 
