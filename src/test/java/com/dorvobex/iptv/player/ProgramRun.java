@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
@@ -18,8 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorvobex.iptv.player.activities.CatchupActivity;
 import com.dorvobex.iptv.player.activities.DashBoardActivity;
 import com.dorvobex.iptv.player.activities.FetchDataActivity;
+import com.dorvobex.iptv.player.activities.GlobalSearchActivity;
 import com.dorvobex.iptv.player.activities.ParentOnlyActivity;
 import com.dorvobex.iptv.player.activities.PlaylistLoginActivity;
+import com.dorvobex.iptv.player.activities.SetupVpnActivity;
+import com.dorvobex.iptv.player.fvpn.FVpnService;
 import com.dorvobex.iptv.player.models.ConnectionInfoModel;
 import com.dorvobex.iptv.player.models.PlayerModel;
 
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -88,7 +93,61 @@ public class ProgramRun {
         System.out.println("stored: " + repository.countLiveChannels(connection.getUid()) + " live channels, "
                 + repository.countVods(connection.getUid()) + " movies, "
                 + repository.countSeries(connection.getUid()) + " series");
+        runSearch(dashBoard);
+        runVpn(unlock);
         runCatchup(dashBoard);
+    }
+
+    // From the home's search tile: a word that names channels and a movie, the sections found, and
+    // the screen that the first result opens.
+    private void runSearch(DashBoardActivity dashBoard) throws Exception {
+        dashBoard.findViewById(R.id.home_search).performClick();
+        GlobalSearchActivity search = Robolectric.buildActivity(GlobalSearchActivity.class,
+                shadowOf(dashBoard).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.search_input)).setText("on");
+        StandIns.waitFor(() -> search.searchTask.getStatus() == AsyncTask.Status.FINISHED);
+        show("search", search);
+        RecyclerView sections = search.findViewById(R.id.search_sections);
+        RecyclerView firstRow = sections.getChildAt(0).findViewById(R.id.search_section_rows);
+        firstRow.getChildAt(0).performClick();
+        Intent opened = shadowOf(search).getNextStartedActivity();
+        System.out.println("== search result opens " + opened.getComponent().getShortClassName() + " with " + String.join(", ", opened.getExtras().keySet()));
+    }
+
+    // The VPN screen, opened as the assistant's VPN action opens it: log in to the stand-in (-Dvpn.username,
+    // -Dvpn.password), the account and the servers, connect to the best server, log out.
+    private void runVpn(Activity from) throws Exception {
+        SetupVpnActivity vpn = Robolectric.buildActivity(SetupVpnActivity.class, new Intent(from, SetupVpnActivity.class)).setup().get();
+        show("VPN screen", vpn);
+        ((EditText) vpn.findViewById(R.id.usernameInput)).setText(System.getProperty("vpn.username", "vpndemo"));
+        ((EditText) vpn.findViewById(R.id.passwordInput)).setText(System.getProperty("vpn.password", "vpndemo"));
+        vpn.findViewById(R.id.loginButton).performClick();
+        View loginError = vpn.findViewById(R.id.loginErrorText);
+        ViewGroup serverList = vpn.findViewById(R.id.serverList);
+        View reping = vpn.findViewById(R.id.repingButton);
+        StandIns.waitFor(() -> loginError.getVisibility() == View.VISIBLE || (serverList.getChildCount() > 1 && reping.isEnabled()));
+        if (loginError.getVisibility() == View.VISIBLE) {
+            show("VPN login failed", vpn);
+            return;
+        }
+        // Each country's header opens its servers.
+        for (int i = 0; i < serverList.getChildCount(); i += 2) serverList.getChildAt(i).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        show("VPN account and servers", vpn);
+        vpn.findViewById(R.id.connectBestButton).performClick();
+        // The system asks for the VPN permission (earlier screens' plain starts, code -1, are passed
+        // over); the user gives it, and the system starts the service.
+        ShadowActivity.IntentForResult[] consent = new ShadowActivity.IntentForResult[1];
+        StandIns.waitFor(() -> (consent[0] = shadowOf(vpn).getNextStartedActivityForResult()) != null && consent[0].requestCode >= 0);
+        shadowOf(vpn).receiveResult(consent[0].intent, Activity.RESULT_OK, null);
+        Intent[] tunnel = new Intent[1];
+        StandIns.waitFor(() -> (tunnel[0] = shadowOf(vpn).getNextStartedService()) != null);
+        Robolectric.buildService(FVpnService.class, tunnel[0]).create().startCommand(0, 1);
+        TextView status = vpn.findViewById(R.id.statusText);
+        StandIns.waitFor(() -> !status.getText().toString().startsWith("Starting VPN tunnel"));
+        show("VPN connect to the best server", vpn);
+        vpn.findViewById(R.id.logoutButton).performClick();
+        show("VPN logged out", vpn);
     }
 
     /** Catch-up from the home: the channels that have an archive, the past shows of the first, one played. */
