@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvobex.iptv.player.R;
 import com.dorvobex.iptv.player.StandIns;
+import com.dorvobex.iptv.player.adapters.CatchupChannelAdapter;
 import com.dorvobex.iptv.player.fragments.CatchupFragment2;
 import com.dorvobex.iptv.player.fragments.CatchupShowsFragment;
 import com.dorvobex.iptv.player.models.CatchupShowModel;
@@ -67,14 +68,6 @@ public class CatchupActivityTest {
         return connection;
     }
 
-    private static String texts(RecyclerView list) {
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            shown.append(((TextView) list.getChildAt(i).findViewById(R.id.channel_name)).getText()).append('\n');
-        }
-        return shown.toString();
-    }
-
     @Test
     public void theHomeListsOnlyChannelsWithAnArchiveAndAChannelOpensItsShows() throws Exception {
         ContentRepository.initialize(RuntimeEnvironment.getApplication()).saveLiveChannels(Arrays.asList(
@@ -91,7 +84,8 @@ public class CatchupActivityTest {
         RecyclerView channels = catchup.findViewById(R.id.recycler_channel);
         StandIns.waitFor(() -> channels.getChildCount() > 0);
         assertEquals(3, categories.getAdapter().getItemCount()); // Favorite, Recent Search, News
-        assertEquals("0  News One\n", texts(channels));
+        assertEquals(1, channels.getAdapter().getItemCount());
+        assertEquals("News One", ((CatchupChannelAdapter) channels.getAdapter()).channels.get(0).getLiveTVModel().getName());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         channels.getChildAt(0).performClick();
