@@ -12,13 +12,16 @@ import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvobex.iptv.player.activities.DashBoardActivity;
 import com.dorvobex.iptv.player.activities.FetchDataActivity;
 import com.dorvobex.iptv.player.activities.GlobalSearchActivity;
+import com.dorvobex.iptv.player.activities.MovieSeriesActivity;
 import com.dorvobex.iptv.player.activities.ParentOnlyActivity;
 import com.dorvobex.iptv.player.activities.PlaylistLoginActivity;
 import com.dorvobex.iptv.player.activities.SetupVpnActivity;
@@ -31,9 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import app.dao.ContentRepository;
 
@@ -56,9 +61,13 @@ public class ProgramRun {
         ((EditText) login.findViewById(R.id.inputPassword)).setText(System.getProperty("login.password", "demo"));
         show("credentials entered", login);
         login.findViewById(R.id.loginBtn).performClick();
-        StandIns.waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
+        EditText username = login.findViewById(R.id.inputUsername);
+        EditText password = login.findViewById(R.id.inputPassword);
+        // An empty field is refused on the screen itself (the field shows its error), with no message.
+        StandIns.waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null
+                || username.getError() != null || password.getError() != null);
         if (!login.isFinishing()) {
-            show("login failed: " + ShadowToast.getTextOfLatestToast(), login);
+            show("login refused" + (ShadowToast.getLatestToast() != null ? ": " + ShadowToast.getTextOfLatestToast() : ""), login);
             return;
         }
         Intent next = shadowOf(login).getNextStartedActivity();
@@ -90,8 +99,46 @@ public class ProgramRun {
         System.out.println("stored: " + repository.countLiveChannels(connection.getUid()) + " live channels, "
                 + repository.countVods(connection.getUid()) + " movies, "
                 + repository.countSeries(connection.getUid()) + " series");
+        runBrowse(dashBoard, R.id.home_movies, "Comedy Movies", "Funny");
+        runBrowse(dashBoard, R.id.home_series, "Drama Series", "Sample");
         runSearch(dashBoard);
         runVpn(unlock);
+    }
+
+    // From a home tile to the movies or series: the grid of a category, a word searched and each
+    // sort of the header's sort menu.
+    private void runBrowse(DashBoardActivity dashBoard, int tile, String category, String word) throws Exception {
+        dashBoard.findViewById(tile).performClick();
+        MovieSeriesActivity browse = Robolectric.buildActivity(MovieSeriesActivity.class,
+                shadowOf(dashBoard).getNextStartedActivity()).setup().get();
+        RecyclerView items = browse.findViewById(R.id.item_grid_view);
+        StandIns.waitFor(() -> items.getChildCount() > 0);
+        show(browse.mediaType + " browse", browse);
+        RecyclerView categories = browse.findViewById(R.id.category_grid_view);
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            View row = categories.getChildAt(i);
+            if (category.equals(((TextView) row.findViewById(R.id.category_name)).getText().toString())) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                row.performClick();
+            }
+        }
+        StandIns.waitFor(() -> category.contentEquals(browse.<TextView>findViewById(R.id.header_subtitle).getText()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        show(browse.mediaType + " in " + category, browse);
+        ((EditText) browse.findViewById(R.id.header_search)).setText(word);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        show(browse.mediaType + " searched for " + word, browse);
+        ((EditText) browse.findViewById(R.id.header_search)).setText("");
+        ListView choices = null;
+        for (int choice = 0; choices == null || choice < choices.getCount(); choice++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            browse.findViewById(R.id.header_sort_button).performClick();
+            choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            String label = String.valueOf(choices.getItemAtPosition(choice));
+            choices.performItemClick(choices.getChildAt(choice), choice, choice);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            show(browse.mediaType + " sorted: " + label, browse);
+        }
     }
 
     // From the home's search tile: a word that names channels and a movie, the sections found, and
@@ -174,6 +221,7 @@ public class ProgramRun {
                 shown = shown.replaceAll(".", "*");
             }
             if (!shown.isEmpty()) System.out.println("   " + shown);
+            if (text.getError() != null) System.out.println("   ! " + text.getError());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
