@@ -1,5 +1,6 @@
 # Stand-in for the app maker's backend (brand files: portal lists, status messages,
-# auto-update, promo and DVR settings), for local runs and tests. Serves on 127.0.0.1.
+# auto-update, promo and DVR settings, and the geo lookup by the caller's address), for local runs and
+# tests. Serves on 127.0.0.1.
 # Usage: python3 stubs/backend.py [--port N] [--portal-url URL]... [--data PATH]
 import argparse
 import json
@@ -35,7 +36,10 @@ class Handler(BaseHTTPRequestHandler):
 
     def do_GET(self):
         kind = PATHS.get(urlsplit(self.path).path)
-        if kind is None:
+        if urlsplit(self.path).path == "/api/geo":
+            country = DATA.get("geo", {}).get(self.client_address[0], "")
+            body, status, content_type = json.dumps({"geo": {"country": country}}).encode("utf-8"), 200, "application/json"
+        elif kind is None:
             body, status, content_type = b"Not Found", 404, "text/plain"
         else:
             value = PORTAL_URLS if kind == "portals" and PORTAL_URLS else DATA[kind]

@@ -35,7 +35,7 @@ public final class XstreamUserInfoDaoImpl implements Daos.XstreamUserInfoDao {
         // OR ABORT makes a constraint conflict fail the statement with an exception instead of
         // replacing the row. nullif turns a uid of 0 into NULL, which for an integer primary key
         // makes SQLite assign a new one. Any other uid is inserted as given.
-        final String _query = "INSERT OR ABORT INTO `XstreamUserInfoModel` (`uid`,`connection_id`,`user_name`,`account_status`,`expiry_date`,`is_trial`,`active_connection`,`created_at`,`max_connection`,`timezone`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)";
+        final String _query = "INSERT OR ABORT INTO `XstreamUserInfoModel` (`uid`,`connection_id`,`user_name`,`account_status`,`expiry_date`,`is_trial`,`active_connection`,`created_at`,`max_connection`,`timezone`,`allowed_output_formats`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
         return _query;
       }
 
@@ -85,6 +85,11 @@ public final class XstreamUserInfoDaoImpl implements Daos.XstreamUserInfoDao {
         } else {
           statement.bindString(10, entity.getTimezone());
         }
+        if (entity.getAllowed_output_formats() == null) {
+          statement.bindNull(11);
+        } else {
+          statement.bindString(11, entity.getAllowed_output_formats());
+        }
       }
     };
     this.deleteAllStatement = new SharedSQLiteStatement(database) {
@@ -123,6 +128,7 @@ public final class XstreamUserInfoDaoImpl implements Daos.XstreamUserInfoDao {
       final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
       final int _cursorIndexOfMaxConnection = CursorUtil.getColumnIndexOrThrow(_cursor, "max_connection");
       final int _cursorIndexOfTimezone = CursorUtil.getColumnIndexOrThrow(_cursor, "timezone");
+      final int _cursorIndexOfAllowedOutputFormats = CursorUtil.getColumnIndexOrThrow(_cursor, "allowed_output_formats");
       final XstreamUserInfoModel _result;
       if (_cursor.moveToFirst()) {
         _result = new XstreamUserInfoModel();
@@ -184,6 +190,7 @@ public final class XstreamUserInfoDaoImpl implements Daos.XstreamUserInfoDao {
           _tmpTimezone = _cursor.getString(_cursorIndexOfTimezone);
         }
         _result.setTimezone(_tmpTimezone);
+        _result.setAllowed_output_formats(_cursor.isNull(_cursorIndexOfAllowedOutputFormats) ? null : _cursor.getString(_cursorIndexOfAllowedOutputFormats));
       } else {
         _result = null;
       }

@@ -80,6 +80,11 @@ public class PreferenceStore {
         return preferences.getString("app_vendor", "");
     }
 
+    /** The stream format that the player asks for ("ts", "m3u8"); null until one is chosen. */
+    public String getStreamFormat() {
+        return preferences.getString("stream_format", null);
+    }
+
     /** Null until a PIN is set, which ParentalPinFragment reads as "no PIN yet". */
     public String getParentalControlPin() {
         return preferences.getString("parental_control_pin", null);

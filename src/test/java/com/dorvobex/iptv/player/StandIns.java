@@ -15,7 +15,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Starts the portal and backend stand-ins of stubs/ on this machine once per test JVM and points
- * the app's "backend.url" setting at the backend, whose portal list names the portal.
+ * the app's "backend.url" setting at the backend, whose portal list names the portal; likewise the
+ * assistant's completion service ("assistant.url") and phone relay ("relay.url").
  */
 public final class StandIns {
     public static String portalUrl;
@@ -27,6 +28,8 @@ public final class StandIns {
         portalUrl = "http://127.0.0.1:" + launch("stubs/portal.py");
         backendUrl = "http://127.0.0.1:" + launch("stubs/backend.py", "--portal-url", portalUrl);
         System.setProperty("backend.url", backendUrl);
+        System.setProperty("assistant.url", "http://127.0.0.1:" + launch("stubs/assistant.py") + "/v1/chat");
+        System.setProperty("relay.url", "http://127.0.0.1:" + launch("stubs/relay.py"));
         Runtime.getRuntime().addShutdownHook(new Thread(() -> processes.forEach(Process::destroy)));
     }
 

@@ -20,7 +20,6 @@ import androidx.lifecycle.lifecycleScope
 import base.BaseActivity
 
 import com.dorvobex.iptv.player.assistant.AssistantAction
-import com.dorvobex.iptv.player.assistant.AssistantActionType
 import com.dorvobex.iptv.player.assistant.AssistantEntry
 import com.dorvobex.iptv.player.assistant.AssistantResult
 import com.dorvobex.iptv.player.assistant.AssistantRole
@@ -55,11 +54,11 @@ import org.json.JSONObject
  */
 class AiAssistantActivity : BaseActivity() {
 
-    private var connectionInfo: ConnectionInfoModel? = null
+    internal var connectionInfo: ConnectionInfoModel? = null
 
     // Device country code; refreshed from the backend geo lookup on the IO dispatcher.
     @Volatile
-    private var countryCode: String? = null
+    internal var countryCode: String? = null
 
     // Receives the next speech-recognition result; cleared once delivered or
     // when the recognizer can't be launched.
@@ -67,18 +66,18 @@ class AiAssistantActivity : BaseActivity() {
 
     // Compose UI state: the initial query from the launching intent, the chat
     // transcript and the current pairing state.
-    private val initialQueryState = mutableStateOf<String?>(null)
-    private val messages = mutableStateListOf<ChatMessage>(
+    internal val initialQueryState = mutableStateOf<String?>(null)
+    internal val messages = mutableStateListOf<ChatMessage>(
             ChatMessage(AssistantRole.ASSISTANT, "Hi! I can help you find channels, check your usage, and figure out why streams are buffering. What's going on?")
         )
 
-    private val pairingState = mutableStateOf<PairingState?>(null)
+    internal val pairingState = mutableStateOf<PairingState?>(null)
 
-    private val conversationStore = AssistantRepository()
+    internal val conversationStore = AssistantRepository()
 
-    private var pairingSession: PairingSession? = null
+    internal var pairingSession: PairingSession? = null
 
-    private var pairingJob: Job? = null
+    internal var pairingJob: Job? = null
 
     // Library search used for searches requested from the paired phone; set in onCreate.
     lateinit var searchProviderRef: (String) -> List<AssistantResult>
@@ -91,8 +90,8 @@ class AiAssistantActivity : BaseActivity() {
         ActivityResultCallback { result: ActivityResult ->
             val cb = voiceInputCallback
             voiceInputCallback = null
-            if (cb != null && result.getResultCode() == RESULT_OK) {
-                val data = result.getData()
+            if (cb != null && result.resultCode == RESULT_OK) {
+                val data = result.data
                 val results = data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
                 val text = if (results != null && !results.isEmpty()) results.get(0) else null
                 if (text != null) cb(text)
@@ -107,7 +106,7 @@ class AiAssistantActivity : BaseActivity() {
      * Handles one event received from the paired phone. Only "assistant"
      * events add an assistant reply; a requested search runs on [Dispatchers.IO].
      */
-    private suspend fun handlePairingEvent(pairing: PairingSession, e: AssistantEntry) {
+    internal suspend fun handlePairingEvent(pairing: PairingSession, e: AssistantEntry) {
         var results: List<AssistantResult> = listOf()
         var action: AssistantAction? = null
         val kind = e.kind
@@ -154,8 +153,8 @@ class AiAssistantActivity : BaseActivity() {
             return
         } else if (kind == "assistant") {
             action = e.action
-            val query = action?.query
-            if (action != null && action.type === AssistantActionType.OPEN_SEARCH && query != null && !query.isBlank()) {
+            val query = action?.value
+            if (action != null && action.kind === AssistantAction.Kind.OPEN_SEARCH && query != null && !query.isBlank()) {
                 results = withContext(Dispatchers.IO) {
                     try {
                         searchProviderRef(query)
@@ -192,7 +191,7 @@ class AiAssistantActivity : BaseActivity() {
      * live channels open [LiveTVActivity] pre-selected on the channel, with
      * auto-play + parent-control-bypass extras.
      */
-    private fun openItem(result: AssistantResult) {
+    internal fun openItem(result: AssistantResult) {
         val payload = result.payload
         val context: Context = this
         if (payload is VodModel || payload is SeriesModel) {
@@ -217,19 +216,19 @@ class AiAssistantActivity : BaseActivity() {
     }
 
     /** Fire-and-forget: push a batch of entries to the paired phone. */
-    private fun postToPhone(pairing: PairingSession, entries: List<PendingPost>) {
+    internal fun postToPhone(pairing: PairingSession, entries: List<PendingPost>) {
         val act = this
         act.lifecycleScope.launch(Dispatchers.IO) {
-            act.sendEntries(entries, pairing)
+            postToPhone(entries, act, pairing)
         }
     }
 
     /** Cancels any running pairing job and starts a new pairing loop. */
-    private fun startPairing() {
+    internal fun startPairing() {
         pairingJob?.cancel(null)
         val act = this
         pairingJob = act.lifecycleScope.launch {
-            act.runPairing(act)
+            runPairing(act)
         }
     }
 
@@ -237,7 +236,7 @@ class AiAssistantActivity : BaseActivity() {
      * Starts system speech recognition; [callback] receives the recognized
      * text. Shows a toast when no recognizer is available.
      */
-    private fun startVoiceInput(callback: (String) -> Unit) {
+    internal fun startVoiceInput(callback: (String) -> Unit) {
         val speechIntent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH).apply {
             putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
             putExtra(RecognizerIntent.EXTRA_PROMPT, "Ask the assistant…")
@@ -256,7 +255,7 @@ class AiAssistantActivity : BaseActivity() {
      * Stops the pairing job, clears the pairing state and closes the session
      * on a background thread.
      */
-    private fun stopPairing() {
+    internal fun stopPairing() {
         pairingJob?.cancel(null)
         pairingJob = null
         val session = pairingSession
@@ -276,12 +275,12 @@ class AiAssistantActivity : BaseActivity() {
             return
         }
 
-        countryCode = org.jsoup.helper.h_2.n(this)
+        countryCode = resources.configuration.locales[0].country.ifEmpty { null }
         // Refresh the country from the backend geo lookup; a failed lookup
         // keeps the current value.
         lifecycleScope.launch(Dispatchers.IO) {
             val cc = runCatching {
-                val req = Request.Builder().url("https://backend.example/api/" + "geo").method("GET", null).build()
+                val req = Request.Builder().url(System.getProperty("backend.url", "https://backend.example") + "/api/" + "geo").method("GET", null).build()
                 HttpClientHolder.client.newCall(req).execute().use { resp ->
                     if (!resp.isSuccessful) return@use null
                     JSONObject(resp.body?.string() ?: "").optJSONObject("geo")
@@ -292,8 +291,8 @@ class AiAssistantActivity : BaseActivity() {
             cc?.let { countryCode = it }
         }
 
-        val inputProvider = VoiceInputProvider(this)
-        val searchProvider = SearchProvider(this)
+        val inputProvider = AiAssistantActivityInputProvider(this)
+        val searchProvider = AiAssistantActivitySearchProvider(this)
         val providerPort = ProviderAdapter(inputProvider, searchProvider)
         val controller = AssistantController(inputProvider, providerPort, searchProvider)
         searchProviderRef = searchProvider
@@ -303,10 +302,10 @@ class AiAssistantActivity : BaseActivity() {
         initialQueryState.value = intent.getStringExtra("assistant_initial_query")
 
         setContent {
-            AssistantContent(controller, this@AiAssistantActivity)
+            AssistantScaffold(controller, this@AiAssistantActivity)
         }
         lifecycleScope.launch {
-            observeAssistantState(this@AiAssistantActivity)
+            AutoStartPairing(this@AiAssistantActivity)
         }
     }
 
@@ -318,7 +317,7 @@ class AiAssistantActivity : BaseActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // The remote's search and voice-assist keys start voice input.
         if (keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_VOICE_ASSIST) {
-            startVoiceInput(VoiceInputResultHandler(this))
+            startVoiceInput(AiAssistantActivityKeyDown(this))
             return true
         }
         return super.onKeyDown(keyCode, event)

@@ -2,11 +2,12 @@ package com.dorvobex.iptv.player.activities
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import app.dao.ContentRepository
 import com.dorvobex.iptv.player.MyApplication
 import com.dorvobex.iptv.player.assistant.AssistantContext
+import com.dorvobex.iptv.player.models.HistoryModel
 import com.dorvobex.iptv.player.utils.AppConstants
 import com.dorvobex.iptv.player.utils.WatchStats
-import database.LocalDataStore
 import org.jsoup.helper.h_2
 import java.util.Locale
 
@@ -20,7 +21,7 @@ class AiAssistantActivityInputProvider(
     override fun invoke(): com.dorvobex.iptv.player.assistant.AssistantContext {
         val activity = this.activity
         val connectionInfo = activity.connectionInfo
-        val savedValue = runCatching { MyApplication.getInstance().getPrefManager().getSavedValue() }.getOrNull()
+        val savedValue = runCatching { MyApplication.getInstance().getPrefManager().getStreamFormat() }.getOrNull()
         var accountStatus: String? = null
         var expiryDate: String? = null
         var isTrial: String? = null
@@ -29,7 +30,7 @@ class AiAssistantActivityInputProvider(
         var allowedFormats: List<String> = emptyList()
         if (connectionInfo != null) {
             runCatching {
-                val userInfo = LocalDataStore.getInstance(activity).getUserInfo(connectionInfo.uid)
+                val userInfo = ContentRepository.initialize(activity).getUserInfo(connectionInfo.uid)
                 if (userInfo != null) {
                     accountStatus = userInfo.account_status
                     expiryDate = userInfo.expiry_date
@@ -69,7 +70,7 @@ class AiAssistantActivityInputProvider(
                 cached.third
             } else {
                 val profile: Map<String, List<String>> = runCatching {
-                    val store = LocalDataStore.getInstance(activity)
+                    val store = ContentRepository.initialize(activity)
                     val uid = connectionInfo.uid
                     val movieGenres = HashMap<String, Int>()
                     val seriesGenres = HashMap<String, Int>()
@@ -78,7 +79,7 @@ class AiAssistantActivityInputProvider(
                     val recentMovies = ArrayList<String>()
                     val watchingSeries = ArrayList<String>()
                     val seen = HashSet<String>()
-                    for (history in store.database.watchDao().getHistory(uid)) {
+                    for (history in store.database.historyDao().getAllHistory(uid) as List<HistoryModel>) {
                         // Only the first 50 distinct history entries are examined.
                         if (seen.size >= 50) break
                         // Entries with no stream id are skipped.
@@ -88,7 +89,7 @@ class AiAssistantActivityInputProvider(
                         if (!seen.add("${history.stream_type}:$streamId")) continue
                         when (history.stream_type) {
                             "movie" -> {
-                                val movie = store.database.watchDao().getMovie(uid, streamId)
+                                val movie = store.database.historyDao().getVod(uid, streamId)
                                 // Parental-control movies add neither a name nor a genre.
                                 if (movie != null && !movie.isParental_control) {
                                     // Names stop at eight, but genres keep counting from every
@@ -96,11 +97,12 @@ class AiAssistantActivityInputProvider(
                                     if (recentMovies.size < 8) {
                                         movie.name?.let { recentMovies.add(it) }
                                     }
-                                    h_2.j(movieGenres, movie.genre)
+                                    // The movie list stores no genre; its category ("Drama Movies") stands for it.
+                                    h_2.j(movieGenres, movie.category_name)
                                 }
                             }
                             "live" -> {
-                                val channel = store.getLiveChannelWithEpg(uid, streamId)?.liveTVModel
+                                val channel = store.getLiveChannelByStreamId(uid, streamId)?.liveTVModel
                                 if (channel != null && !channel.isParental_control) {
                                     var weight = WatchStats.getWatchCount(activity, uid, streamId)
                                     // A watched channel always adds at least 1, even with no
@@ -113,7 +115,7 @@ class AiAssistantActivityInputProvider(
                                 }
                             }
                             "series" -> {
-                                val series = store.database.watchDao().getSeries(uid, streamId)
+                                val series = store.database.historyDao().getSeries(uid, streamId)
                                 if (series != null) {
                                     if (watchingSeries.size < 8) {
                                         series.name?.let { watchingSeries.add(it) }

@@ -2,23 +2,23 @@ package com.dorvobex.iptv.player.activities
 
 import androidx.compose.runtime.Composable
 import com.dorvobex.iptv.player.assistant.AssistantController
-import com.dorvobex.iptv.player.assistant.AssistantScreen
+import com.dorvobex.iptv.player.assistant.AiAssistantScreen
 
 @Composable
 fun AssistantContent(repository: AssistantController, activity: AiAssistantActivity) {
-    // Every callback wraps the activity, so state stays there; pendingQuery and pairingState are
+    // Every callback wraps the activity, so state stays there; the initial query and pairing state are
     // read fresh on each composition.
-    AssistantScreen(
+    AiAssistantScreen(
         repository = repository,
         greeting = "Hi! I can help you find channels, check your usage, and figure out why streams are buffering. What's going on?",
-        onAction = AssistantActionHandler(activity),
-        onOpenResult = AssistantResultOpener(activity),
-        onVoiceInput = StartVoiceInputReference(activity),
-        pendingQuery = activity.initialQueryState.value,
-        onPendingHandled = ClearInitialQuery(activity),
-        messages = activity.messages,
-        pairingState = activity.pairingState.value,
-        onTogglePairing = TogglePairing(activity),
-        onPairedTurn = MirrorTurnHandler(activity),
+        onActionConfirmed = AssistantActionHandler(activity),
+        onResultSelected = AssistantResultOpener(activity),
+        onMicClick = StartVoiceInputReference(activity),
+        incomingMessage = activity.initialQueryState.value,
+        onIncomingConsumed = ClearInitialQuery(activity),
+        chatMessages = activity.messages,
+        pairing = activity.pairingState.value,
+        onPairClick = TogglePairing(activity),
+        onTurnComplete = MirrorTurnHandler(activity),
     )
 }

@@ -1,9 +1,9 @@
 package com.dorvobex.iptv.player.activities
 
-import com.dorvobex.iptv.player.assistant.AssistantMessage
+import com.dorvobex.iptv.player.assistant.ChatMessage
 
-class MirrorTurnHandler(private val activity: AiAssistantActivity) : (String, AssistantMessage, Int) -> Unit {
-    override fun invoke(text: String, reply: AssistantMessage, startIndex: Int) {
+class MirrorTurnHandler(private val activity: AiAssistantActivity) : (String, ChatMessage, Int) -> Unit {
+    override fun invoke(text: String, reply: ChatMessage, startIndex: Int) {
         // Nothing is sent without a pairing session.
         activity.pairingSession?.let { session ->
             activity.postToPhone(session, buildList {

@@ -1,50 +1,13 @@
 package com.dorvobex.iptv.player.assistant
 
-import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material3.w0
-import androidx.compose.runtime.Composer
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 
 /**
  * Content of a single action button.
  */
-internal class ActionButtonContent(
-    private val action: AssistantAction,
-) : (RowScope, Composer, Int) -> Unit {
-    override fun invoke(
-        rowScope: RowScope,
-        composer: Composer,
-        p2: Int,
-    ) {
-        if ((p2 and 0x51) == 16 &&
-            composer.skipping
-        ) {
-            composer.skipToGroupEnd()
-            return
-        }
-        // Shows the raw action label. ActionPromptText instead wraps the label in a question.
-        w0.b(
-            action.label,
-            null,
-            0L,
-            null,
-            0L,
-            null,
-            null,
-            null,
-            0L,
-            null,
-            null,
-            0L,
-            0,
-            false,
-            0,
-            0,
-            null,
-            null,
-            composer,
-            0,
-            0,
-            262142,
-        )
-    }
+@Composable
+internal fun ActionButtonContent(action: AssistantAction) {
+    // Shows the raw action label. ActionPromptText instead wraps the label in a question.
+    Text(action.label)
 }

@@ -5,5 +5,5 @@ package com.dorvobex.iptv.player.assistant
  */
 interface AiAssistantRepository {
 
-    suspend fun requestCompletion(messages: List<Map<String, String>>, prompt: String): com.dorvobex.iptv.player.assistant.AiAssistantDecision
+    suspend fun requestCompletion(messages: List<ChatMessage>, prompt: String): ChatMessage
 }

@@ -1,68 +1,56 @@
 package com.dorvobex.iptv.player.assistant
 
-import androidx.compose.material3.G_2
-import androidx.compose.runtime.Composer
-import androidx.compose.ui.graphics.K_2
-import androidx.compose.ui.graphics.vector.E_2
-import androidx.compose.ui.graphics.vector.x_2
-import kotlin.jvm.internal.Lambda
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathNode
+import androidx.compose.ui.unit.dp
 
-internal class AiAssistantScreenLambda3 : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
-    companion object {
-        @JvmField
-        val INSTANCE = AiAssistantScreenLambda3()
-    }
+/** The microphone icon, built once; setting it back to null makes the next call rebuild it. */
+private var micIcon: ImageVector? = null
 
-    /**
-     * Same skip rule as the other two-argument lambdas here: changed and 0xb must equal 2.
-     */
-    override fun invoke(composer: Composer, changed: Int) {
-        if ((changed and 0xb) == 2 && composer.s()) {
-            composer.v()
-        } else {
-            // The icon is built once and cached
-            var icon = androidx.media3.common.audio.c.s
-            // The cache lives in a static field on another class, so all instances share one
-            // vector. Setting it back to null makes the next call rebuild it.
-            if (icon == null) {
-                // The viewport is 24 by 24, so every path coordinate below is in those units. The
-                // false flag differs from the send icon's true.
-                val builder = androidx.compose.ui.graphics.vector.d_2(
-                    "Filled.Mic", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96
-                )
-                val emptyPath = E_2.a
-                val solidColor = K_2(androidx.compose.ui.graphics.q_2.b)
-                // The list has two subpaths, each ending at h_2.c. The first starts at (12, 14)
-                // and the second at (17.3, 11).
-                val pathBuilder = arrayListOf(
-                    androidx.compose.ui.graphics.vector.l_2(12.0f, 14.0f),
-                    androidx.compose.ui.graphics.vector.q_2(1.66f, 0.0f, 2.99f, -1.34f, 2.99f, -3.0f),
-                    androidx.compose.ui.graphics.vector.k_2(15.0f, 5.0f),
-                    androidx.compose.ui.graphics.vector.q_2(0.0f, -1.66f, -1.34f, -3.0f, -3.0f, -3.0f),
-                    androidx.compose.ui.graphics.vector.n_2(9.0f, 3.34f, 9.0f, 5.0f),
-                    x_2(6.0f),
-                    androidx.compose.ui.graphics.vector.q_2(0.0f, 1.66f, 1.34f, 3.0f, 3.0f, 3.0f),
-                    androidx.compose.ui.graphics.vector.h_2.c,
-                    androidx.compose.ui.graphics.vector.l_2(17.3f, 11.0f),
-                    androidx.compose.ui.graphics.vector.q_2(0.0f, 3.0f, -2.54f, 5.1f, -5.3f, 5.1f),
-                    androidx.compose.ui.graphics.vector.n_2(6.7f, 14.0f, 6.7f, 11.0f),
-                    androidx.compose.ui.graphics.vector.k_2(5.0f, 11.0f),
-                    androidx.compose.ui.graphics.vector.q_2(0.0f, 3.41f, 2.72f, 6.23f, 6.0f, 6.72f),
-                    androidx.compose.ui.graphics.vector.k_2(11.0f, 21.0f),
-                    androidx.compose.ui.graphics.vector.r_2(2.0f),
-                    x_2(-3.28f),
-                    androidx.compose.ui.graphics.vector.q_2(3.28f, -0.48f, 6.0f, -3.3f, 6.0f, -6.72f),
-                    androidx.compose.ui.graphics.vector.r_2(-1.7f),
-                    androidx.compose.ui.graphics.vector.h_2.c
-                )
-                // The path goes into the builder before b() runs. The value from b() is what gets
-                // cached and drawn.
-                androidx.compose.ui.graphics.vector.d_2.a(builder, pathBuilder, solidColor)
-                icon = builder.b()
-                androidx.media3.common.audio.c.s = icon
-            }
-            // "Talk" is the only text given with the icon.
-            G_2.a(icon, "Talk", null, androidx.compose.ui.graphics.q_2.c_2, composer, 3120, 4)
-        }
+/**
+ * Content of the voice input button.
+ */
+internal val AiAssistantScreenLambda3: @Composable () -> Unit = {
+    // The icon is built once and cached
+    var icon = micIcon
+    if (icon == null) {
+        // The viewport is 24 by 24, so every path coordinate below is in those units. The
+        // false flag differs from the send icon's true.
+        val builder = ImageVector.Builder("Filled.Mic", 24.dp, 24.dp, 24.0f, 24.0f, autoMirror = false)
+        val solidColor = SolidColor(Color.Black)
+        // The list has two subpaths, each ending at Close. The first starts at (12, 14)
+        // and the second at (17.3, 11).
+        val pathBuilder = arrayListOf(
+            PathNode.MoveTo(12.0f, 14.0f),
+            PathNode.RelativeCurveTo(1.66f, 0.0f, 2.99f, -1.34f, 2.99f, -3.0f),
+            PathNode.LineTo(15.0f, 5.0f),
+            PathNode.RelativeCurveTo(0.0f, -1.66f, -1.34f, -3.0f, -3.0f, -3.0f),
+            PathNode.ReflectiveCurveTo(9.0f, 3.34f, 9.0f, 5.0f),
+            PathNode.RelativeVerticalTo(6.0f),
+            PathNode.RelativeCurveTo(0.0f, 1.66f, 1.34f, 3.0f, 3.0f, 3.0f),
+            PathNode.Close,
+            PathNode.MoveTo(17.3f, 11.0f),
+            PathNode.RelativeCurveTo(0.0f, 3.0f, -2.54f, 5.1f, -5.3f, 5.1f),
+            PathNode.ReflectiveCurveTo(6.7f, 14.0f, 6.7f, 11.0f),
+            PathNode.LineTo(5.0f, 11.0f),
+            PathNode.RelativeCurveTo(0.0f, 3.41f, 2.72f, 6.23f, 6.0f, 6.72f),
+            PathNode.LineTo(11.0f, 21.0f),
+            PathNode.RelativeHorizontalTo(2.0f),
+            PathNode.RelativeVerticalTo(-3.28f),
+            PathNode.RelativeCurveTo(3.28f, -0.48f, 6.0f, -3.3f, 6.0f, -6.72f),
+            PathNode.RelativeHorizontalTo(-1.7f),
+            PathNode.Close
+        )
+        // The path goes into the builder before build() runs. The value from build() is what gets
+        // cached and drawn.
+        builder.addPath(pathBuilder, fill = solidColor)
+        icon = builder.build()
+        micIcon = icon
     }
+    // "Talk" is the only text given with the icon.
+    Icon(icon, "Talk", tint = Color.White)
 }

@@ -3,20 +3,23 @@ package com.dorvobex.iptv.player.assistant
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.type
 
 internal class InputFocusKeyHandler(
     private val focusManager: FocusManager,
     private val inputFocus: FocusRequester,
-) : (R.b_2) -> Boolean {
+) : (KeyEvent) -> Boolean {
     /**
      * Returns true, consuming the event, only for the matched key. Every other key is left to
      * propagate.
      */
-    override fun invoke(p1: R.b_2): Boolean {
-        val keyEvent = p1.a
-        if (R.c
-                .b(R.c.d(keyEvent), 2) &&
-            R.a_2.a(R.c.a(keyEvent.keyCode), R.a_2.f)
+    override fun invoke(p1: KeyEvent): Boolean {
+        val keyEvent = p1.nativeKeyEvent
+        if (KeyEvent(keyEvent).type == KeyEventType.KeyDown &&
+            Key(keyEvent.keyCode) == Key.DirectionDown
         ) {
             // At the bottom of the list, jump to the text field
             if (!focusManager.moveFocus(FocusDirection.Down)) {

@@ -1,6 +1,7 @@
 package com.dorvobex.iptv.player.assistant
 
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
@@ -11,16 +12,13 @@ internal class MessageList(
     private val isSending: MutableState<Boolean>,
 ) : (LazyListScope) -> Unit {
     /**
-     * Declares one item per message, keyed by MessageKeyFn, then an optional trailing indicator.
+     * Declares one item per message, then an optional trailing indicator. An action button of a
+     * message only marks its action pending; the dialog asks before it runs.
      */
     override fun invoke(lazyListScope: LazyListScope) {
-        val messages = messages
-        val lambda = onResultSelected
-        val snapshotStateList = pendingAction
-        val size = messages.size
-        val messageKey = MessageKeyFn(messages, 0)
-        val messageItem = MessageItemFn(messages, lambda, snapshotStateList)
-        lazyListScope.items(size, null, messageKey, androidx.compose.runtime.internal.a_2(802480018, messageItem, true))
+        lazyListScope.items(messages) { message ->
+            MessageBubble(message, SelectPendingAction(pendingAction), onResultSelected)
+        }
         // Trailing item shown while a reply is pending
         if (isSending.value) {
             // The indicator always comes after every message. With 3 messages it sits at index 3,

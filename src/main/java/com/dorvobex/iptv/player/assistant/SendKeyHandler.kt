@@ -2,15 +2,19 @@ package com.dorvobex.iptv.player.assistant
 
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.type
 
 internal class SendKeyHandler(
     private val focusManager: FocusManager,
-) : (R.b_2) -> Boolean {
-    override fun invoke(p1: R.b_2): Boolean {
-        val keyEvent = p1.a
+) : (KeyEvent) -> Boolean {
+    override fun invoke(p1: KeyEvent): Boolean {
+        val keyEvent = p1.nativeKeyEvent
         // Consumes the key only when the match holds and focus actually moved right.
-        return R.c.b(R.c.d(keyEvent), 2) &&
-            R.a_2.a(R.c.a(keyEvent.keyCode), R.a_2.h) &&
+        return KeyEvent(keyEvent).type == KeyEventType.KeyDown &&
+            Key(keyEvent.keyCode) == Key.DirectionRight &&
             focusManager.moveFocus(FocusDirection.Right)
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.dao.CdnDao;
 import app.dao.ChannelGroupDao;
@@ -51,7 +53,7 @@ import com.dorvobex.iptv.player.models.XstreamUserInfoModel;
  */
 @Database(entities = {ConnectionInfoModel.class, XstreamUserInfoModel.class, LiveChannelModel.class, EPGModel.class,
         VodModel.class, SeriesModel.class, HistoryModel.class, RecentSearchModel.class, RecordingScheduleModel.class,
-        ExternalPlayerModel.class, CdnModel.class}, version = 1, exportSchema = false)
+        ExternalPlayerModel.class, CdnModel.class}, version = 2, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
 
     public static final String DATABASE_NAME = "iptv_player.db";
@@ -60,6 +62,14 @@ public abstract class AppDatabase extends RoomDatabase {
      * The shared instance; null until getInstance first runs.
      */
     public static volatile AppDatabase instance;
+
+    /** Version 2 keeps the stream formats that the portal allows with the account info. */
+    public static final Migration MIGRATION_1_2 = new Migration(1, 2) {
+        @Override
+        public void migrate(SupportSQLiteDatabase db) {
+            db.execSQL("ALTER TABLE `XstreamUserInfoModel` ADD COLUMN `allowed_output_formats` TEXT");
+        }
+    };
 
     /**
      * Opens the database file once per process and hands out the same instance after that. The
@@ -72,6 +82,7 @@ public abstract class AppDatabase extends RoomDatabase {
                 if (instance == null) {
                     instance = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, DATABASE_NAME)
                             .allowMainThreadQueries()
+                            .addMigrations(MIGRATION_1_2)
                             .build();
                 }
             }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.os.SystemClock;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -490,6 +491,7 @@ public class LoginPortalFragment extends Fragment implements View.OnClickListene
 								}
 							}
 
+							xstreamUserInfoModel.setAllowed_output_formats(TextUtils.join(",", allowedOutputFormats));
 							if (json.has("server_info")) {
 								JSONObject server_info = json.getJSONObject("server_info");
 								if (server_info.has("timezone")) {

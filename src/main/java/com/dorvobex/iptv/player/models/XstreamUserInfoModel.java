@@ -40,6 +40,10 @@ public class XstreamUserInfoModel {
     @ColumnInfo
     private String timezone;
 
+    /** The stream formats the portal allows, comma-separated ("m3u8,ts"). */
+    @ColumnInfo
+    private String allowed_output_formats;
+
     public XstreamUserInfoModel() {
     }
 
@@ -121,5 +125,13 @@ public class XstreamUserInfoModel {
 
     public void setTimezone(String timezone) {
         this.timezone = timezone;
+    }
+
+    public String getAllowed_output_formats() {
+        return allowed_output_formats;
+    }
+
+    public void setAllowed_output_formats(String allowed_output_formats) {
+        this.allowed_output_formats = allowed_output_formats;
     }
 }
