@@ -13,20 +13,27 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dorvobex.iptv.player.activities.AiAssistantActivity;
 import com.dorvobex.iptv.player.activities.DashBoardActivity;
 import com.dorvobex.iptv.player.activities.FetchDataActivity;
 import com.dorvobex.iptv.player.activities.ParentOnlyActivity;
 import com.dorvobex.iptv.player.activities.PlaylistLoginActivity;
+import com.dorvobex.iptv.player.assistant.AssistantAction;
+import com.dorvobex.iptv.player.assistant.AssistantResult;
+import com.dorvobex.iptv.player.assistant.ChatMessage;
 import com.dorvobex.iptv.player.models.ConnectionInfoModel;
+import com.dorvobex.iptv.player.models.LiveChannelWithEpgModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.util.List;
 
 import app.dao.ContentRepository;
 
@@ -83,6 +90,52 @@ public class ProgramRun {
         System.out.println("stored: " + repository.countLiveChannels(connection.getUid()) + " live channels, "
                 + repository.countVods(connection.getUid()) + " movies, "
                 + repository.countSeries(connection.getUid()) + " series");
+        runAssistant(connection);
+    }
+
+    /**
+     * The assistant: nothing in the app opens it, so it starts as the system starts it, with a
+     * question. It answers from the stand-ins, opens a result in live TV, switches the stream format
+     * once confirmed, and sends nothing for an empty message.
+     */
+    private void runAssistant(ConnectionInfoModel connection) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AiAssistantActivity.class)
+                .putExtra("connectionInfoModel", connection)
+                .putExtra("assistant_initial_query", "Is News One on my list?");
+        AiAssistantActivity assistant = Robolectric.buildActivity(AiAssistantActivity.class, intent).setup().get();
+        List<ChatMessage> messages = assistant.getMessages$player();
+        ComposeNodes.waitFor(assistant, () -> messages.size() > 2 && ComposeNodes.shows(assistant, messages.get(2).getText()));
+        show("assistant answers the question it was started with", assistant);
+        ComposeNodes.texts(assistant).forEach(text -> System.out.println("   " + text));
+        for (AssistantResult result : messages.get(2).getResults()) {
+            System.out.println("   result: " + result.getTitle() + " (" + result.getSubtitle() + ")");
+        }
+        AssistantResult first = messages.get(2).getResults().get(0);
+        ComposeNodes.click(assistant, first.getTitle() + (first.getSubtitle() == null ? "" : " " + first.getSubtitle()));
+        Intent live = shadowOf(assistant).getNextStartedActivity();
+        System.out.println("== result opened: " + live.getComponent().getShortClassName() + " playing "
+                + ((LiveChannelWithEpgModel) live.getParcelableExtra("currentPlayingChannel")).getLiveTVModel().getName()
+                + " in " + live.getStringExtra("currentlySelectedGroupName") + ", auto play " + live.getBooleanExtra("extra_auto_play", false));
+
+        ComposeNodes.type(assistant, "News One keeps buffering");
+        ComposeNodes.click(assistant, "Send");
+        ComposeNodes.waitFor(assistant, () -> messages.size() > 4 && ComposeNodes.shows(assistant, messages.get(4).getText()));
+        AssistantAction action = messages.get(4).getAction();
+        System.out.println("== assistant: " + messages.get(4).getText() + " [" + action.getLabel() + "]");
+        ComposeNodes.click(assistant, action.getLabel());
+        ComposeNodes.waitFor(assistant, () -> ComposeNodes.shows(assistant, "Do you want to"));
+        show("assistant asks to confirm", assistant);
+        ComposeNodes.texts(assistant).forEach(text -> System.out.println("   " + text));
+        ComposeNodes.click(assistant, "Yes");
+        ComposeNodes.waitFor(assistant, () -> !ComposeNodes.shows(assistant, "Do you want to"));
+        System.out.println("== confirmed: " + ShadowToast.getTextOfLatestToast() + "; stream format setting: "
+                + MyApplication.getInstance().getPrefManager().getStreamFormat());
+
+        int sent = messages.size();
+        ComposeNodes.type(assistant, "   ");
+        ComposeNodes.click(assistant, "Send");
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("== empty message: " + (messages.size() == sent ? "nothing sent" : "sent"));
     }
 
     private static int shots;
