@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.dorvobex.iptv.player.ComposeNodes;
 import com.dorvobex.iptv.player.MyApplication;
 import com.dorvobex.iptv.player.StandIns;
+import com.dorvobex.iptv.player.assistant.AssistantAction;
 import com.dorvobex.iptv.player.assistant.AssistantResult;
 import com.dorvobex.iptv.player.assistant.ChatMessage;
 import com.dorvobex.iptv.player.models.ConnectionInfoModel;
@@ -136,6 +137,15 @@ public class AiAssistantActivityTest {
         ComposeNodes.click(again, "Yes");
         ComposeNodes.waitFor(again, () -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(SetupVpnActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+
+        // Showing all results opens the search in the scope that the filters or words choose.
+        new AssistantActionHandler(again).invoke(new AssistantAction(AssistantAction.Kind.SHOW_RESULTS, "Show all", "cast:\"Actor A\" drama"));
+        Intent search = shadowOf(again).getNextStartedActivity();
+        assertEquals(GlobalSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("movie", search.getStringExtra("extra_search_scope"));
+        assertEquals("Actor A drama", search.getStringExtra("extra_search_initial_query"));
+        new AssistantActionHandler(again).invoke(new AssistantAction(AssistantAction.Kind.SHOW_RESULTS, "Show all", "category:News tv shows"));
+        assertEquals("live", shadowOf(again).getNextStartedActivity().getStringExtra("extra_search_scope"));
     }
 
     @Test
