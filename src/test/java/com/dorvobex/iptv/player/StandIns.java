@@ -14,10 +14,11 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the portal, backend, cloud DVR and VPN stand-ins of stubs/ on this machine once per test
- * JVM and points the app's "backend.url" setting at the backend, whose portal list names the portal,
- * and "dvr.url" at the DVR. The VPN stand-in gets "vpn.url", and the VPN service's reachability
- * check ("vpn.check.host" and "vpn.check.port") connects to it instead of a public address.
+ * Starts the stand-ins of stubs/ (portal, backend, cloud DVR, VPN, assistant completion service and
+ * phone relay) on this machine once per test JVM and points the app's settings at them: "backend.url"
+ * at the backend, whose portal list names the portal, "dvr.url" at the DVR, "vpn.url" at the VPN API
+ * (and the VPN service's reachability check, "vpn.check.host" and "vpn.check.port", instead of a
+ * public address), "assistant.url" and "relay.url".
  */
 public final class StandIns {
     public static String portalUrl;
@@ -36,6 +37,8 @@ public final class StandIns {
         System.setProperty("vpn.url", "http://127.0.0.1:" + vpnPort);
         System.setProperty("vpn.check.host", "127.0.0.1");
         System.setProperty("vpn.check.port", vpnPort);
+        System.setProperty("assistant.url", "http://127.0.0.1:" + launch("stubs/assistant.py") + "/v1/chat");
+        System.setProperty("relay.url", "http://127.0.0.1:" + launch("stubs/relay.py"));
         Runtime.getRuntime().addShutdownHook(new Thread(() -> processes.forEach(Process::destroy)));
     }
 
