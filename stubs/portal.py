@@ -1,12 +1,16 @@
-# Stand-in for the IPTV provider's portal (Xtream-style player_api.php and xmltv.php),
-# for local runs and tests. Serves a small data set from a JSON file on 127.0.0.1.
+# Stand-in for the IPTV provider's portal (Xtream-style player_api.php and xmltv.php, and the
+# stream paths of live, movie, series and timeshift playback), for local runs and tests. Serves a
+# small data set from a JSON file on 127.0.0.1. Every stream is the same few seconds of silence
+# (a WAV file made at start-up); each stream path served is printed as "SERVED <path>".
 # Usage: python3 stubs/portal.py [--port N] [--data PATH]
 import argparse
 import base64
+import io
 import json
 import os
 import sys
 import time
+import wave
 from email.parser import BytesParser
 from email.policy import default as email_policy
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -14,6 +18,7 @@ from urllib.parse import parse_qsl, urlsplit
 from xml.sax.saxutils import escape, quoteattr
 
 DATA = {}
+STREAM = []
 
 
 def b64(text):
@@ -172,6 +177,42 @@ def xmltv():
     return "\n".join(parts).encode("utf-8")
 
 
+def silence(seconds=4, rate=8000):
+    """A mono 16-bit WAV file of silence."""
+    out = io.BytesIO()
+    with wave.open(out, "wb") as w:
+        w.setnchannels(1)
+        w.setsampwidth(2)
+        w.setframerate(rate)
+        w.writeframes(b"\0\0" * rate * seconds)
+    return out.getvalue()
+
+
+def stream_ids(kind):
+    if kind in ("live", "ts_cdn", "timeshift"):
+        return [str(c["stream_id"]) for c in DATA["live"]]
+    if kind in ("movie", "movie_cdn"):
+        return [str(m["stream_id"]) for m in DATA["movies"]]
+    return [str(e["id"]) for s in DATA["series"] for eps in s["seasons"].values() for e in eps]
+
+
+def stream_request(path, params):
+    """(kind, username, password, stream id) of a stream path that the app builds, or None.
+
+    /live|ts_cdn|movie|movie_cdn|series|series_cdn/<user>/<pass>/<id>[.<ext>],
+    /timeshift/<user>/<pass>/<minutes>/<start>/<id>.<ext>, and
+    /streaming/timeshift.php?username=&password=&stream=&start=&duration=.
+    """
+    parts = path.strip("/").split("/")
+    if parts == ["streaming", "timeshift.php"]:
+        return "timeshift", params.get("username"), params.get("password"), params.get("stream")
+    if len(parts) == 4 and parts[0] in ("live", "ts_cdn", "movie", "movie_cdn", "series", "series_cdn"):
+        return parts[0], parts[1], parts[2], parts[3].split(".")[0]
+    if len(parts) == 6 and parts[0] == "timeshift":
+        return "timeshift", parts[1], parts[2], parts[5].split(".")[0]
+    return None
+
+
 def parse_body(content_type, body):
     if content_type.startswith("application/x-www-form-urlencoded"):
         return dict(parse_qsl(body.decode("utf-8"), keep_blank_values=True))
@@ -208,8 +249,23 @@ class Handler(BaseHTTPRequestHandler):
             params.update(parse_body(self.headers.get("Content-Type", ""), self.rfile.read(length)))
         return url.path, params
 
+    def serve_stream(self, kind, username, password, stream):
+        user = find(DATA["users"], "username", username)
+        if user is None or user["password"] != password or user["status"] != "Active":
+            return self.send(401, b"", "text/plain")
+        if stream not in stream_ids(kind):
+            return self.send(404, b"Not Found", "text/plain")
+        print("SERVED %s" % self.path, flush=True)
+        try:
+            self.send(200, STREAM[0], "audio/wav")
+        except (BrokenPipeError, ConnectionResetError):
+            pass
+
     def handle_request(self):
         path, params = self.params()
+        stream = stream_request(path, params)
+        if stream is not None:
+            return self.serve_stream(*stream)
         if path not in ("/player_api.php", "/xmltv.php"):
             return self.send(404, b"Not Found", "text/plain")
         user = find(DATA["users"], "username", params.get("username"))
@@ -239,6 +295,7 @@ def main():
     args = ap.parse_args()
     with open(args.data, encoding="utf-8") as f:
         DATA.update(json.load(f))
+    STREAM.append(silence())
     server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
     server.daemon_threads = True
     print("PORT %d" % server.server_address[1], flush=True)

@@ -10,6 +10,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -21,6 +22,8 @@ public final class StandIns {
     public static String portalUrl;
     public static String backendUrl;
     private static final List<Process> processes = new ArrayList<>();
+    /** The lines the stand-ins printed after their port, in order. */
+    public static final List<String> output = Collections.synchronizedList(new ArrayList<>());
 
     public static synchronized void start() throws Exception {
         if (portalUrl != null) return;
@@ -37,7 +40,12 @@ public final class StandIns {
         Process process = new ProcessBuilder(command).directory(new File(System.getProperty("user.dir")))
                 .redirectError(ProcessBuilder.Redirect.INHERIT).start();
         processes.add(process);
-        String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        String line = reader.readLine();
+        // What a stand-in prints after its port (the portal's "SERVED <path>" lines) is kept.
+        Thread drain = new Thread(() -> reader.lines().forEach(output::add));
+        drain.setDaemon(true);
+        drain.start();
         return line.substring("PORT ".length()).trim();
     }
 
