@@ -125,6 +125,11 @@ public class PreferenceStore {
         return preferences.getString("movie_player", PlayerStrings.builtInPlayerName);
     }
 
+    /** The engine of the live player (LivePlayerController): exoPlayerName, or else the built-in player. */
+    public String getPlayerPreference() {
+        return preferences.getString("player_preference", PlayerStrings.builtInPlayerName);
+    }
+
     /** The player that series episodes play in, as getMoviePlayer. */
     public String getSeriesPlayer() {
         return preferences.getString("series_player", PlayerStrings.builtInPlayerName);

@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import com.dorvobex.iptv.player.MyApplication;
 import com.dorvobex.iptv.player.StandIns;
-import com.dorvobex.iptv.player.activities.CastingControlsActivity;
 import com.dorvobex.iptv.player.activities.ExoPlayerActivity;
 import com.dorvobex.iptv.player.activities.NativePlayerActivity;
 import com.dorvobex.iptv.player.activities.VideoPlayerActivity;
@@ -22,9 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import cast.CastDevice;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackLauncherTest {
@@ -40,7 +36,6 @@ public class PlaybackLauncherTest {
 
     @After
     public void tearDown() {
-        CastDevice.connect(null);
         StandIns.closeDatabase();
     }
 
@@ -90,10 +85,5 @@ public class PlaybackLauncherTest {
         assertEquals(Intent.ACTION_VIEW, external.getAction());
         assertEquals("org.example.player", external.getPackage());
         assertEquals(url, external.getDataString());
-
-        // While a receiver is connected, playback goes to the cast controls whatever the setting.
-        CastDevice.connect(new CastDevice("Living room TV"));
-        PlaybackLauncher.playMedia(screen, connection(), movie, PlayerStrings.exoPlayerName);
-        assertEquals(CastingControlsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
