@@ -129,7 +129,7 @@ public class CatchupShowsFragment extends Fragment {
 
             // On TV the grid uses one column with 8 px spacing; on other devices it uses a plain
             // vertical LinearLayoutManager.
-            if (PlaybackLauncher.isTvDevice(catchupActivity)) {
+            if (PlaybackLauncher.detectTvMode(catchupActivity)) {
                 showsGrid.setNumColumns(1);
                 showsGrid.setVerticalSpacing(8);
 
@@ -168,7 +168,7 @@ public class CatchupShowsFragment extends Fragment {
                 DebugLog.log("catchplay12_startTime",String.valueOf(startTimeString));
 
                 if (catchupActivity.connectionInfoModel != null) {
-                    PlaybackLauncher.applyConnectionInfo(catchupActivity,
+                    PlaybackLauncher.onMediaOpened(catchupActivity,
                             catchupActivity.connectionInfoModel,
                             null);
                     MyApplication.getInstance().getPrefManager().loadConnectionInfo();
@@ -197,7 +197,7 @@ public class CatchupShowsFragment extends Fragment {
                                 // A player already in picture-in-picture switches to the new
                                 // media; returning here skips launching a new player.
                                 if (ExoPlayerActivity.currentInstance != null && ExoPlayerActivity.currentInstance.isInPipMode()) {
-                                    ExoPlayerActivity.currentInstance.playNewMedia(model);
+                                    ExoPlayerActivity.currentInstance.loadMedia(model);
                                     return;
                                 } else {
                                     intent = new Intent(catchupActivity, ExoPlayerActivity.class);

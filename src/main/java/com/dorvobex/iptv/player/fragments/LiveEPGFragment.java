@@ -1273,7 +1273,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
         } else if (selected.equals(liveTvActivity.getString(2131886672))) {
             cancelRecording(recordProgram, recordChannelIndex);
         } else if (selected.equals(liveTvActivity.getString(2131886730))) {
-            AppReviewManager.factory.getInstance(liveTvActivity).requestReview(liveTvActivity);
+            AppReviewManager.factory.obtain(liveTvActivity).requestReview(liveTvActivity);
             updateFavourite("add", recordChannelIndex);
         } else if (selected.equals(liveTvActivity.getString(2131886809))) {
             updateFavourite("remove", recordChannelIndex);

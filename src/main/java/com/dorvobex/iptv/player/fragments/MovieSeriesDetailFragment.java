@@ -763,7 +763,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
         } else if (id == R.id.addFavoriteButton) {
             // Any action other than "add" is treated as remove in updateFavourite.
             updateFavourite("add", model);
-            AppReviewManager.factory.forContext(activity).onActivityResumed(activity);
+            AppReviewManager.factory.obtain(activity).onActivityResumed(activity);
 
         } else if (id == R.id.removeFavoriteButton) {
 
