@@ -12,31 +12,45 @@ import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorvobex.iptv.player.activities.AiAssistantActivity;
 import com.dorvobex.iptv.player.activities.CatchupActivity;
 import com.dorvobex.iptv.player.activities.DashBoardActivity;
+import com.dorvobex.iptv.player.activities.ExoPlayerActivity;
 import com.dorvobex.iptv.player.activities.FetchDataActivity;
 import com.dorvobex.iptv.player.activities.GlobalSearchActivity;
+import com.dorvobex.iptv.player.activities.MovieSeriesActivity;
 import com.dorvobex.iptv.player.activities.ParentOnlyActivity;
 import com.dorvobex.iptv.player.activities.PlaylistLoginActivity;
 import com.dorvobex.iptv.player.activities.SetupVpnActivity;
 import com.dorvobex.iptv.player.fvpn.FVpnService;
+import com.dorvobex.iptv.player.assistant.AssistantAction;
+import com.dorvobex.iptv.player.assistant.AssistantResult;
+import com.dorvobex.iptv.player.assistant.ChatMessage;
 import com.dorvobex.iptv.player.models.ConnectionInfoModel;
+import com.dorvobex.iptv.player.models.LiveChannelWithEpgModel;
 import com.dorvobex.iptv.player.models.PlayerModel;
+import com.dorvobex.iptv.player.utils.PlayerStrings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 import app.dao.ContentRepository;
 
@@ -59,9 +73,13 @@ public class ProgramRun {
         ((EditText) login.findViewById(R.id.inputPassword)).setText(System.getProperty("login.password", "demo"));
         show("credentials entered", login);
         login.findViewById(R.id.loginBtn).performClick();
-        StandIns.waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
+        EditText username = login.findViewById(R.id.inputUsername);
+        EditText password = login.findViewById(R.id.inputPassword);
+        // An empty field is refused on the screen itself (the field shows its error), with no message.
+        StandIns.waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null
+                || username.getError() != null || password.getError() != null);
         if (!login.isFinishing()) {
-            show("login failed: " + ShadowToast.getTextOfLatestToast(), login);
+            show("login refused" + (ShadowToast.getLatestToast() != null ? ": " + ShadowToast.getTextOfLatestToast() : ""), login);
             return;
         }
         Intent next = shadowOf(login).getNextStartedActivity();
@@ -93,9 +111,48 @@ public class ProgramRun {
         System.out.println("stored: " + repository.countLiveChannels(connection.getUid()) + " live channels, "
                 + repository.countVods(connection.getUid()) + " movies, "
                 + repository.countSeries(connection.getUid()) + " series");
+        runBrowse(dashBoard, R.id.home_movies, "Comedy Movies", "Funny");
+        runBrowse(dashBoard, R.id.home_series, "Drama Series", "Sample");
         runSearch(dashBoard);
         runVpn(unlock);
+        runAssistant(connection);
         runCatchup(dashBoard);
+    }
+
+    // From a home tile to the movies or series: the grid of a category, a word searched and each
+    // sort of the header's sort menu.
+    private void runBrowse(DashBoardActivity dashBoard, int tile, String category, String word) throws Exception {
+        dashBoard.findViewById(tile).performClick();
+        MovieSeriesActivity browse = Robolectric.buildActivity(MovieSeriesActivity.class,
+                shadowOf(dashBoard).getNextStartedActivity()).setup().get();
+        RecyclerView items = browse.findViewById(R.id.item_grid_view);
+        StandIns.waitFor(() -> items.getChildCount() > 0);
+        show(browse.mediaType + " browse", browse);
+        RecyclerView categories = browse.findViewById(R.id.category_grid_view);
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            View row = categories.getChildAt(i);
+            if (category.equals(((TextView) row.findViewById(R.id.category_name)).getText().toString())) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                row.performClick();
+            }
+        }
+        StandIns.waitFor(() -> category.contentEquals(browse.<TextView>findViewById(R.id.header_subtitle).getText()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        show(browse.mediaType + " in " + category, browse);
+        ((EditText) browse.findViewById(R.id.header_search)).setText(word);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        show(browse.mediaType + " searched for " + word, browse);
+        ((EditText) browse.findViewById(R.id.header_search)).setText("");
+        ListView choices = null;
+        for (int choice = 0; choices == null || choice < choices.getCount(); choice++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            browse.findViewById(R.id.header_sort_button).performClick();
+            choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            String label = String.valueOf(choices.getItemAtPosition(choice));
+            choices.performItemClick(choices.getChildAt(choice), choice, choice);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            show(browse.mediaType + " sorted: " + label, browse);
+        }
     }
 
     // From the home's search tile: a word that names channels and a movie, the sections found, and
@@ -150,6 +207,51 @@ public class ProgramRun {
         show("VPN logged out", vpn);
     }
 
+    /**
+     * The assistant: nothing in the app opens it, so it starts as the system starts it, with a
+     * question. It answers from the stand-ins, opens a result in live TV, switches the stream format
+     * once confirmed, and sends nothing for an empty message.
+     */
+    private void runAssistant(ConnectionInfoModel connection) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AiAssistantActivity.class)
+                .putExtra("connectionInfoModel", connection)
+                .putExtra("assistant_initial_query", "Is News One on my list?");
+        AiAssistantActivity assistant = Robolectric.buildActivity(AiAssistantActivity.class, intent).setup().get();
+        List<ChatMessage> messages = assistant.getMessages$player();
+        ComposeNodes.waitFor(assistant, () -> messages.size() > 2 && ComposeNodes.shows(assistant, messages.get(2).getText()));
+        show("assistant answers the question it was started with", assistant);
+        ComposeNodes.texts(assistant).forEach(text -> System.out.println("   " + text));
+        for (AssistantResult result : messages.get(2).getResults()) {
+            System.out.println("   result: " + result.getTitle() + " (" + result.getSubtitle() + ")");
+        }
+        AssistantResult first = messages.get(2).getResults().get(0);
+        ComposeNodes.click(assistant, first.getTitle() + (first.getSubtitle() == null ? "" : " " + first.getSubtitle()));
+        Intent live = shadowOf(assistant).getNextStartedActivity();
+        System.out.println("== result opened: " + live.getComponent().getShortClassName() + " playing "
+                + ((LiveChannelWithEpgModel) live.getParcelableExtra("currentPlayingChannel")).getLiveTVModel().getName()
+                + " in " + live.getStringExtra("currentlySelectedGroupName") + ", auto play " + live.getBooleanExtra("extra_auto_play", false));
+
+        ComposeNodes.type(assistant, "News One keeps buffering");
+        ComposeNodes.click(assistant, "Send");
+        ComposeNodes.waitFor(assistant, () -> messages.size() > 4 && ComposeNodes.shows(assistant, messages.get(4).getText()));
+        AssistantAction action = messages.get(4).getAction();
+        System.out.println("== assistant: " + messages.get(4).getText() + " [" + action.getLabel() + "]");
+        ComposeNodes.click(assistant, action.getLabel());
+        ComposeNodes.waitFor(assistant, () -> ComposeNodes.shows(assistant, "Do you want to"));
+        show("assistant asks to confirm", assistant);
+        ComposeNodes.texts(assistant).forEach(text -> System.out.println("   " + text));
+        ComposeNodes.click(assistant, "Yes");
+        ComposeNodes.waitFor(assistant, () -> !ComposeNodes.shows(assistant, "Do you want to"));
+        System.out.println("== confirmed: " + ShadowToast.getTextOfLatestToast() + "; stream format setting: "
+                + MyApplication.getInstance().getPrefManager().getStreamFormat());
+
+        int sent = messages.size();
+        ComposeNodes.type(assistant, "   ");
+        ComposeNodes.click(assistant, "Send");
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("== empty message: " + (messages.size() == sent ? "nothing sent" : "sent"));
+    }
+
     /** Catch-up from the home: the channels that have an archive, the past shows of the first, one played. */
     private void runCatchup(DashBoardActivity dashBoard) throws Exception {
         dashBoard.findViewById(R.id.home_catchup).performClick();
@@ -162,11 +264,22 @@ public class ProgramRun {
         StandIns.waitFor(() -> days.findViewById(R.id.sc_catchup_shows_vgv) != null
                 && ((RecyclerView) days.findViewById(R.id.sc_catchup_shows_vgv)).getChildCount() > 0);
         show("catch-up: past shows of " + days.liveChannelWithEpgModel.getLiveTVModel().getName(), days);
+        // The player setting set to Media3: the built-in player's libVLC does not load here.
+        MyApplication.getInstance().getPrefManager().setStringPref("selected_player", PlayerStrings.exoPlayerName);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         ((RecyclerView) days.findViewById(R.id.sc_catchup_shows_vgv)).getChildAt(0).performClick();
         Intent play = shadowOf(days).getNextStartedActivity();
         System.out.println("== catch-up: plays in " + play.getComponent().getShortClassName() + " "
                 + ((PlayerModel) play.getParcelableExtra("player_model")).getMedia_url());
+        ActivityController<ExoPlayerActivity> player = Robolectric.buildActivity(ExoPlayerActivity.class, play).setup();
+        long end = System.currentTimeMillis() + 30000;
+        while (StandIns.output.stream().noneMatch(line -> line.startsWith("SERVED /timeshift/"))) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        System.out.println("== catch-up: the portal " + StandIns.output.stream().filter(line -> line.startsWith("SERVED /timeshift/")).findFirst().get());
+        player.pause().stop().destroy();
     }
 
     private static int shots;
@@ -197,6 +310,7 @@ public class ProgramRun {
                 shown = shown.replaceAll(".", "*");
             }
             if (!shown.isEmpty()) System.out.println("   " + shown);
+            if (text.getError() != null) System.out.println("   ! " + text.getError());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));

@@ -10,20 +10,24 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the portal, backend, cloud DVR and VPN stand-ins of stubs/ on this machine once per test
- * JVM and points the app's "backend.url" setting at the backend, whose portal list names the portal,
- * and "dvr.url" at the DVR. The VPN stand-in gets "vpn.url", and the VPN service's reachability
- * check ("vpn.check.host" and "vpn.check.port") connects to it instead of a public address.
+ * Starts the stand-ins of stubs/ (portal, backend, cloud DVR, VPN, assistant completion service and
+ * phone relay) on this machine once per test JVM and points the app's settings at them: "backend.url"
+ * at the backend, whose portal list names the portal, "dvr.url" at the DVR, "vpn.url" at the VPN API
+ * (and the VPN service's reachability check, "vpn.check.host" and "vpn.check.port", instead of a
+ * public address), "assistant.url" and "relay.url".
  */
 public final class StandIns {
     public static String portalUrl;
     public static String backendUrl;
     public static String dvrUrl;
     private static final List<Process> processes = new ArrayList<>();
+    /** The lines the stand-ins printed after their port, in order. */
+    public static final List<String> output = Collections.synchronizedList(new ArrayList<>());
 
     public static synchronized void start() throws Exception {
         if (portalUrl != null) return;
@@ -36,6 +40,8 @@ public final class StandIns {
         System.setProperty("vpn.url", "http://127.0.0.1:" + vpnPort);
         System.setProperty("vpn.check.host", "127.0.0.1");
         System.setProperty("vpn.check.port", vpnPort);
+        System.setProperty("assistant.url", "http://127.0.0.1:" + launch("stubs/assistant.py") + "/v1/chat");
+        System.setProperty("relay.url", "http://127.0.0.1:" + launch("stubs/relay.py"));
         Runtime.getRuntime().addShutdownHook(new Thread(() -> processes.forEach(Process::destroy)));
     }
 
@@ -46,7 +52,12 @@ public final class StandIns {
         Process process = new ProcessBuilder(command).directory(new File(System.getProperty("user.dir")))
                 .redirectError(ProcessBuilder.Redirect.INHERIT).start();
         processes.add(process);
-        String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        String line = reader.readLine();
+        // What a stand-in prints after its port (the portal's "SERVED <path>" lines) is kept.
+        Thread drain = new Thread(() -> reader.lines().forEach(output::add));
+        drain.setDaemon(true);
+        drain.start();
         return line.substring("PORT ".length()).trim();
     }
 
