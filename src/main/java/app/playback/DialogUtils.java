@@ -140,7 +140,7 @@ public final class DialogUtils {
      */
     public static void showResumeDialog(Context context, long position,
                                           CustomInterface$onResumeDialogListener listener) {
-        new AlertDialog.Builder(context)
+        new android.app.AlertDialog.Builder(context)
                 .setTitle(R.string.resume_title)
                 .setPositiveButton(context.getString(R.string.resume_from, TimeFormatter.format(position)),
                         (dialog, which) -> listener.onResumeFromPosition((Dialog) dialog, position))
@@ -161,7 +161,7 @@ public final class DialogUtils {
         }
         if (paths.isEmpty()) paths.add(context.getFilesDir().getAbsolutePath());
         String[] items = paths.toArray(new String[0]);
-        new AlertDialog.Builder(context)
+        new android.app.AlertDialog.Builder(context)
                 .setTitle(title)
                 .setItems(items, (dialog, which) -> listener.onStoragePathSelected(items[which]))
                 .show();
