@@ -1428,8 +1428,9 @@ public class ContentRepository {
         database.externalPlayerDao().insertIfAbsent(externalPlayerModel);
     }
 
+    // Removes the saved player (ExternalPlayerFragment's popup on a saved row); the DAO's update deletes by uid.
     public void addExternalPlayer(ExternalPlayerModel externalPlayerModel) {
-        database.externalPlayerDao().insert(externalPlayerModel);
+        database.externalPlayerDao().update(externalPlayerModel);
     }
 
     public List getExternalPlayers() {

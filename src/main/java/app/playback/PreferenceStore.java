@@ -129,4 +129,62 @@ public class PreferenceStore {
     public String getSeriesPlayer() {
         return preferences.getString("series_player", PlayerStrings.builtInPlayerName);
     }
+
+    public void setStreamFormat(String format) {
+        editor.putString("stream_format", format).apply();
+    }
+
+    // The player slots of PlayerSettingsFragment: one is live TV (and its linked copy), two the TV
+    // guide, three multi-screen, four movies, five series, six catch-up.
+    public String getPlayerOne() {
+        return preferences.getString("live_player", PlayerStrings.builtInPlayerName);
+    }
+
+    public void setPlayerOne(String player) {
+        editor.putString("live_player", player).apply();
+    }
+
+    public void setLinkedPlayerOne(String player) {
+        setPlayerOne(player);
+    }
+
+    public String getPlayerTwo() {
+        return preferences.getString("guide_player", PlayerStrings.builtInPlayerName);
+    }
+
+    public void setPlayerTwo(String player) {
+        editor.putString("guide_player", player).apply();
+    }
+
+    public String getPlayerThree() {
+        return preferences.getString("multi_screen_player", PlayerStrings.builtInPlayerName);
+    }
+
+    public void setPlayerThree(String player) {
+        editor.putString("multi_screen_player", player).apply();
+    }
+
+    public String getPlayerFour() {
+        return getMoviePlayer();
+    }
+
+    public void setPlayerFour(String player) {
+        editor.putString("movie_player", player).apply();
+    }
+
+    public String getPlayerFive() {
+        return getSeriesPlayer();
+    }
+
+    public void setPlayerFive(String player) {
+        editor.putString("series_player", player).apply();
+    }
+
+    public String getPlayerSix() {
+        return preferences.getString("catchup_player", PlayerStrings.builtInPlayerName);
+    }
+
+    public void setPlayerSix(String player) {
+        editor.putString("catchup_player", player).apply();
+    }
 }

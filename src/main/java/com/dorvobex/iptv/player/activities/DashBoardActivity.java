@@ -29,6 +29,7 @@ public class DashBoardActivity extends DashBoardActivityBase {
         findViewById(R.id.home_refresh).setOnClickListener(v -> handleAction(new HomeAction.OpenRefreshData(connectionInfoModel)));
         findViewById(R.id.home_parent_only).setOnClickListener(v -> handleAction(new HomeAction.OpenParentOnly(connectionInfoModel)));
         findViewById(R.id.home_website).setOnClickListener(v -> handleAction(new HomeAction.OpenWebUrl(AppBrandConfig.INSTANCE.getWebsiteUrl())));
+        findViewById(R.id.home_settings).setOnClickListener(v -> handleAction(new HomeAction.OpenSettings(connectionInfoModel)));
         findViewById(R.id.home_exit).setOnClickListener(v -> handleAction(HomeAction.Exit.INSTANCE));
     }
 
@@ -68,6 +69,10 @@ public class DashBoardActivity extends DashBoardActivityBase {
         } else if (action instanceof HomeAction.OpenParentOnly) {
             Intent intent = new Intent(this, ParentOnlyActivity.class);
             intent.putExtra("connectionInfoModel", ((HomeAction.OpenParentOnly) action).getConnectionInfoModel());
+            startActivity(intent);
+        } else if (action instanceof HomeAction.OpenSettings) {
+            Intent intent = new Intent(this, SettingListActivity.class);
+            intent.putExtra("connectionInfoModel", ((HomeAction.OpenSettings) action).getConnectionInfoModel());
             startActivity(intent);
         } else if (action instanceof HomeAction.OpenWebUrl) {
             // The same hand-over LoginPortalFragment uses: the address goes through cachedUrl.

@@ -94,7 +94,7 @@ public class ChangePinFragment extends Fragment implements View.OnClickListener 
             confirmPinInput.setError(context.getString(R.string.please_confirm_your_new_pin));
             return false;
         }
-        String parentalPin = MyApplication.getInstance().getPrefManager().getParentalPin();
+        String parentalPin = MyApplication.getInstance().getPrefManager().getParentalControlPin();
         // With no stored PIN, any non-empty current PIN passes.
         if (parentalPin != null) {
             // Compared ignoring case.
@@ -129,7 +129,7 @@ public class ChangePinFragment extends Fragment implements View.OnClickListener 
                 if (validateInput()) {
                     String newPin = newPinInput.getText().toString();
                     // The screen stays open after saving and no confirmation is shown.
-                    MyApplication.getInstance().getPrefManager().setParentalPin(newPin);
+                    MyApplication.getInstance().getPrefManager().setParentalControlPin(newPin);
                 }
                 break;
         }

@@ -1,6 +1,6 @@
 package com.dorvobex.iptv.player.fragments;
 
-import pager.ViewPagerAdapter;
+import adapters.ViewPagerAdapter;
 
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -55,7 +55,7 @@ public class ParentalControlFragment extends Fragment implements View.OnClickLis
      * A null stored PIN means none has been set yet.
      */
     private void updateVisibleLayout() {
-        String parentalPin = MyApplication.getInstance().getPrefManager().getParentalPin();
+        String parentalPin = MyApplication.getInstance().getPrefManager().getParentalControlPin();
         if (parentalPin != null) {
             showOnly(verifyPinLayout);
         } else {
@@ -267,7 +267,7 @@ public class ParentalControlFragment extends Fragment implements View.OnClickLis
                 if (validateVerifyInput()) {
                     // Exact comparison here, whereas ChangePinFragment compares the current PIN
                     // ignoring case.
-                    if (verifyPinInput.getText().toString().equals(MyApplication.getInstance().getPrefManager().getParentalPin())) {
+                    if (verifyPinInput.getText().toString().equals(MyApplication.getInstance().getPrefManager().getParentalControlPin())) {
                         showTabs();
                     } else {
                         Toast.makeText(activity, activity.getString(R.string.wrong_pin), Toast.LENGTH_LONG).show();
@@ -277,7 +277,7 @@ public class ParentalControlFragment extends Fragment implements View.OnClickLis
             case R.id.set_pin_save:
                 if (validateSetPin()) {
                     String newPin = newPinInput.getText().toString();
-                    MyApplication.getInstance().getPrefManager().setParentalPin(newPin);
+                    MyApplication.getInstance().getPrefManager().setParentalControlPin(newPin);
                     Toast.makeText(activity, activity.getString(R.string.pin_changed_successfully), Toast.LENGTH_LONG).show();
                     // After a new PIN is saved, the tabs open without asking for the PIN again.
                     showTabs();

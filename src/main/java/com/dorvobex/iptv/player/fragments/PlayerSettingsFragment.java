@@ -117,7 +117,7 @@ public class PlayerSettingsFragment extends Fragment implements View.OnClickList
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.G1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -208,7 +208,7 @@ public class PlayerSettingsFragment extends Fragment implements View.OnClickList
 
         PopupAdapter popupAdapter = new PopupAdapter(settingsActivity, displayNames, new PopupAdapter.BluetoothClickInterface() {
             @Override
-            public void onItemClick(PopupAdapter.PopupActionListener connectionContracts, int position) {
+            public void onItemClick(PopupAdapter.PopupViewHolder connectionContracts, int position) {
 
                 if (SystemClock.elapsedRealtime() - lastClickTime < 100) {
                     return;
@@ -302,10 +302,10 @@ public class PlayerSettingsFragment extends Fragment implements View.OnClickList
         super.onCreate(savedInstanceState);
         // bindViews and showPopupMenu reach the host only through settingsActivity, so this must
         // be set before onCreateView runs.
-        settingsActivity = (SettingsFragmentActivity) p();
-        if (v() != null) {
-            mParam1 = v().getString("param1");
-            mParam2 = v().getString("param2");
+        settingsActivity = (SettingsFragmentActivity) getActivity();
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString("param1");
+            mParam2 = getArguments().getString("param2");
         }
     }
 }

@@ -77,17 +77,17 @@ public class RecentWatchSettingsFragment extends Fragment implements View.OnClic
         RecentWatchSettingsFragment fragment = new RecentWatchSettingsFragment();
         Bundle args = new Bundle();
         args.putString("param1", param1);
-        fragment.G1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The host must be a SettingsFragmentActivity or this cast throws; the stored activity is
         // the Context for every toast.
-        activity = (SettingsFragmentActivity) p();
+        activity = (SettingsFragmentActivity) getActivity();
 
     }
 
@@ -214,7 +214,7 @@ public class RecentWatchSettingsFragment extends Fragment implements View.OnClic
      * Returns the raw stored string; callers compare it with the s_true resource text.
      */
     public final String getSetting(String key) {
-        return MyApplication.getInstance().getPrefManager().getStringPref(key);
+        return MyApplication.getInstance().getPrefManager().getPrefValue(key);
     }
 
     public final void putSetting(String key, String value) {

@@ -40,7 +40,7 @@ public class SettingsMenuFragment extends Fragment implements View.OnClickListen
 
         // Some brand builds hide this entry together with its divider
         AppBrandConfig cfg = AppBrandConfig.INSTANCE;
-        if (cfg.isFirstPartnerBrand() || cfg.isSecondPartnerBrand() || cfg.isThirdPartnerBrand() || cfg.isFourthPartnerBrand() || cfg.isFifthPartnerBrand()) {
+        if (cfg.isBrandBlue() || cfg.isBrandGreen() || cfg.isBrandRed() || cfg.isBrandWhite() || cfg.isBrandGold()) {
             layoutU.setVisibility(View.GONE);
             View divider = view.findViewById(R.id.faqDivider);
             // The null check allows layouts that have no faqDivider view.

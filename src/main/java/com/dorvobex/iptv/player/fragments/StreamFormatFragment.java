@@ -53,7 +53,7 @@ public class StreamFormatFragment extends Fragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        settingsActivity = (SettingsFragmentActivity) p();
+        settingsActivity = (SettingsFragmentActivity) getActivity();
     }
 
     private void bindViews(View view) {
@@ -106,7 +106,7 @@ public class StreamFormatFragment extends Fragment implements View.OnClickListen
         StreamFormatFragment fragment = new StreamFormatFragment();
         Bundle args = new Bundle();
         args.putString("req_tag", param1);
-        fragment.G1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

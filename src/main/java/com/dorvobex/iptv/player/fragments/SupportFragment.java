@@ -70,7 +70,7 @@ public class SupportFragment extends Fragment implements View.OnClickListener {
         SupportFragment fragment = new SupportFragment();
         Bundle args = new Bundle();
         args.putString("req_tag", param1);
-        fragment.G1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -175,9 +175,9 @@ public class SupportFragment extends Fragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // Toasts and finishActivity depend on settingsActivity, so it must be set before the view
         // is used.
-        settingsActivity = (SettingsFragmentActivity) p();
-        if (v() != null) {
-            requestTag = v().getString("req_tag");
+        settingsActivity = (SettingsFragmentActivity) getActivity();
+        if (getArguments() != null) {
+            requestTag = getArguments().getString("req_tag");
         }
     }
 }

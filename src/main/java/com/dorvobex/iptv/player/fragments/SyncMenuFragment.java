@@ -50,7 +50,7 @@ public class SyncMenuFragment extends Fragment implements View.OnClickListener {
         SyncMenuFragment fragment = new SyncMenuFragment();
         Bundle args = new Bundle();
         args.putString("req_tag", param1);
-        fragment.G1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -117,9 +117,9 @@ public class SyncMenuFragment extends Fragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // Every click handler starts activities through settingsActivity, so this must be set
         // before any click.
-        settingsActivity = (SettingsFragmentActivity) p();
-        if (v() != null) {
-            requestTag = v().getString("req_tag");
+        settingsActivity = (SettingsFragmentActivity) getActivity();
+        if (getArguments() != null) {
+            requestTag = getArguments().getString("req_tag");
         }
     }
 }

@@ -4,6 +4,10 @@ package com.dorvobex.iptv.player.models;
 public class RemoteConfigModel {
     private String web_privacy_policy = "";
     private String support_web = "";
+    private String support_email = "";
+    private String support_skype = "";
+    private String support_telegram = "";
+    private String support_whatsapp = "";
     private boolean sub_in_app_status;
     private boolean is_subscribed;
 
@@ -21,5 +25,37 @@ public class RemoteConfigModel {
 
     public boolean isIs_subscribed() {
         return is_subscribed;
+    }
+
+    public void setSupport_web(String support_web) {
+        this.support_web = support_web;
+    }
+
+    public String getSupport_email() {
+        return support_email;
+    }
+
+    public void setSupport_email(String support_email) {
+        this.support_email = support_email;
+    }
+
+    public String getSupport_skype() {
+        return support_skype;
+    }
+
+    public void setSupport_skype(String support_skype) {
+        this.support_skype = support_skype;
+    }
+
+    public String getSupport_telegram() {
+        return support_telegram;
+    }
+
+    public void setSupport_telegram(String support_telegram) {
+        this.support_telegram = support_telegram;
+    }
+
+    public String getSupport_whatsapp() {
+        return support_whatsapp;
     }
 }

@@ -66,6 +66,11 @@ object AppBrandConfig {
 		return false
 	}
 
+	// This build lists the stream formats as MPEGTS and HLS (StreamFormatFragment).
+	fun usesHlsFormats(): Boolean {
+		return true
+	}
+
 	fun getWebsiteUrl(): String {
 		return when {
 			isBrandBlue() -> "https://www.brand-blue.example"

@@ -59,4 +59,6 @@ public abstract class PlayerStrings {
     public static String privacyPolicyTag = MyApplication.getAppContext().getString(R.string.privacy_policy);
     public static String supportTag = labelV;
     public static String vpnTag = MyApplication.getAppContext().getString(R.string.vpn);
+    // SupportFragment's share row opens SettingsFragmentActivity with this tag, which shares the app.
+    public static String shareAppTag = MyApplication.getAppContext().getString(R.string.share_app);
 }
