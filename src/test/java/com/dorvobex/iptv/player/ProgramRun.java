@@ -13,10 +13,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dorvobex.iptv.player.activities.DashBoardActivity;
 import com.dorvobex.iptv.player.activities.FetchDataActivity;
 import com.dorvobex.iptv.player.activities.ParentOnlyActivity;
 import com.dorvobex.iptv.player.activities.PlaylistLoginActivity;
+import com.dorvobex.iptv.player.activities.SettingListActivity;
+import com.dorvobex.iptv.player.activities.SettingsFragmentActivity;
+import com.dorvobex.iptv.player.fragments.CategoryListFragment;
+import com.dorvobex.iptv.player.fragments.PlayerSettingsFragment;
+import com.dorvobex.iptv.player.fragments.StreamFormatFragment;
+import com.dorvobex.iptv.player.models.LiveChannelModel;
 import com.dorvobex.iptv.player.models.ConnectionInfoModel;
 
 import org.junit.Test;
@@ -29,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 
 import app.dao.ContentRepository;
+import app.playback.PlaybackLauncher;
 
 /**
  * Runs the program from the manifest's launcher on the stand-ins (README: "Run the program"):
@@ -83,6 +92,71 @@ public class ProgramRun {
         System.out.println("stored: " + repository.countLiveChannels(connection.getUid()) + " live channels, "
                 + repository.countVods(connection.getUid()) + " movies, "
                 + repository.countSeries(connection.getUid()) + " series");
+        runSettings(dashBoard, connection, pin);
+    }
+
+    // From the home to the settings: the stream format and the movie player, a live TV refresh from
+    // the sync menu, and a live category locked behind the parent PIN.
+    private void runSettings(DashBoardActivity dashBoard, ConnectionInfoModel connection, String pin) throws Exception {
+        java.util.function.Consumer<View> click = view -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            view.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        };
+        java.util.function.BiConsumer<RecyclerView, Integer> clickRow = (list, position) -> {
+            if (list.findViewHolderForAdapterPosition(position) == null) {
+                list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                list.layout(0, 0, 600, list.getMeasuredHeight());
+            }
+            click.accept(list.findViewHolderForAdapterPosition(position).itemView);
+        };
+        dashBoard.findViewById(R.id.home_settings).performClick();
+        SettingListActivity menu = Robolectric.buildActivity(SettingListActivity.class, shadowOf(dashBoard).getNextStartedActivity()).setup().get();
+        show("settings", menu);
+        ContentRepository repository = ContentRepository.initialize(menu);
+        LiveChannelModel channel = (LiveChannelModel) repository.getLiveChannelsWithGroups(connection.getUid(), false, "live", false, false).get(0);
+
+        click.accept(menu.findViewById(R.id.settingsLayoutE));
+        SettingsFragmentActivity formats = Robolectric.buildActivity(SettingsFragmentActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        StreamFormatFragment formatPage = (StreamFormatFragment) formats.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        clickRow.accept(formatPage.formatList, formatPage.formats.indexOf("HLS"));
+        click.accept(formats.findViewById(R.id.tvClose));
+        show("stream format HLS saved", formats);
+        System.out.println("stream format: " + MyApplication.getInstance().getPrefManager().getStreamFormat() + ", "
+                + channel.getName() + " plays from " + PlaybackLauncher.buildStreamUrl(formats, connection, "live", channel.getStream_id(), "ts"));
+
+        click.accept(menu.findViewById(R.id.settingsLayoutC));
+        SettingsFragmentActivity players = Robolectric.buildActivity(SettingsFragmentActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        PlayerSettingsFragment playerPage = (PlayerSettingsFragment) players.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        click.accept(playerPage.tv_playerFour);
+        clickRow.accept(playerPage.popupWindow.getContentView().findViewById(R.id.playerList), 1);
+        show("players, movies in " + playerPage.tv_playerFour.getText(), players);
+        System.out.println("movie player: " + MyApplication.getInstance().getPrefManager().getMoviePlayer());
+
+        click.accept(menu.findViewById(R.id.settingsLayoutR));
+        SettingsFragmentActivity sync = Robolectric.buildActivity(SettingsFragmentActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        show("sync menu", sync);
+        click.accept(sync.findViewById(R.id.tv_live));
+        FetchDataActivity refresh = Robolectric.buildActivity(FetchDataActivity.class, shadowOf(sync).getNextStartedActivity()).setup().get();
+        show("download screen, " + refresh.mediaType, refresh);
+        StandIns.waitFor(refresh::isFinishing);
+        show("download finished", refresh);
+
+        click.accept(menu.findViewById(R.id.settingsLayoutD));
+        SettingsFragmentActivity parental = Robolectric.buildActivity(SettingsFragmentActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        show("parental control asks for the PIN", parental);
+        ((EditText) parental.findViewById(R.id.verify_pin_input)).setText(pin);
+        click.accept(parental.findViewById(R.id.ok_button));
+        StandIns.waitFor(() -> parental.getSupportFragmentManager().getFragments().get(1) instanceof CategoryListFragment
+                && ((CategoryListFragment) parental.getSupportFragmentManager().getFragments().get(1)).adapter != null);
+        CategoryListFragment liveCategories = (CategoryListFragment) parental.getSupportFragmentManager().getFragments().get(1);
+        System.out.println("tab of the categories: " + liveCategories.requestTag);
+        clickRow.accept(liveCategories.recyclerView, 0);
+        StandIns.waitFor(() -> ((LiveChannelModel) repository.getLiveChannelsWithGroups(connection.getUid(), false, "live", false, false).get(0)).isParental_control());
+        StandIns.waitFor(() -> liveCategories.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.category_lock).getVisibility() == View.VISIBLE);
+        show("parental control, first live category locked", parental);
+        LiveChannelModel locked = (LiveChannelModel) repository.getLiveChannelsWithGroups(connection.getUid(), false, "live", false, false).get(0);
+        System.out.println("stored lock: " + locked.getCategory_name() + " parental_control=" + locked.isParental_control());
     }
 
     private static int shots;

@@ -7,17 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -41,6 +37,7 @@ import com.dorvobex.iptv.player.models.ConnectionInfoModel;
 import com.dorvobex.iptv.player.models.ExternalPlayerModel;
 import com.dorvobex.iptv.player.models.LiveChannelModel;
 import com.dorvobex.iptv.player.models.VodModel;
+import com.dorvobex.iptv.player.utils.AppBrandConfig;
 import com.dorvobex.iptv.player.utils.PlayerStrings;
 
 import org.junit.After;
@@ -117,6 +114,19 @@ public class SettingsFragmentActivityTest {
         return movie;
     }
 
+    // One live channel of connection 1, in the category News.
+    private static ContentRepository newsChannel() {
+        LiveChannelModel channel = new LiveChannelModel();
+        channel.setConnection_id(1);
+        channel.setStream_id("7");
+        channel.setStream_type("live");
+        channel.setCategory_id("3");
+        channel.setCategory_name("News");
+        ContentRepository repository = ContentRepository.initialize(RuntimeEnvironment.getApplication());
+        repository.saveLiveChannels(Arrays.asList(channel));
+        return repository;
+    }
+
     @Test
     public void theHomeOpensTheMenuAndEachRowItsScreen() {
         DashBoardActivity home = Robolectric.buildActivity(DashBoardActivity.class,
@@ -178,14 +188,7 @@ public class SettingsFragmentActivityTest {
 
     @Test
     public void theRecentlyWatchedSwitchDecidesWhetherLiveTvListsTheGroup() {
-        LiveChannelModel channel = new LiveChannelModel();
-        channel.setConnection_id(1);
-        channel.setStream_id("7");
-        channel.setStream_type("live");
-        channel.setCategory_id("3");
-        channel.setCategory_name("News");
-        ContentRepository repository = ContentRepository.initialize(RuntimeEnvironment.getApplication());
-        repository.saveLiveChannels(Arrays.asList(channel));
+        ContentRepository repository = newsChannel();
         SettingsFragmentActivity activity = open(PlayerStrings.labelB, connection());
         RecentWatchSettingsFragment recent = (RecentWatchSettingsFragment) page(activity);
 
@@ -226,14 +229,7 @@ public class SettingsFragmentActivityTest {
 
     @Test
     public void aCategoryLockedHereAsksForThePinSetHere() throws Exception {
-        LiveChannelModel channel = new LiveChannelModel();
-        channel.setConnection_id(1);
-        channel.setStream_id("7");
-        channel.setStream_type("live");
-        channel.setCategory_id("3");
-        channel.setCategory_name("News");
-        ContentRepository repository = ContentRepository.initialize(RuntimeEnvironment.getApplication());
-        repository.saveLiveChannels(Arrays.asList(channel));
+        ContentRepository repository = newsChannel();
 
         SettingsFragmentActivity activity = open(PlayerStrings.labelD, connection());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_set_pin).getVisibility());
@@ -288,6 +284,24 @@ public class SettingsFragmentActivityTest {
         ((EditText) dialog.findViewById(R.id.pin_input)).setText(pin);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void supportOpensTheBrandsContactsAndSharesTheApp() {
+        SettingsFragmentActivity activity = open(PlayerStrings.labelDUpper, connection());
+        click(activity.findViewById(R.id.emailLayout));
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:" + AppBrandConfig.INSTANCE.getSupportEmail(), mail.getDataString());
+        click(activity.findViewById(R.id.whatsappLayout));
+        assertEquals(activity.getString(R.string.unavailable_this_time), ShadowToast.getTextOfLatestToast());
+
+        click(activity.findViewById(R.id.shareLayout));
+        SettingsFragmentActivity share = Robolectric.buildActivity(SettingsFragmentActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        Intent sent = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals(AppBrandConfig.INSTANCE.getWebsiteUrl(), sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(share.isFinishing());
     }
 
     @Test
