@@ -6,35 +6,52 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorvobex.iptv.player.activities.AiAssistantActivity;
 import com.dorvobex.iptv.player.activities.DashBoardActivity;
 import com.dorvobex.iptv.player.activities.FetchDataActivity;
+import com.dorvobex.iptv.player.activities.GlobalSearchActivity;
+import com.dorvobex.iptv.player.activities.MovieSeriesActivity;
 import com.dorvobex.iptv.player.activities.ParentOnlyActivity;
 import com.dorvobex.iptv.player.activities.PlaylistLoginActivity;
 import com.dorvobex.iptv.player.activities.SettingListActivity;
 import com.dorvobex.iptv.player.activities.SettingsFragmentActivity;
+import com.dorvobex.iptv.player.activities.SetupVpnActivity;
+import com.dorvobex.iptv.player.fvpn.FVpnService;
+import com.dorvobex.iptv.player.assistant.AssistantAction;
+import com.dorvobex.iptv.player.assistant.AssistantResult;
+import com.dorvobex.iptv.player.assistant.ChatMessage;
 import com.dorvobex.iptv.player.fragments.CategoryListFragment;
 import com.dorvobex.iptv.player.fragments.PlayerSettingsFragment;
 import com.dorvobex.iptv.player.fragments.StreamFormatFragment;
-import com.dorvobex.iptv.player.models.LiveChannelModel;
 import com.dorvobex.iptv.player.models.ConnectionInfoModel;
+import com.dorvobex.iptv.player.models.LiveChannelModel;
+import com.dorvobex.iptv.player.models.LiveChannelWithEpgModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
 
 import app.dao.ContentRepository;
 import app.playback.PlaybackLauncher;
@@ -58,9 +75,13 @@ public class ProgramRun {
         ((EditText) login.findViewById(R.id.inputPassword)).setText(System.getProperty("login.password", "demo"));
         show("credentials entered", login);
         login.findViewById(R.id.loginBtn).performClick();
-        StandIns.waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
+        EditText username = login.findViewById(R.id.inputUsername);
+        EditText password = login.findViewById(R.id.inputPassword);
+        // An empty field is refused on the screen itself (the field shows its error), with no message.
+        StandIns.waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null
+                || username.getError() != null || password.getError() != null);
         if (!login.isFinishing()) {
-            show("login failed: " + ShadowToast.getTextOfLatestToast(), login);
+            show("login refused" + (ShadowToast.getLatestToast() != null ? ": " + ShadowToast.getTextOfLatestToast() : ""), login);
             return;
         }
         Intent next = shadowOf(login).getNextStartedActivity();
@@ -92,14 +113,152 @@ public class ProgramRun {
         System.out.println("stored: " + repository.countLiveChannels(connection.getUid()) + " live channels, "
                 + repository.countVods(connection.getUid()) + " movies, "
                 + repository.countSeries(connection.getUid()) + " series");
+        runBrowse(dashBoard, R.id.home_movies, "Comedy Movies", "Funny");
+        runBrowse(dashBoard, R.id.home_series, "Drama Series", "Sample");
+        runSearch(dashBoard);
+        runVpn(unlock);
+        runAssistant(connection);
         runSettings(dashBoard, connection, pin);
+    }
+
+    // From a home tile to the movies or series: the grid of a category, a word searched and each
+    // sort of the header's sort menu.
+    private void runBrowse(DashBoardActivity dashBoard, int tile, String category, String word) throws Exception {
+        dashBoard.findViewById(tile).performClick();
+        MovieSeriesActivity browse = Robolectric.buildActivity(MovieSeriesActivity.class,
+                shadowOf(dashBoard).getNextStartedActivity()).setup().get();
+        RecyclerView items = browse.findViewById(R.id.item_grid_view);
+        StandIns.waitFor(() -> items.getChildCount() > 0);
+        show(browse.mediaType + " browse", browse);
+        RecyclerView categories = browse.findViewById(R.id.category_grid_view);
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            View row = categories.getChildAt(i);
+            if (category.equals(((TextView) row.findViewById(R.id.category_name)).getText().toString())) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                row.performClick();
+            }
+        }
+        StandIns.waitFor(() -> category.contentEquals(browse.<TextView>findViewById(R.id.header_subtitle).getText()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        show(browse.mediaType + " in " + category, browse);
+        ((EditText) browse.findViewById(R.id.header_search)).setText(word);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        show(browse.mediaType + " searched for " + word, browse);
+        ((EditText) browse.findViewById(R.id.header_search)).setText("");
+        ListView choices = null;
+        for (int choice = 0; choices == null || choice < choices.getCount(); choice++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            browse.findViewById(R.id.header_sort_button).performClick();
+            choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            String label = String.valueOf(choices.getItemAtPosition(choice));
+            choices.performItemClick(choices.getChildAt(choice), choice, choice);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            show(browse.mediaType + " sorted: " + label, browse);
+        }
+    }
+
+    // From the home's search tile: a word that names channels and a movie, the sections found, and
+    // the screen that the first result opens.
+    private void runSearch(DashBoardActivity dashBoard) throws Exception {
+        dashBoard.findViewById(R.id.home_search).performClick();
+        GlobalSearchActivity search = Robolectric.buildActivity(GlobalSearchActivity.class,
+                shadowOf(dashBoard).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.search_input)).setText("on");
+        StandIns.waitFor(() -> search.searchTask.getStatus() == AsyncTask.Status.FINISHED);
+        show("search", search);
+        RecyclerView sections = search.findViewById(R.id.search_sections);
+        RecyclerView firstRow = sections.getChildAt(0).findViewById(R.id.search_section_rows);
+        firstRow.getChildAt(0).performClick();
+        Intent opened = shadowOf(search).getNextStartedActivity();
+        System.out.println("== search result opens " + opened.getComponent().getShortClassName() + " with " + String.join(", ", opened.getExtras().keySet()));
+    }
+
+    // The VPN screen, opened as the assistant's VPN action opens it: log in to the stand-in (-Dvpn.username,
+    // -Dvpn.password), the account and the servers, connect to the best server, log out.
+    private void runVpn(Activity from) throws Exception {
+        SetupVpnActivity vpn = Robolectric.buildActivity(SetupVpnActivity.class, new Intent(from, SetupVpnActivity.class)).setup().get();
+        show("VPN screen", vpn);
+        ((EditText) vpn.findViewById(R.id.usernameInput)).setText(System.getProperty("vpn.username", "vpndemo"));
+        ((EditText) vpn.findViewById(R.id.passwordInput)).setText(System.getProperty("vpn.password", "vpndemo"));
+        vpn.findViewById(R.id.loginButton).performClick();
+        View loginError = vpn.findViewById(R.id.loginErrorText);
+        ViewGroup serverList = vpn.findViewById(R.id.serverList);
+        View reping = vpn.findViewById(R.id.repingButton);
+        StandIns.waitFor(() -> loginError.getVisibility() == View.VISIBLE || (serverList.getChildCount() > 1 && reping.isEnabled()));
+        if (loginError.getVisibility() == View.VISIBLE) {
+            show("VPN login failed", vpn);
+            return;
+        }
+        // Each country's header opens its servers.
+        for (int i = 0; i < serverList.getChildCount(); i += 2) serverList.getChildAt(i).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        show("VPN account and servers", vpn);
+        vpn.findViewById(R.id.connectBestButton).performClick();
+        // The system asks for the VPN permission (earlier screens' plain starts, code -1, are passed
+        // over); the user gives it, and the system starts the service.
+        ShadowActivity.IntentForResult[] consent = new ShadowActivity.IntentForResult[1];
+        StandIns.waitFor(() -> (consent[0] = shadowOf(vpn).getNextStartedActivityForResult()) != null && consent[0].requestCode >= 0);
+        shadowOf(vpn).receiveResult(consent[0].intent, Activity.RESULT_OK, null);
+        Intent[] tunnel = new Intent[1];
+        StandIns.waitFor(() -> (tunnel[0] = shadowOf(vpn).getNextStartedService()) != null);
+        Robolectric.buildService(FVpnService.class, tunnel[0]).create().startCommand(0, 1);
+        TextView status = vpn.findViewById(R.id.statusText);
+        StandIns.waitFor(() -> !status.getText().toString().startsWith("Starting VPN tunnel"));
+        show("VPN connect to the best server", vpn);
+        vpn.findViewById(R.id.logoutButton).performClick();
+        show("VPN logged out", vpn);
+    }
+
+    /**
+     * The assistant: nothing in the app opens it, so it starts as the system starts it, with a
+     * question. It answers from the stand-ins, opens a result in live TV, switches the stream format
+     * once confirmed, and sends nothing for an empty message.
+     */
+    private void runAssistant(ConnectionInfoModel connection) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AiAssistantActivity.class)
+                .putExtra("connectionInfoModel", connection)
+                .putExtra("assistant_initial_query", "Is News One on my list?");
+        AiAssistantActivity assistant = Robolectric.buildActivity(AiAssistantActivity.class, intent).setup().get();
+        List<ChatMessage> messages = assistant.getMessages$player();
+        ComposeNodes.waitFor(assistant, () -> messages.size() > 2 && ComposeNodes.shows(assistant, messages.get(2).getText()));
+        show("assistant answers the question it was started with", assistant);
+        ComposeNodes.texts(assistant).forEach(text -> System.out.println("   " + text));
+        for (AssistantResult result : messages.get(2).getResults()) {
+            System.out.println("   result: " + result.getTitle() + " (" + result.getSubtitle() + ")");
+        }
+        AssistantResult first = messages.get(2).getResults().get(0);
+        ComposeNodes.click(assistant, first.getTitle() + (first.getSubtitle() == null ? "" : " " + first.getSubtitle()));
+        Intent live = shadowOf(assistant).getNextStartedActivity();
+        System.out.println("== result opened: " + live.getComponent().getShortClassName() + " playing "
+                + ((LiveChannelWithEpgModel) live.getParcelableExtra("currentPlayingChannel")).getLiveTVModel().getName()
+                + " in " + live.getStringExtra("currentlySelectedGroupName") + ", auto play " + live.getBooleanExtra("extra_auto_play", false));
+
+        ComposeNodes.type(assistant, "News One keeps buffering");
+        ComposeNodes.click(assistant, "Send");
+        ComposeNodes.waitFor(assistant, () -> messages.size() > 4 && ComposeNodes.shows(assistant, messages.get(4).getText()));
+        AssistantAction action = messages.get(4).getAction();
+        System.out.println("== assistant: " + messages.get(4).getText() + " [" + action.getLabel() + "]");
+        ComposeNodes.click(assistant, action.getLabel());
+        ComposeNodes.waitFor(assistant, () -> ComposeNodes.shows(assistant, "Do you want to"));
+        show("assistant asks to confirm", assistant);
+        ComposeNodes.texts(assistant).forEach(text -> System.out.println("   " + text));
+        ComposeNodes.click(assistant, "Yes");
+        ComposeNodes.waitFor(assistant, () -> !ComposeNodes.shows(assistant, "Do you want to"));
+        System.out.println("== confirmed: " + ShadowToast.getTextOfLatestToast() + "; stream format setting: "
+                + MyApplication.getInstance().getPrefManager().getStreamFormat());
+
+        int sent = messages.size();
+        ComposeNodes.type(assistant, "   ");
+        ComposeNodes.click(assistant, "Send");
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("== empty message: " + (messages.size() == sent ? "nothing sent" : "sent"));
     }
 
     // From the home to the settings: the stream format and the movie player, a live TV refresh from
     // the sync menu, and a live category locked behind the parent PIN.
     private void runSettings(DashBoardActivity dashBoard, ConnectionInfoModel connection, String pin) throws Exception {
         java.util.function.Consumer<View> click = view -> {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             view.performClick();
             shadowOf(Looper.getMainLooper()).idle();
         };
@@ -119,10 +278,13 @@ public class ProgramRun {
         click.accept(menu.findViewById(R.id.settingsLayoutE));
         SettingsFragmentActivity formats = Robolectric.buildActivity(SettingsFragmentActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         StreamFormatFragment formatPage = (StreamFormatFragment) formats.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        clickRow.accept(formatPage.formatList, formatPage.formats.indexOf("HLS"));
+        // The other format than the one set now (an earlier step may have chosen HLS).
+        String before = MyApplication.getInstance().getPrefManager().getStreamFormat();
+        String choice = "m3u8".equals(before) ? "MPEGTS" : "HLS";
+        clickRow.accept(formatPage.formatList, formatPage.formats.indexOf(choice));
         click.accept(formats.findViewById(R.id.tvClose));
-        show("stream format HLS saved", formats);
-        System.out.println("stream format: " + MyApplication.getInstance().getPrefManager().getStreamFormat() + ", "
+        show("stream format " + choice + " saved", formats);
+        System.out.println("stream format: " + before + " -> " + MyApplication.getInstance().getPrefManager().getStreamFormat() + ", "
                 + channel.getName() + " plays from " + PlaybackLauncher.buildStreamUrl(formats, connection, "live", channel.getStream_id(), "ts"));
 
         click.accept(menu.findViewById(R.id.settingsLayoutC));
@@ -187,6 +349,7 @@ public class ProgramRun {
                 shown = shown.replaceAll(".", "*");
             }
             if (!shown.isEmpty()) System.out.println("   " + shown);
+            if (text.getError() != null) System.out.println("   ! " + text.getError());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));

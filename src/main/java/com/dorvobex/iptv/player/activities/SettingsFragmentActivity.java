@@ -18,6 +18,7 @@ import com.dorvobex.iptv.player.fragments.SyncMenuFragment;
 import com.dorvobex.iptv.player.fragments.WebPageFragment;
 import com.dorvobex.iptv.player.models.ConnectionInfoModel;
 import com.dorvobex.iptv.player.utils.AppBrandConfig;
+import com.dorvobex.iptv.player.utils.AppConstants;
 import com.dorvobex.iptv.player.utils.PlayerStrings;
 
 import dagger.hilt.internal.GeneratedComponentManager;
@@ -63,6 +64,10 @@ public class SettingsFragmentActivity extends SettingsActivityBase {
                 page = SupportFragment.newInstance(requestTag);
             } else if (requestTag.equals(PlayerStrings.labelEUpper)) {
                 page = ChangePinFragment.newInstance(requestTag);
+            } else if (requestTag.equals(AppConstants.REQ_TAG_SETTINGS)) {
+                // The assistant's "open settings": the settings menu.
+                startActivity(new Intent(this, SettingListActivity.class).putExtra("connectionInfoModel", connectionInfoModel));
+                finish();
             } else if (requestTag.equals(PlayerStrings.shareAppTag)) {
                 // Support's share row: the system's share sheet with the app's website.
                 Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")

@@ -38,6 +38,7 @@ import com.dorvobex.iptv.player.models.ExternalPlayerModel;
 import com.dorvobex.iptv.player.models.LiveChannelModel;
 import com.dorvobex.iptv.player.models.VodModel;
 import com.dorvobex.iptv.player.utils.AppBrandConfig;
+import com.dorvobex.iptv.player.utils.AppConstants;
 import com.dorvobex.iptv.player.utils.PlayerStrings;
 
 import org.junit.After;
@@ -150,6 +151,9 @@ public class SettingsFragmentActivityTest {
             assertEquals(row[1], page(screen).getClass());
             assertEquals(next.getStringExtra("req_tag"), screen.binding.titleText.getText().toString());
         }
+        // The assistant's settings tag opens the same menu.
+        SettingsFragmentActivity assistant = open(AppConstants.REQ_TAG_SETTINGS, connection());
+        assertEquals(SettingListActivity.class.getName(), shadowOf(assistant).getNextStartedActivity().getComponent().getClassName());
         // This build's brand hides the FAQ row.
         assertEquals(View.GONE, menu.findViewById(R.id.settingsLayoutU).getVisibility());
     }
