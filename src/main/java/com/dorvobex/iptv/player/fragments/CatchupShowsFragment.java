@@ -192,7 +192,7 @@ public class CatchupShowsFragment extends Fragment {
                             catchupActivity.startActivity(intent);
                         } else {
                             Intent intent;
-                            String playerName = MyApplication.getInstance().getPrefManager().getSelectedPlayer();
+                            String playerName = MyApplication.getInstance().getPrefManager().getPlayerSix();
                             if (PlayerStrings.exoPlayerName.equalsIgnoreCase(playerName)) {
                                 // A player already in picture-in-picture switches to the new
                                 // media; returning here skips launching a new player.
