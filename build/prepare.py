@@ -135,7 +135,7 @@ def unpack_aars(fw):
                             f.write(z.read(entry))
                         with zipfile.ZipFile(jar) as j:
                             for member in j.namelist():
-                                if not member.startswith("META-INF/"):
+                                if not member.startswith("META-INF/") or member.endswith(".kotlin_module"):
                                     j.extract(member, CLASSES)
                         os.remove(jar)
                 shutil.rmtree(res_out, ignore_errors=True)

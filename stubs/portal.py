@@ -94,9 +94,12 @@ def vod_info(params):
     m = find(DATA["movies"], "stream_id", params.get("vod_id"))
     if m is None:
         return []
-    return {"info": {"name": m["name"], "plot": m["plot"], "cast": m["cast"], "director": m["director"],
-                     "genre": m["genre"], "releasedate": m["releasedate"], "duration": m["duration"],
-                     "rating": m["rating"], "movie_image": m.get("stream_icon", ""), "backdrop_path": []},
+    h, mi, sec = (int(x) for x in m["duration"].split(":"))
+    return {"info": {"name": m["name"], "o_name": m["name"], "plot": m["plot"], "cast": m["cast"],
+                     "director": m["director"], "genre": m["genre"], "releasedate": m["releasedate"],
+                     "duration": m["duration"], "duration_secs": h * 3600 + mi * 60 + sec, "rating": m["rating"],
+                     "movie_image": m.get("stream_icon", ""), "backdrop_path": [],
+                     "youtube_trailer": m.get("youtube_trailer", "")},
             "movie_data": {"stream_id": m["stream_id"], "name": m["name"], "added": m.get("added", "0"),
                            "category_id": str(m["category_id"]),
                            "container_extension": m["container_extension"]}}

@@ -13,20 +13,30 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.media3.common.Player;
+
 import com.dorvobex.iptv.player.activities.DashBoardActivity;
 import com.dorvobex.iptv.player.activities.FetchDataActivity;
 import com.dorvobex.iptv.player.activities.ParentOnlyActivity;
+import com.dorvobex.iptv.player.activities.MovieSeriesActivity;
+import com.dorvobex.iptv.player.activities.MovieSeriesDetailActivity;
+import com.dorvobex.iptv.player.activities.TrailerActivity;
 import com.dorvobex.iptv.player.activities.PlaylistLoginActivity;
 import com.dorvobex.iptv.player.models.ConnectionInfoModel;
+import com.dorvobex.iptv.player.models.PlayerModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import app.dao.ContentRepository;
 
@@ -83,6 +93,67 @@ public class ProgramRun {
         System.out.println("stored: " + repository.countLiveChannels(connection.getUid()) + " live channels, "
                 + repository.countVods(connection.getUid()) + " movies, "
                 + repository.countSeries(connection.getUid()) + " series");
+        runDetail(dashBoard);
+    }
+
+    /**
+     * Movies and series from the home: a movie's detail, play and its trailer; a series' detail, a
+     * season and one of its episodes. Prints each screen and the player screen that play starts.
+     */
+    private void runDetail(DashBoardActivity dashBoard) throws Exception {
+        dashBoard.findViewById(R.id.home_movies).performClick();
+        MovieSeriesActivity movies = Robolectric.buildActivity(MovieSeriesActivity.class, shadowOf(dashBoard).getNextStartedActivity()).setup().get();
+        StandIns.waitFor(() -> movies.findViewById(R.id.vod_item_layout) != null);
+        show("movies", movies);
+        movies.findViewById(R.id.vod_item_layout).performClick();
+        MovieSeriesDetailActivity movie = Robolectric.buildActivity(MovieSeriesDetailActivity.class, shadowOf(movies).getNextStartedActivity()).setup().get();
+        TextView name = movie.findViewById(R.id.nameText);
+        StandIns.waitFor(() -> name.getText().length() > 0);
+        show("movie detail", movie);
+        movie.findViewById(R.id.playButton).performClick();
+        Intent player = shadowOf(movie).getNextStartedActivity();
+        PlayerModel playing = player.getParcelableExtra("player_model");
+        System.out.println("== play starts " + player.getComponent().getShortClassName() + ": " + playing.getMedia_name() + " at " + playing.getMedia_url());
+        if (movie.findViewById(R.id.trailerButton).getVisibility() == View.VISIBLE) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            movie.findViewById(R.id.trailerButton).performClick();
+            TrailerActivity trailer = Robolectric.buildActivity(TrailerActivity.class, shadowOf(movie).getNextStartedActivity()).setup().get();
+            StandIns.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return trailer.player.getPlaybackState() == Player.STATE_ENDED || trailer.errorText.getVisibility() == View.VISIBLE;
+            });
+            show(trailer.player.getCurrentMediaItem() == null ? "trailer" : "trailer played to " + trailer.player.getCurrentPosition()
+                    + " ms: " + trailer.player.getCurrentMediaItem().localConfiguration.uri, trailer);
+        }
+
+        dashBoard.findViewById(R.id.home_series).performClick();
+        MovieSeriesActivity seriesList = Robolectric.buildActivity(MovieSeriesActivity.class, shadowOf(dashBoard).getNextStartedActivity()).setup().get();
+        StandIns.waitFor(() -> seriesList.findViewById(R.id.vod_item_layout) != null);
+        show("series", seriesList);
+        seriesList.findViewById(R.id.vod_item_layout).performClick();
+        // The series screen animates without end: its frames run one at a time, each advancing the clock.
+        ShadowChoreographer.setPaused(true);
+        ActivityController<MovieSeriesDetailActivity> seriesScreen = Robolectric.buildActivity(MovieSeriesDetailActivity.class, shadowOf(seriesList).getNextStartedActivity()).setup();
+        MovieSeriesDetailActivity series = seriesScreen.get();
+        View root = series.getWindow().getDecorView();
+        StandIns.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return ComposeScreen.texts(root).stream().anyMatch(text -> text.startsWith("S01E"));
+        });
+        show("series detail: " + ComposeScreen.texts(root), series);
+        ComposeScreen.click(root, "Season 2");
+        StandIns.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return ComposeScreen.texts(root).stream().anyMatch(text -> text.startsWith("S02E"));
+        });
+        show("season 2: " + ComposeScreen.texts(root), series);
+        ComposeScreen.click(root, "S02E01");
+        player = shadowOf(series).getNextStartedActivity();
+        playing = player.getParcelableExtra("player_model");
+        System.out.println("== play starts " + player.getComponent().getShortClassName() + ": " + playing.getMedia_name() + " at " + playing.getMedia_url());
+        seriesScreen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ShadowChoreographer.setPaused(false);
     }
 
     private static int shots;

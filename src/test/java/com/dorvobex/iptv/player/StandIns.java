@@ -14,14 +14,15 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the portal, backend and cloud DVR stand-ins of stubs/ on this machine once per test JVM
+ * Starts the portal, backend, cloud DVR and video-site stand-ins of stubs/ on this machine once per test JVM
  * and points the app's "backend.url" setting at the backend, whose portal list names the portal,
- * and "dvr.url" at the DVR.
+ * "dvr.url" at the DVR and "videosite.url" at the trailers' video site.
  */
 public final class StandIns {
     public static String portalUrl;
     public static String backendUrl;
     public static String dvrUrl;
+    public static String videositeUrl;
     private static final List<Process> processes = new ArrayList<>();
 
     public static synchronized void start() throws Exception {
@@ -31,6 +32,8 @@ public final class StandIns {
         System.setProperty("backend.url", backendUrl);
         dvrUrl = "http://127.0.0.1:" + launch("stubs/dvr.py") + "/api/";
         System.setProperty("dvr.url", dvrUrl);
+        videositeUrl = "http://127.0.0.1:" + launch("stubs/videosite.py");
+        System.setProperty("videosite.url", videositeUrl);
         Runtime.getRuntime().addShutdownHook(new Thread(() -> processes.forEach(Process::destroy)));
     }
 

@@ -2,6 +2,7 @@ package com.dorvobex.iptv.player.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 
 import com.dorvobex.iptv.player.R;
 import com.dorvobex.iptv.player.fragments.WebPageFragment;
@@ -10,6 +11,7 @@ import com.dorvobex.iptv.player.models.ConnectionInfoModel;
 import com.dorvobex.iptv.player.utils.AppBrandConfig;
 import com.dorvobex.iptv.player.utils.PlayerStrings;
 
+import app.playback.PlaybackLauncher;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
@@ -75,6 +77,16 @@ public class DashBoardActivity extends DashBoardActivityBase {
             Intent intent = new Intent(this, SettingsFragmentActivity.class);
             intent.putExtra("req_tag", PlayerStrings.supportTag);
             startActivity(intent);
+        } else if (action instanceof HomeAction.OpenMovieSeriesDetail) {
+            // The detail as the browse screens open it.
+            HomeAction.OpenMovieSeriesDetail open = (HomeAction.OpenMovieSeriesDetail) action;
+            Intent intent = new Intent(this, MovieSeriesDetailActivity.class);
+            intent.putExtra("connectionInfoModel", open.getConnectionInfoModel());
+            intent.putExtra("media_model", (Parcelable) open.getMediaModel());
+            startActivity(intent);
+        } else if (action instanceof HomeAction.PlayMedia) {
+            HomeAction.PlayMedia play = (HomeAction.PlayMedia) action;
+            PlaybackLauncher.playMedia(this, play.getConnectionInfoModel(), play.getMediaModel(), play.getPlayerPackage());
         } else if (action == HomeAction.Back.INSTANCE || action == HomeAction.Exit.INSTANCE
                 || action == HomeAction.Close.INSTANCE) {
             finish();

@@ -7,6 +7,7 @@ import app.dao.ContentRepository;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -86,7 +87,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
         MovieSeriesDetailFragment fragment = new MovieSeriesDetailFragment();
         Bundle args = new Bundle();
         // These keys must match the ones read in onCreate.
-        args.putParcelable("baseModel", model);
+        args.putParcelable("baseModel", (Parcelable) model);
         args.putString("param2", param2);
         fragment.setArguments(args);
         return fragment;
@@ -715,7 +716,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
         else nameText.setText("N/A");
 
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.X(R.drawable.place_holder_small);
+        requestOptions.placeholder(R.drawable.place_holder_small);
 
         Glide.with(activity)
                 .load(imageUrl)
@@ -750,7 +751,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
         int id = v.getId();
 
         if (id == R.id.playButton) {
-            String playbackUrl = MyApplication.getInstance().getPrefManager().getSelectedPlayer();
+            String playbackUrl = MyApplication.getInstance().getPrefManager().getMoviePlayer();
             // The selected player setting is passed to the launcher with the connection and the
             // list model.
             PlaybackLauncher.playMedia(activity, connectionInfo, model, playbackUrl);
@@ -763,7 +764,7 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
         } else if (id == R.id.addFavoriteButton) {
             // Any action other than "add" is treated as remove in updateFavourite.
             updateFavourite("add", model);
-            AppReviewManager.factory.forContext(activity).onActivityResumed(activity);
+            AppReviewManager.factory.obtain(activity).onActivityResumed(activity);
 
         } else if (id == R.id.removeFavoriteButton) {
 

@@ -1,5 +1,7 @@
 package com.dorvobex.iptv.player.fragments
 
+import com.dorvobex.iptv.player.models.SeriesInfoModel
+
 /**
  * By default the state is loading, with no error and empty content.
  */
@@ -15,10 +17,10 @@ data class SeriesDetailUiState(
     val rating: Double? = null,
     val seasonItems: List<SeasonChipUi> = emptyList(),
     val selectedSeason: String? = null,
-    val episodesBySeason: Map<String, List<SeriesItemModel.EpisodeModel>> = emptyMap(),
+    val episodesBySeason: Map<String, List<SeriesInfoModel.Episodes>> = emptyMap(),
     val isFavorite: Boolean = false
 ) {
-    fun getEpisodesForSelectedSeason(): List<SeriesItemModel.EpisodeModel> {
+    fun getEpisodesForSelectedSeason(): List<SeriesInfoModel.Episodes> {
         // Returns an empty list, never null, when no season is selected or the season has no map
         // entry.
         val season = selectedSeason ?: return emptyList()
