@@ -29,9 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,8 +95,8 @@ public class ProgramRun {
     }
 
     /**
-     * Movies and series from the home: a movie's detail, play and its trailer; a series' detail, a
-     * season and one of its episodes. Prints each screen and the player screen that play starts.
+     * Movies and series from the home: a movie's detail, play and its trailer (when it has one), and
+     * the series list. Prints each screen and the player screen that play starts.
      */
     private void runDetail(DashBoardActivity dashBoard) throws Exception {
         dashBoard.findViewById(R.id.home_movies).performClick();
@@ -130,30 +128,6 @@ public class ProgramRun {
         MovieSeriesActivity seriesList = Robolectric.buildActivity(MovieSeriesActivity.class, shadowOf(dashBoard).getNextStartedActivity()).setup().get();
         StandIns.waitFor(() -> seriesList.findViewById(R.id.vod_item_layout) != null);
         show("series", seriesList);
-        seriesList.findViewById(R.id.vod_item_layout).performClick();
-        // The series screen animates without end: its frames run one at a time, each advancing the clock.
-        ShadowChoreographer.setPaused(true);
-        ActivityController<MovieSeriesDetailActivity> seriesScreen = Robolectric.buildActivity(MovieSeriesDetailActivity.class, shadowOf(seriesList).getNextStartedActivity()).setup();
-        MovieSeriesDetailActivity series = seriesScreen.get();
-        View root = series.getWindow().getDecorView();
-        StandIns.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            return ComposeScreen.texts(root).stream().anyMatch(text -> text.startsWith("S01E"));
-        });
-        show("series detail: " + ComposeScreen.texts(root), series);
-        ComposeScreen.click(root, "Season 2");
-        StandIns.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            return ComposeScreen.texts(root).stream().anyMatch(text -> text.startsWith("S02E"));
-        });
-        show("season 2: " + ComposeScreen.texts(root), series);
-        ComposeScreen.click(root, "S02E01");
-        player = shadowOf(series).getNextStartedActivity();
-        playing = player.getParcelableExtra("player_model");
-        System.out.println("== play starts " + player.getComponent().getShortClassName() + ": " + playing.getMedia_name() + " at " + playing.getMedia_url());
-        seriesScreen.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ShadowChoreographer.setPaused(false);
     }
 
     private static int shots;

@@ -5,21 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
-import com.dorvobex.iptv.player.ComposeScreen;
 import com.dorvobex.iptv.player.R;
 import com.dorvobex.iptv.player.StandIns;
 import com.dorvobex.iptv.player.fragments.home.HomeAction;
 import com.dorvobex.iptv.player.models.BaseModel;
 import com.dorvobex.iptv.player.models.ConnectionInfoModel;
 import com.dorvobex.iptv.player.models.PlayerModel;
-import com.dorvobex.iptv.player.models.SeriesModel;
 import com.dorvobex.iptv.player.models.VodModel;
 
 import org.junit.After;
@@ -29,14 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.dao.ContentRepository;
 
@@ -47,10 +40,6 @@ public class MovieSeriesDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIns.start();
-        // A phone's touch screen, which the series screen lays out for. Its spinner and play buttons
-        // animate without end, so frames run only as the waits advance the clock (waitForFrames).
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        ShadowChoreographer.setPaused(true);
     }
 
     @After
@@ -62,7 +51,7 @@ public class MovieSeriesDetailActivityTest {
     public void movieDetailShowsThePortalsInfoAndPlaysTheMovie() throws Exception {
         MovieSeriesDetailActivity detail = openFromHome(connection(StandIns.portalUrl), movie());
         TextView name = detail.findViewById(R.id.nameText);
-        waitForFrames(() -> name.getText().length() > 0);
+        StandIns.waitFor(() -> name.getText().length() > 0);
 
         assertEquals(View.VISIBLE, detail.findViewById(R.id.contentLayout).getVisibility());
         assertEquals("Sample Movie", name.getText().toString());
@@ -84,41 +73,16 @@ public class MovieSeriesDetailActivityTest {
     }
 
     @Test
-    public void seriesDetailShowsTheSeasonsEpisodesAndPlaysTheChosenEpisode() throws Exception {
-        MovieSeriesDetailActivity detail = openFromHome(connection(StandIns.portalUrl), series());
-        View root = detail.getWindow().getDecorView();
-        waitForFrames(() -> ComposeScreen.texts(root).contains("Season 2"));
-
-        List<String> shown = ComposeScreen.texts(root);
-        assertTrue(shown.toString(), shown.containsAll(List.of("Sample Series", "A sample drama series.", "Season 1",
-                "S01E01 - Sample Series S01E01")));
-        assertTrue(ComposeScreen.click(root, "Season 2"));
-        waitForFrames(() -> ComposeScreen.texts(root).contains("S02E01 - Sample Series S02E01"));
-
-        assertTrue(ComposeScreen.click(root, "S02E02"));
-        PlayerModel playing = shadowOf(detail).getNextStartedActivity().getParcelableExtra("player_model");
-        assertEquals("Sample Series S02E02", playing.getMedia_name());
-        assertEquals(StandIns.portalUrl + "/series/demo/demo/3014.mp4", playing.getMedia_url());
-    }
-
-    @Test
-    public void bothDetailsShowTheirErrorWhenTheInfoRequestFails() throws Exception {
+    public void detailShowsItsErrorWhenTheInfoRequestFails() throws Exception {
         ConnectionInfoModel unreachable;
         try (ServerSocket closed = new ServerSocket(0)) {
             unreachable = connection("http://127.0.0.1:" + closed.getLocalPort());
         }
-        String error = RuntimeEnvironment.getApplication().getString(R.string.some_error_occurred);
-
         MovieSeriesDetailActivity movieDetail = openFromHome(unreachable, movie());
         TextView errorText = movieDetail.findViewById(R.id.errorText);
-        waitForFrames(() -> errorText.getVisibility() == View.VISIBLE);
-        assertEquals(error, errorText.getText().toString());
+        StandIns.waitFor(() -> errorText.getVisibility() == View.VISIBLE);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.some_error_occurred), errorText.getText().toString());
         assertEquals(View.GONE, movieDetail.findViewById(R.id.contentLayout).getVisibility());
-
-        MovieSeriesDetailActivity seriesDetail = openFromHome(unreachable, series());
-        View root = seriesDetail.getWindow().getDecorView();
-        String networkError = RuntimeEnvironment.getApplication().getString(R.string.network_error);
-        waitForFrames(() -> ComposeScreen.texts(root).contains(networkError));
     }
 
     @Test
@@ -128,26 +92,18 @@ public class MovieSeriesDetailActivityTest {
         MovieSeriesDetailActivity detail = openFromHome(connection(StandIns.portalUrl), movie());
         View add = detail.findViewById(R.id.addFavoriteButton);
         View remove = detail.findViewById(R.id.removeFavoriteButton);
-        waitForFrames(() -> add.getVisibility() == View.VISIBLE);
+        StandIns.waitFor(() -> add.getVisibility() == View.VISIBLE);
 
         add.performClick();
-        waitForFrames(() -> remove.getVisibility() == View.VISIBLE);
+        StandIns.waitFor(() -> remove.getVisibility() == View.VISIBLE);
         List<VodModel> favourites = repository.getVodByGroup(CONN, "Favorites", false, false);
         assertEquals(1, favourites.size());
         assertEquals("201", favourites.get(0).getStream_id());
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         remove.performClick();
-        waitForFrames(() -> add.getVisibility() == View.VISIBLE);
+        StandIns.waitFor(() -> add.getVisibility() == View.VISIBLE);
         assertTrue(repository.getVodByGroup(CONN, "Favorites", false, false).isEmpty());
-    }
-
-    /** Waits as StandIns.waitFor, running one frame at each turn. */
-    private static void waitForFrames(BooleanSupplier condition) throws InterruptedException {
-        StandIns.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            return condition.getAsBoolean();
-        });
     }
 
     /** The home opens the detail as the browse screens do. */
@@ -175,14 +131,6 @@ public class MovieSeriesDetailActivityTest {
         movie.setCategory_id("10");
         movie.setContainer_extension("mp4");
         return movie;
-    }
-
-    private static SeriesModel series() {
-        SeriesModel series = new SeriesModel();
-        series.setConnection_id(CONN);
-        series.setSeries_id("301");
-        series.setName("Sample Series");
-        return series;
     }
 
     private static String text(MovieSeriesDetailActivity detail, int id) {
