@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvobex.iptv.player.activities.AiAssistantActivity;
 import com.dorvobex.iptv.player.activities.DashBoardActivity;
+import com.dorvobex.iptv.player.activities.ExoPlayerActivity;
 import com.dorvobex.iptv.player.activities.FetchDataActivity;
 import com.dorvobex.iptv.player.activities.GlobalSearchActivity;
 import com.dorvobex.iptv.player.activities.MovieSeriesActivity;
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -341,10 +343,32 @@ public class ProgramRun {
         TextView name = movie.findViewById(R.id.nameText);
         StandIns.waitFor(() -> name.getText().length() > 0);
         show("movie detail", movie);
+        // Recently watched movies on, as the settings screen stores it, so that the position is kept.
+        MyApplication.getInstance().getPrefManager().setStringPref("movies_stream_recently_watch", "true");
         movie.findViewById(R.id.playButton).performClick();
         Intent player = shadowOf(movie).getNextStartedActivity();
         PlayerModel playing = player.getParcelableExtra("player_model");
         System.out.println("== play starts " + player.getComponent().getShortClassName() + ": " + playing.getMedia_name() + " at " + playing.getMedia_url());
+        if (ExoPlayerActivity.class.getName().equals(player.getComponent().getClassName())) {
+            ActivityController<ExoPlayerActivity> exo = Robolectric.buildActivity(ExoPlayerActivity.class, player).setup();
+            String path = playing.getMedia_url().substring(StandIns.portalUrl.length());
+            StandIns.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                return StandIns.output.contains("SERVED " + path) && exo.get().exoPlayer.getCurrentPosition() >= 1000;
+            });
+            show("player, the portal served " + path + ", position " + exo.get().exoPlayer.getCurrentPosition() + " ms", exo.get());
+            exo.pause().stop().destroy();
+            ContentRepository repository = ContentRepository.initialize(movie);
+            long uid = movie.connectionInfoModel.getUid();
+            StandIns.waitFor(() -> repository.getHistory(uid, playing.getStream_id(), "movie") != null
+                    && repository.getHistory(uid, playing.getStream_id(), "movie").getResume_time() > 0);
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            movie.findViewById(R.id.playButton).performClick();
+            android.app.AlertDialog offer = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            System.out.println("== next play offers: " + offer.getButton(android.app.AlertDialog.BUTTON_POSITIVE).getText() + " / "
+                    + offer.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).getText());
+            offer.dismiss();
+        }
         if (movie.findViewById(R.id.trailerButton).getVisibility() == View.VISIBLE) {
             ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
             movie.findViewById(R.id.trailerButton).performClick();
