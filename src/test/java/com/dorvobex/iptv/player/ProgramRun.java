@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dorvobex.iptv.player.activities.AiAssistantActivity;
 import com.dorvobex.iptv.player.activities.DashBoardActivity;
@@ -330,8 +332,9 @@ public class ProgramRun {
     }
 
     /**
-     * Movies and series from the home: a movie's detail, play and its trailer (when it has one), and
-     * the series list. Prints each screen and the player screen that play starts.
+     * Movies and series from the home: a movie's detail, play (the player, and the resume offer on
+     * the next play) and its trailer when it has one; a series' detail, a season and one of its
+     * episodes. Prints each screen and the player screen that play starts.
      */
     private void runDetail(DashBoardActivity dashBoard) throws Exception {
         dashBoard.findViewById(R.id.home_movies).performClick();
@@ -385,6 +388,21 @@ public class ProgramRun {
         MovieSeriesActivity seriesList = Robolectric.buildActivity(MovieSeriesActivity.class, shadowOf(dashBoard).getNextStartedActivity()).setup().get();
         StandIns.waitFor(() -> seriesList.findViewById(R.id.vod_item_layout) != null);
         show("series", seriesList);
+        // A phone's touch screen with the device's animations off: the series screen's spinner and
+        // play buttons would otherwise animate without end.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        Settings.Global.putFloat(seriesList.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
+        seriesList.findViewById(R.id.vod_item_layout).performClick();
+        MovieSeriesDetailActivity series = Robolectric.buildActivity(MovieSeriesDetailActivity.class, shadowOf(seriesList).getNextStartedActivity()).setup().get();
+        ComposeNodes.waitFor(series, () -> ComposeNodes.shows(series, "Season 2"));
+        show("series detail: " + ComposeNodes.texts(series), series);
+        ComposeNodes.click(series, "Season 2");
+        ComposeNodes.waitFor(series, () -> ComposeNodes.texts(series).stream().anyMatch(text -> text.contains("S02E01")));
+        show("season 2: " + ComposeNodes.texts(series), series);
+        ComposeNodes.click(series, ComposeNodes.texts(series).stream().filter(text -> text.contains("S02E01")).findFirst().get());
+        player = shadowOf(series).getNextStartedActivity();
+        PlayerModel episode = player.getParcelableExtra("player_model");
+        System.out.println("== play starts " + player.getComponent().getShortClassName() + ": " + episode.getMedia_name() + " at " + episode.getMedia_url());
     }
 
     private static int shots;

@@ -5,16 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.dorvobex.iptv.player.ComposeNodes;
 import com.dorvobex.iptv.player.R;
 import com.dorvobex.iptv.player.StandIns;
 import com.dorvobex.iptv.player.fragments.home.HomeAction;
 import com.dorvobex.iptv.player.models.BaseModel;
 import com.dorvobex.iptv.player.models.ConnectionInfoModel;
 import com.dorvobex.iptv.player.models.PlayerModel;
+import com.dorvobex.iptv.player.models.SeriesModel;
 import com.dorvobex.iptv.player.models.VodModel;
 
 import org.junit.After;
@@ -40,6 +45,11 @@ public class MovieSeriesDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIns.start();
+        // A phone's touch screen with the device's animations off: the series screen's spinner and
+        // play buttons would otherwise animate without end.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        Settings.Global.putFloat(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
     }
 
     @After
@@ -73,11 +83,31 @@ public class MovieSeriesDetailActivityTest {
     }
 
     @Test
-    public void detailShowsItsErrorWhenTheInfoRequestFails() throws Exception {
+    public void seriesDetailShowsTheSeasonsAndPlaysAnEpisodeOfTheChosenSeason() throws Exception {
+        MovieSeriesDetailActivity detail = openFromHome(connection(StandIns.portalUrl), series());
+        ComposeNodes.waitFor(detail, () -> ComposeNodes.shows(detail, "Season 2"));
+        List<String> shown = ComposeNodes.texts(detail);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Sample Series", "A sample drama series.", "Season 1")));
+        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.contains("S01E01 - Sample Series S01E01")));
+
+        ComposeNodes.click(detail, "Season 2");
+        ComposeNodes.waitFor(detail, () -> ComposeNodes.texts(detail).stream().anyMatch(text -> text.contains("S02E02")));
+        ComposeNodes.click(detail, ComposeNodes.texts(detail).stream().filter(text -> text.contains("S02E02")).findFirst().get());
+        PlayerModel playing = shadowOf(detail).getNextStartedActivity().getParcelableExtra("player_model");
+        assertEquals("Sample Series S02E02", playing.getMedia_name());
+        assertEquals(StandIns.portalUrl + "/series/demo/demo/3014.mp4", playing.getMedia_url());
+    }
+
+    @Test
+    public void bothDetailsShowTheirErrorWhenTheInfoRequestFails() throws Exception {
         ConnectionInfoModel unreachable;
         try (ServerSocket closed = new ServerSocket(0)) {
             unreachable = connection("http://127.0.0.1:" + closed.getLocalPort());
         }
+        MovieSeriesDetailActivity seriesDetail = openFromHome(unreachable, series());
+        String networkError = RuntimeEnvironment.getApplication().getString(R.string.network_error);
+        ComposeNodes.waitFor(seriesDetail, () -> ComposeNodes.shows(seriesDetail, networkError));
+
         MovieSeriesDetailActivity movieDetail = openFromHome(unreachable, movie());
         TextView errorText = movieDetail.findViewById(R.id.errorText);
         StandIns.waitFor(() -> errorText.getVisibility() == View.VISIBLE);
@@ -131,6 +161,14 @@ public class MovieSeriesDetailActivityTest {
         movie.setCategory_id("10");
         movie.setContainer_extension("mp4");
         return movie;
+    }
+
+    private static SeriesModel series() {
+        SeriesModel series = new SeriesModel();
+        series.setConnection_id(CONN);
+        series.setSeries_id("301");
+        series.setName("Sample Series");
+        return series;
     }
 
     private static String text(MovieSeriesDetailActivity detail, int id) {
