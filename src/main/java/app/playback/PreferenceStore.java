@@ -129,4 +129,32 @@ public class PreferenceStore {
     public String getSeriesPlayer() {
         return preferences.getString("series_player", PlayerStrings.builtInPlayerName);
     }
+
+    /** The player that live channels play in, as getMoviePlayer. */
+    public String getLivePlayerPackage() {
+        return preferences.getString("live_player", PlayerStrings.builtInPlayerName);
+    }
+
+    /** Live TV's preview: with it on, the preview is large and a click on it goes full screen. */
+    public boolean isLivePreviewEnabled() {
+        return preferences.getBoolean("live_preview", true);
+    }
+
+    /** Live TV's key hints, shown until they are dismissed once. */
+    public boolean isHelpOverlayEnabled() {
+        return preferences.getBoolean("live_help_overlay", true);
+    }
+
+    public void setHelpOverlayEnabled(boolean enabled) {
+        editor.putBoolean("live_help_overlay", enabled).apply();
+    }
+
+    /** The guide's key hints, shown until they are dismissed once. */
+    public boolean isEpgHintEnabled() {
+        return preferences.getBoolean("epg_hint", true);
+    }
+
+    public void setEpgHintEnabled(boolean enabled) {
+        editor.putBoolean("epg_hint", enabled).apply();
+    }
 }

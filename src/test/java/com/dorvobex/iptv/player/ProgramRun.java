@@ -6,18 +6,26 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.InputType;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorvobex.iptv.player.activities.DashBoardActivity;
+import com.dorvobex.iptv.player.activities.LiveTVActivity;
 import com.dorvobex.iptv.player.activities.FetchDataActivity;
 import com.dorvobex.iptv.player.activities.ParentOnlyActivity;
 import com.dorvobex.iptv.player.activities.PlaylistLoginActivity;
+import com.dorvobex.iptv.player.fragments.LiveEPGFragment;
+import com.dorvobex.iptv.player.fragments.LiveTvFragment;
 import com.dorvobex.iptv.player.models.ConnectionInfoModel;
+import com.dorvobex.iptv.player.models.EPGModel;
+import com.dorvobex.iptv.player.models.LiveChannelModel;
+import com.dorvobex.iptv.player.models.LiveChannelWithEpgModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +35,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.List;
+
+import adapter.SearchResultsAdapter;
 
 import app.dao.ContentRepository;
 
@@ -83,6 +96,55 @@ public class ProgramRun {
         System.out.println("stored: " + repository.countLiveChannels(connection.getUid()) + " live channels, "
                 + repository.countVods(connection.getUid()) + " movies, "
                 + repository.countSeries(connection.getUid()) + " series");
+        runLiveTv(dashBoard);
+    }
+
+    /**
+     * From the home: live TV, a group and a channel with its now and next programme and the
+     * stream the preview plays, zapping by typing a channel number, then the guide's rows.
+     */
+    private void runLiveTv(DashBoardActivity home) throws Exception {
+        home.findViewById(R.id.home_live).performClick();
+        LiveTVActivity live = Robolectric.buildActivity(LiveTVActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        StandIns.waitFor(() -> live.currentScreen() instanceof LiveTvFragment && ((LiveTvFragment) live.currentScreen()).channelAdapter != null);
+        LiveTvFragment screen = (LiveTvFragment) live.currentScreen();
+        show("live TV", live);
+        int group = screen.currentChannels.size() - 1;
+        String groupName = ((LiveChannelModel) screen.currentChannels.get(group)).getCategory_name();
+        screen.categoryGrid.scrollToPosition(group);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        screen.categoryGrid.findViewHolderForAdapterPosition(group).itemView.performClick();
+        StandIns.waitFor(() -> groupName.equals(((LiveChannelWithEpgModel) screen.channelAdapter.channels.get(0)).getLiveTVModel().getCategory_name()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        screen.channelGrid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        StandIns.waitFor(() -> screen.searchResultsList.getAdapter() != null && screen.searchResultsList.getVisibility() == View.VISIBLE);
+        show("group " + groupName + ", channel " + live.currentChannel.getLiveTVModel().getName(), live);
+        List programmes = ((SearchResultsAdapter) screen.searchResultsList.getAdapter()).programmes;
+        for (int i = 0; i < Math.min(2, programmes.size()); i++) {
+            System.out.println((i == 0 ? "   now: " : "   next: ") + ((EPGModel) programmes.get(i)).getProgramme_title());
+        }
+        System.out.println("   preview requested " + Uri.parse(LiveTVActivity.playingStreamUrl).getPath());
+        // Full screen, then a channel number typed on the remote.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        screen.fullscreenToggleView.performClick();
+        live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        StandIns.waitFor(() -> live.currentChannel.getLiveTVModel().getNum() == 1);
+        show("typed 1: " + live.currentChannel.getLiveTVModel().getName(), live);
+
+        home.findViewById(R.id.home_epg).performClick();
+        LiveTVActivity guide = Robolectric.buildActivity(LiveTVActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TextView title = guide.findViewById(R.id.program_title);
+        StandIns.waitFor(() -> title != null && title.getText().length() > 0);
+        show("TV guide", guide);
+        SimpleDateFormat time = new SimpleDateFormat("HH:mm");
+        for (Object row : ((LiveEPGFragment) guide.currentScreen()).epgChannels) {
+            StringBuilder line = new StringBuilder("   " + ((LiveChannelWithEpgModel) row).getLiveTVModel().getName() + ":");
+            for (EPGModel programme : ((LiveChannelWithEpgModel) row).getEpg_list()) {
+                line.append("  ").append(time.format(programme.getStart_time())).append(" ").append(programme.getProgramme_title());
+            }
+            System.out.println(line);
+        }
     }
 
     private static int shots;

@@ -26,6 +26,8 @@ public class DashBoardActivity extends DashBoardActivityBase {
         connectionInfoModel = getIntent().getParcelableExtra("connectionInfoModel");
         findViewById(R.id.home_movies).setOnClickListener(v -> handleAction(new HomeAction.OpenCategoryList(connectionInfoModel, "movie", false, false)));
         findViewById(R.id.home_series).setOnClickListener(v -> handleAction(new HomeAction.OpenCategoryList(connectionInfoModel, "series", false, false)));
+        findViewById(R.id.home_live).setOnClickListener(v -> handleAction(new HomeAction.OpenCategoryList(connectionInfoModel, "live", false, false)));
+        findViewById(R.id.home_epg).setOnClickListener(v -> handleAction(new HomeAction.OpenCategoryList(connectionInfoModel, "epg", false, false)));
         findViewById(R.id.home_refresh).setOnClickListener(v -> handleAction(new HomeAction.OpenRefreshData(connectionInfoModel)));
         findViewById(R.id.home_parent_only).setOnClickListener(v -> handleAction(new HomeAction.OpenParentOnly(connectionInfoModel)));
         findViewById(R.id.home_website).setOnClickListener(v -> handleAction(new HomeAction.OpenWebUrl(AppBrandConfig.INSTANCE.getWebsiteUrl())));
@@ -64,6 +66,15 @@ public class DashBoardActivity extends DashBoardActivityBase {
             intent.putExtra("media_type", mediaType);
             intent.putExtra("USING_PARENT_CONTROL_KEY", open.getUsingParentControl());
             intent.putExtra("PARENT_CONTROL_KEY", open.getParentControl());
+            startActivity(intent);
+        } else if (action instanceof HomeAction.OpenLiveChannel) {
+            // Live TV on the channel, in its group.
+            HomeAction.OpenLiveChannel open = (HomeAction.OpenLiveChannel) action;
+            Intent intent = new Intent(this, LiveTVActivity.class);
+            intent.putExtra("connectionInfoModel", open.getConnectionInfoModel());
+            intent.putExtra("media_type", "live");
+            intent.putExtra("currentlySelectedGroupName", open.getChannel().getLiveTVModel().getCategory_name());
+            intent.putExtra("currentPlayingChannel", open.getChannel());
             startActivity(intent);
         } else if (action instanceof HomeAction.OpenParentOnly) {
             Intent intent = new Intent(this, ParentOnlyActivity.class);

@@ -39,7 +39,7 @@ public final class EpgPopupClickListener implements PopupAdapter.BluetoothClickI
     public final void onItemClick(PopupAdapter.PopupViewHolder holder, int action) {
         // The clicked holder and action are passed after the captured values, in the order
         // invokePopupAction takes them.
-        LiveEPGFragment.invokePopupAction(fragment, items, source, isLive, position,
+        fragment.performPopupAction(items, source, isLive, position,
                 epgModel, channelModel, nextEpg, index, holder, action);
     }
 }

@@ -299,7 +299,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
             contentLayout.setVisibility(View.VISIBLE);
             overlayLayout.setVisibility(View.VISIBLE);
         }
-        showCategoryList(liveTvActivity.categories);
+        showCategoryList(liveTvActivity.categoryList);
         selectCategory(liveTvActivity.currentCategory);
     }
 
@@ -743,7 +743,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
 
     public final void selectAndFocusCategory(int index) {
         categoryList.setSelectedPosition(index);
-        categoryList.z1(index);
+        categoryList.smoothScrollToPosition(index);
     }
 
     public final void focusCategoryList() {
@@ -797,12 +797,12 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
         if (category.isParental_control()) {
             DialogUtils.showParentalDialog(liveTvActivity, new CustomInterface$onParentalListener() {
                 @Override
-                public void onUnlocked(Dialog dialog) {
+                public void onParentalConfirmed(Dialog dialog) {
                     openCategory(category);
                 }
 
                 @Override
-                public void onCancelled(Dialog dialog) {
+                public void onParentalCancelled(Dialog dialog) {
                     selectCategoryInList(previousCategory);
                 }
             });
@@ -851,7 +851,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
                 if (isCancelled() || connectionInfo == null || liveTvActivity == null) return null;
                 return ContentRepository.initialize(liveTvActivity)
                         .getEpgChannelsByGroup(connectionInfo.getUid(), category,
-                                liveTvActivity.parentalControlKey, liveTvActivity.usingParentalControl);
+                                liveTvActivity.parentControl, liveTvActivity.usingParentControl);
             }
 
             @Override
@@ -1199,8 +1199,8 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
         final LiveChannelWithEpgModel menuChannel = currentChannel;
 
         popupCategoryList.setAdapter(new PopupAdapter(liveTvActivity, items,
-                (holder, position) -> performPopupAction(items, source, menuPlaying, menuIndex, menuEpg,
-                        menuChannel, epgModel, channelIndex, holder, position),
+                new EpgPopupClickListener(this, items, source, menuPlaying, menuIndex, menuEpg,
+                        menuChannel, epgModel, channelIndex),
                 layout));
 
         // The previous dialog is passed in, and the returned panel is kept so Back and later menus
@@ -1273,7 +1273,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
         } else if (selected.equals(liveTvActivity.getString(2131886672))) {
             cancelRecording(recordProgram, recordChannelIndex);
         } else if (selected.equals(liveTvActivity.getString(2131886730))) {
-            AppReviewManager.factory.getInstance(liveTvActivity).requestReview(liveTvActivity);
+            AppReviewManager.factory.obtain(liveTvActivity).requestReview(liveTvActivity);
             updateFavourite("add", recordChannelIndex);
         } else if (selected.equals(liveTvActivity.getString(2131886809))) {
             updateFavourite("remove", recordChannelIndex);
@@ -1492,11 +1492,11 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
         LiveChannelWithEpgModel channel = liveTvActivity.currentChannel;
         int idx = -1;
         if (channel == null && epgChannels != null && !epgChannels.isEmpty()) {
-            int wi = liveTvActivity.indexOfCurrentChannel(epgChannels);
+            int wi = liveTvActivity.findCurrentChannelPosition(epgChannels);
             idx = (wi == -1) ? 0 : wi;
             channel = (LiveChannelWithEpgModel) epgChannels.get(idx);
         } else if (epgChannels != null && !epgChannels.isEmpty()) {
-            idx = liveTvActivity.indexOfCurrentChannel(epgChannels);
+            idx = liveTvActivity.findCurrentChannelPosition(epgChannels);
         }
 
         EPGModel program = findCurrentProgram(channel);
@@ -1652,7 +1652,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
         if (!CastManager.getInstance().isConnected()) {
             epgContainer.setVisibility(View.VISIBLE);
             castPanel.setVisibility(View.GONE);
-            liveTvActivity.playLiveChannel(liveChannelModel);
+            liveTvActivity.playChannel(liveChannelModel);
             return;
         }
         epgContainer.setVisibility(View.INVISIBLE);
@@ -1671,7 +1671,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
         String streamUrl = (liveChannelModel != null && liveChannelModel.getStream_id().contains("http"))
                 ? liveChannelModel.getStream_id()
                 : PlaybackLauncher.buildStreamUrl(liveTvActivity, connectionInfo, "live",
-                liveChannelModel.getStream_id(), MyApplication.getInstance().getPrefManager().getLiveStreamFormat());
+                liveChannelModel.getStream_id(), MyApplication.getInstance().getPrefManager().getStreamFormat());
         liveTvActivity.scheduleRecording(resolved, liveChannelModel, streamUrl);
     }
 
@@ -1683,7 +1683,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
         String playbackUrl = (channel != null && channel.getStream_id().contains("http"))
                 ? channel.getStream_id() :
                 PlaybackLauncher.buildStreamUrl(liveTvActivity, connectionInfo, "live",
-                        channel.getStream_id(), MyApplication.getInstance().getPrefManager().getLiveStreamFormat());
+                        channel.getStream_id(), MyApplication.getInstance().getPrefManager().getStreamFormat());
         if (playbackUrl != null) PlaybackLauncher.openExternalPlayer(liveTvActivity, packageName, playbackUrl);
     }
 
@@ -1794,8 +1794,8 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
         intent.putExtra("connectionInfoModel", connectionInfo);
         intent.putExtra("currentlySelectedGroupName", channelModel.getCategory_name());
         intent.putExtra("liveChannelWithEpgModel", channelWithEpg);
-        intent.putExtra("USING_PARENT_CONTROL_KEY", liveTvActivity.usingParentalControl);
-        intent.putExtra("PARENT_CONTROL_KEY", liveTvActivity.parentalControlKey);
+        intent.putExtra("USING_PARENT_CONTROL_KEY", liveTvActivity.usingParentControl);
+        intent.putExtra("PARENT_CONTROL_KEY", liveTvActivity.parentControl);
         finishAndStart(intent);
     }
 
@@ -1809,7 +1809,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
         String streamId = channel.getStream_id();
         if (streamId.contains("http")) return streamId;
         return PlaybackLauncher.buildStreamUrl(liveTvActivity, connectionInfo, "live",
-                streamId, MyApplication.getInstance().getPrefManager().getLiveStreamFormat());
+                streamId, MyApplication.getInstance().getPrefManager().getStreamFormat());
     }
 
     /**
@@ -1902,8 +1902,8 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
         intent.putExtra("extra_search_scope", "epg");
         intent.putExtra("extra_search_return_result", true);
         intent.putExtra("extra_search_transparent", true);
-        intent.putExtra("USING_PARENT_CONTROL_KEY", liveTvActivity.usingParentalControl);
-        intent.putExtra("PARENT_CONTROL_KEY", liveTvActivity.parentalControlKey);
+        intent.putExtra("USING_PARENT_CONTROL_KEY", liveTvActivity.usingParentControl);
+        intent.putExtra("PARENT_CONTROL_KEY", liveTvActivity.parentControl);
         startActivityForResult(intent, 4101);
     }
 

@@ -151,7 +151,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        fragment.G1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -187,7 +187,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
         if (liveTvActivity == null || connectionInfo == null) return;
         // Marks global search as open on the activity. The result comes back through
         // onActivityResult with request code 4101.
-        liveTvActivity.globalSearchOpened = true;
+        liveTvActivity.searchOpened = true;
         Intent globalSearch = new Intent(liveTvActivity, GlobalSearchActivity.class);
         globalSearch.putExtra("connectionInfoModel", connectionInfo);
         globalSearch.putExtra("extra_search_scope", "live");
@@ -293,35 +293,35 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
         if (channels != null && channels.size() > 0) {
             channelGrid.setVisibility(View.VISIBLE);
             emptyChannelsText.setVisibility(View.GONE);
-            String groupCategory = liveTvActivity.selectedGroupName;
+            String groupCategory = liveTvActivity.currentCategory;
             // Search results span many groups, so the adapter is given "All" instead of the
             // current group name.
             if (searchActive) {
                 groupCategory = "All";
             }
-            channelAdapter = new ClassicChannelAdapter(liveTvActivity, channels, liveTvActivity.selectedChannel, true, true, groupCategory, new ClassicChannelAdapter.adapterInterface() {
+            channelAdapter = new ClassicChannelAdapter(liveTvActivity, channels, liveTvActivity.currentChannel, true, true, groupCategory, new ClassicChannelAdapter.adapterInterface() {
                 @Override
                 public void onChannelClicked(RecyclerView.ViewHolder u, LiveChannelModel model, int position, String category) {
                     if (PipPlayer1Activity.isActive()) {
                         // While the PiP player is active, clicking another channel only previews
                         // it. The group name becomes the channel's own category, except in
                         // FAVOURITES, which stays the current group.
-                        if (!model.getStream_id().equals(liveTvActivity.selectedChannel.getLiveTVModel().getStream_id())) {
-                            liveTvActivity.selectedChannel = (LiveChannelWithEpgModel) channels.get(position);
-                            if (!liveTvActivity.selectedGroupName.equalsIgnoreCase("FAVOURITES")) {
-                                liveTvActivity.selectedGroupName = model.getCategory_name();
+                        if (!model.getStream_id().equals(liveTvActivity.currentChannel.getLiveTVModel().getStream_id())) {
+                            liveTvActivity.currentChannel = (LiveChannelWithEpgModel) channels.get(position);
+                            if (!liveTvActivity.currentCategory.equalsIgnoreCase("FAVOURITES")) {
+                                liveTvActivity.currentCategory = model.getCategory_name();
                             }
                             showPreview(model);
                         }
-                        showChannelDetails(liveTvActivity.selectedChannel);
+                        showChannelDetails(liveTvActivity.currentChannel);
                     } else {
                         // A click on a search result plays it through playChannelFromList, which
                         // also closes the search and switches to the channel's group.
                         if (searchActive) {
                             playChannelFromList((LiveChannelWithEpgModel) channels.get(position));
                         }
-                        if (!model.getStream_id().equals(liveTvActivity.selectedChannel.getLiveTVModel().getStream_id())) {
-                            liveTvActivity.selectedChannel = (LiveChannelWithEpgModel) channels.get(position);
+                        if (!model.getStream_id().equals(liveTvActivity.currentChannel.getLiveTVModel().getStream_id())) {
+                            liveTvActivity.currentChannel = (LiveChannelWithEpgModel) channels.get(position);
                             showPreview(model);
                             showChannelDetails((LiveChannelWithEpgModel) channels.get(position));
                         }
@@ -341,12 +341,12 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
                         playChannelFromList((LiveChannelWithEpgModel) channels.get(position));
                     } else if (isCurrentChannel(model)) {
                         if (PipPlayer1Activity.isActive()) {
-                            PipPlayer1Activity.instance.switchChannel((LiveChannelWithEpgModel) channels.get(position), liveTvActivity.selectedGroupName);
+                            PipPlayer1Activity.instance.switchChannel((LiveChannelWithEpgModel) channels.get(position), liveTvActivity.currentCategory);
                         } else {
                             enterFullscreenMode();
                         }
                     } else {
-                        liveTvActivity.selectedChannel = (LiveChannelWithEpgModel) channels.get(position);
+                        liveTvActivity.currentChannel = (LiveChannelWithEpgModel) channels.get(position);
                         showPreview(model);
                         showChannelDetails((LiveChannelWithEpgModel) channels.get(position));
                     }
@@ -380,9 +380,9 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
             channelGrid.setAdapter(channelAdapter);
             // Points the activity's selected channel at the instance from this list, so later
             // checks run against the bound list.
-            final int selectedIndex = liveTvActivity.findSelectedChannelIndex(channels);
+            final int selectedIndex = liveTvActivity.findCurrentChannelPosition(channels);
             if (selectedIndex != -1) {
-                liveTvActivity.selectedChannel = (LiveChannelWithEpgModel) channels.get(selectedIndex);
+                liveTvActivity.currentChannel = (LiveChannelWithEpgModel) channels.get(selectedIndex);
                 channelGrid.setSelectedPosition(selectedIndex);
             }
             // The scroll is posted so it runs after the grid has laid out the new adapter. The
@@ -399,8 +399,8 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
             }
             channelGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                 @Override
-                public void a(RecyclerView parent, RecyclerView.ViewHolder viewHolder, int position, int subposition) {
-                    super.a(parent, viewHolder, position, subposition);
+                public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder viewHolder, int position, int subposition) {
+                    super.onChildViewHolderSelected(parent, viewHolder, position, subposition);
                     if (selectedViews[0] != null) {
                         selectedViews[0].setSelected(false);
                     }
@@ -413,7 +413,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
                 }
             });
             channelGrid.requestFocus();
-            showChannelDetails(liveTvActivity.selectedChannel);
+            showChannelDetails(liveTvActivity.currentChannel);
         } else {
             channelGrid.setVisibility(View.GONE);
             emptyChannelsText.setVisibility(View.VISIBLE);
@@ -424,19 +424,19 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadInitialData() {
-        if (liveTvActivity.groupList != null) {
-            showCategories(liveTvActivity.groupList);
+        if (liveTvActivity.categoryList != null) {
+            showCategories(liveTvActivity.categoryList);
         } else if (categoryGrid != null) {
             categoryGrid.setVisibility(View.GONE);
         }
-        if (liveTvActivity.selectedChannel != null) {
-            showChannelDetails(liveTvActivity.selectedChannel);
+        if (liveTvActivity.currentChannel != null) {
+            showChannelDetails(liveTvActivity.currentChannel);
         }
-        loadCategory(liveTvActivity.selectedGroupName);
+        loadCategory(liveTvActivity.currentCategory);
     }
 
     public final boolean isCurrentChannel(LiveChannelModel model) {
-        return model != null && liveTvActivity != null && liveTvActivity.selectedChannel != null && liveTvActivity.selectedChannel.getLiveTVModel() != null && TextUtils.equals(model.getStream_id(), liveTvActivity.selectedChannel.getLiveTVModel().getStream_id());
+        return model != null && liveTvActivity != null && liveTvActivity.currentChannel != null && liveTvActivity.currentChannel.getLiveTVModel() != null && TextUtils.equals(model.getStream_id(), liveTvActivity.currentChannel.getLiveTVModel().getStream_id());
     }
 
     public final void playChannelFromList(LiveChannelWithEpgModel channelWithEpg) {
@@ -447,12 +447,12 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
         // list is not rebound.
         closeSearch(false);
         LiveChannelModel liveChannel = channelWithEpg.getLiveTVModel();
-        liveTvActivity.selectedChannel = channelWithEpg;
+        liveTvActivity.currentChannel = channelWithEpg;
         showPreview(liveChannel);
         showChannelDetails(channelWithEpg);
         String category = liveChannel.getCategory_name();
         if (!TextUtils.isEmpty(category)) {
-            liveTvActivity.selectedGroupName = category;
+            liveTvActivity.currentCategory = category;
             // Makes the next bindChannelList scroll to this channel once the group's channels have
             // loaded.
             pendingScrollToChannel = true;
@@ -653,22 +653,22 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
         // Clicking the current channel again: with the built-in player it goes full screen,
         // restarting the preview first if playback has stopped. With any other configured player,
         // the stream is handed to that player.
-        if (liveTvActivity.selectedChannel != null && liveChannel.getStream_id().equals(liveTvActivity.selectedChannel.getLiveTVModel().getStream_id())) {
-            String player = MyApplication.getInstance().getPrefManager().getExternalPlayer();
+        if (liveTvActivity.currentChannel != null && liveChannel.getStream_id().equals(liveTvActivity.currentChannel.getLiveTVModel().getStream_id())) {
+            String player = MyApplication.getInstance().getPrefManager().getLivePlayerPackage();
             if (player.equals(PlayerStrings.builtInPlayerName)) {
-                if (!liveTvActivity.isPlaybackActive()) {
+                if (!liveTvActivity.isPlayerStarted()) {
                     showPreview(liveChannel);
                 }
-                liveTvActivity.setScreenMode(1, false);
+                liveTvActivity.setPlayerMode(1, false);
             } else {
                 playStream(liveChannel, player);
             }
         } else if (category.equals(PlayerStrings.builtInPlayerName)) {
-            liveTvActivity.selectedChannel = (LiveChannelWithEpgModel) channels.get(position);
-            if (!liveTvActivity.selectedGroupName.equalsIgnoreCase("FAVOURITES")) {
-                liveTvActivity.selectedGroupName = liveChannel.getCategory_name();
+            liveTvActivity.currentChannel = (LiveChannelWithEpgModel) channels.get(position);
+            if (!liveTvActivity.currentCategory.equalsIgnoreCase("FAVOURITES")) {
+                liveTvActivity.currentCategory = liveChannel.getCategory_name();
             }
-            showPreview(liveTvActivity.selectedChannel.getLiveTVModel());
+            showPreview(liveTvActivity.currentChannel.getLiveTVModel());
         } else {
             playStream(liveChannel, category);
         }
@@ -687,20 +687,20 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
         refreshChannelState();
         // Skips reselecting the group while a posted scroll-state restore is pending, so the
         // restore is not overridden. restoreListState clears the flag.
         if (!suppressCategoryScroll) {
-            selectCategory(liveTvActivity.selectedGroupName);
+            selectCategory(liveTvActivity.currentCategory);
         }
         updatePreviewLayout(channelsVisible);
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onPause() {
+        super.onPause();
         // Stores the group list's scroll state and selected position on the activity.
         // restoreScrollPosition reads them when the categories are shown again.
         saveScrollState();
@@ -714,8 +714,8 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
         int previewTopAnchor = (castingLayout != null && castingLayout.getVisibility() == View.VISIBLE)
                 ? R.id.casting_layout
                 : R.id.preview_layout;
-        expandedConstraintSet.e(R.id.bottom_panel, 3);
-        expandedConstraintSet.i(R.id.bottom_panel, 3, previewTopAnchor, 4, bottomMargin);
+        expandedConstraintSet.clear(R.id.bottom_panel, 3);
+        expandedConstraintSet.connect(R.id.bottom_panel, 3, previewTopAnchor, 4, bottomMargin);
     }
 
     private void showPreview(LiveChannelModel liveChannel) {
@@ -746,9 +746,9 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
             // Reapplied on every call because the bottom panel's reference depends on whether the
             // casting layout is visible at that moment.
             applyExpandedConstraints();
-            expandedConstraintSet.c(rootLayout);
+            expandedConstraintSet.applyTo(rootLayout);
         } else {
-            normalConstraintSet.c(rootLayout);
+            normalConstraintSet.applyTo(rootLayout);
         }
         if (liveTvActivity != null) {
             liveTvActivity.setPreviewExpanded(fullPreview);
@@ -798,9 +798,9 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
         // Both sets are copied from the layout as currently inflated, so the normal set matches
         // the XML layout.
         normalConstraintSet = new ConstraintSet();
-        normalConstraintSet.g(rootLayout);
+        normalConstraintSet.clone(rootLayout);
         expandedConstraintSet = new ConstraintSet();
-        expandedConstraintSet.g(rootLayout);
+        expandedConstraintSet.clone(rootLayout);
 
         int spaceSmall = getResources().getDimensionPixelSize(R.dimen.margin_27);
         int spaceLarge = getResources().getDimensionPixelSize(R.dimen.margin_40);
@@ -808,21 +808,21 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
         // Preview and casting layouts get identical settings in the expanded set, so whichever one
         // is visible takes the same place.
         for (int topId : topLayouts) {
-            expandedConstraintSet.e(topId, 3);
-            expandedConstraintSet.e(topId, 4);
-            expandedConstraintSet.e(topId, 6);
-            expandedConstraintSet.e(topId, 7);
-            expandedConstraintSet.i(topId, 6, R.id.group_panel, 7, spaceLarge);
-            expandedConstraintSet.i(topId, 7, 0, 7, spaceLarge);
-            expandedConstraintSet.i(topId, 3, 0, 3, spaceSmall);
-            expandedConstraintSet.l(topId, 0);
-            expandedConstraintSet.j(topId, 0);
-            expandedConstraintSet.k(topId, 0.36f);
+            expandedConstraintSet.clear(topId, 3);
+            expandedConstraintSet.clear(topId, 4);
+            expandedConstraintSet.clear(topId, 6);
+            expandedConstraintSet.clear(topId, 7);
+            expandedConstraintSet.connect(topId, 6, R.id.group_panel, 7, spaceLarge);
+            expandedConstraintSet.connect(topId, 7, 0, 7, spaceLarge);
+            expandedConstraintSet.connect(topId, 3, 0, 3, spaceSmall);
+            expandedConstraintSet.constrainWidth(topId, 0);
+            expandedConstraintSet.constrainHeight(topId, 0);
+            expandedConstraintSet.constrainPercentWidth(topId, 0.36f);
         }
-        expandedConstraintSet.e(R.id.bottom_panel, 3);
-        expandedConstraintSet.e(R.id.bottom_panel, 4);
-        expandedConstraintSet.i(R.id.bottom_panel, 3, R.id.preview_layout, 4, spaceSmall);
-        expandedConstraintSet.h(R.id.bottom_panel, 4, 0, 4);
+        expandedConstraintSet.clear(R.id.bottom_panel, 3);
+        expandedConstraintSet.clear(R.id.bottom_panel, 4);
+        expandedConstraintSet.connect(R.id.bottom_panel, 3, R.id.preview_layout, 4, spaceSmall);
+        expandedConstraintSet.connect(R.id.bottom_panel, 4, 0, 4);
     }
 
     private void showChannelDetails(LiveChannelWithEpgModel liveChannelWithEpg) {
@@ -905,27 +905,27 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void E0() {
+    public void onDestroyView() {
         // Dismisses a dialog that is still showing before the parent call, and drops the reference
         // so later checks see no dialog.
         if (popupDialog != null && popupDialog.isShowing()) {
             popupDialog.dismiss();
         }
         popupDialog = null;
-        super.E0();
+        super.onDestroyView();
     }
 
     public void refreshChannelState() {
-        if (h0() && liveTvActivity != null) {
-            if (channelAdapter != null && liveTvActivity.selectedChannel != null) {
-                channelAdapter.setSelectedChannel(liveTvActivity.selectedChannel);
+        if (isAdded() && liveTvActivity != null) {
+            if (channelAdapter != null && liveTvActivity.currentChannel != null) {
+                channelAdapter.setSelectedChannel(liveTvActivity.currentChannel);
             }
-            if (liveTvActivity.selectedChannel == null || liveTvActivity.selectedChannel.getLiveTVModel() == null) {
+            if (liveTvActivity.currentChannel == null || liveTvActivity.currentChannel.getLiveTVModel() == null) {
                 hideChannelLists();
-            } else if (!TextUtils.isEmpty(liveTvActivity.selectedGroupName) && allChannels != null && !allChannels.isEmpty() && !isChannelInList(liveTvActivity.selectedChannel)) {
-                loadCategory(liveTvActivity.selectedGroupName);
+            } else if (!TextUtils.isEmpty(liveTvActivity.currentCategory) && allChannels != null && !allChannels.isEmpty() && !isChannelInList(liveTvActivity.currentChannel)) {
+                loadCategory(liveTvActivity.currentCategory);
             } else {
-                showChannelDetails(liveTvActivity.selectedChannel);
+                showChannelDetails(liveTvActivity.currentChannel);
             }
         }
     }
@@ -958,7 +958,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
         // With nothing selected in the grid, falls back to the index of the selected group's name,
         // which can also be -1.
         if (visibleIndex == -1) {
-            visibleIndex = findCategoryIndex(liveTvActivity.selectedGroupName);
+            visibleIndex = findCategoryIndex(liveTvActivity.currentCategory);
         }
         liveTvActivity.selectedGroupPosition = visibleIndex;
     }
@@ -971,7 +971,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
         if (scroll == null) {
             return false;
         }
-        int index = findCategoryIndex(liveTvActivity.selectedGroupName);
+        int index = findCategoryIndex(liveTvActivity.currentCategory);
         // Restores only if the saved position still matches the group's current index. Otherwise
         // the group list may differ, and showCategories falls back to selectCategory. Returning
         // true tells showCategories to skip selectCategory.
@@ -1045,7 +1045,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
         }
         // selectCategory runs only when no saved scroll state was restored.
         if (!restoreScrollPosition()) {
-            selectCategory(liveTvActivity.selectedGroupName);
+            selectCategory(liveTvActivity.currentCategory);
         }
     }
 
@@ -1064,7 +1064,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
                 : R.layout.adapter_popuplist;
         recyclerView.setAdapter(new PopupAdapter(liveTvActivity, options, new PopupAdapter.BluetoothClickInterface() {
             @Override
-            public void onItemClicked(PopupAdapter.PopupViewHolder holder, int position) {
+            public void onItemClick(PopupAdapter.PopupViewHolder holder, int position) {
                 // Options are matched by their label text.
                 if (options.get(position).equals(liveTvActivity.getString(R.string.search))) {
                     launchGlobalSearch();
@@ -1183,7 +1183,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
                     }
                     // RIGHT from a group row moves into the channel list, or to the empty text
                     // when the group has no channels.
-                    if (categoryGrid != null && categoryGrid.getVisibility() == View.VISIBLE && liveTvActivity.getCurrentFocus() != null && liveTvActivity.getCurrentFocus().getId() == R.id.category_item) {
+                    if (categoryGrid != null && categoryGrid.getVisibility() == View.VISIBLE && liveTvActivity.getCurrentFocus() != null && liveTvActivity.getCurrentFocus().getId() == R.id.category_item_layout) {
                         if (channelGrid.getVisibility() == View.VISIBLE) {
                             channelGrid.requestFocus();
                         } else {
@@ -1268,7 +1268,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
         if (channel == null) return;
         // Captured before the dialog, so cancelling can restore the group that was current when
         // the PIN was asked.
-        final String previousCategory = liveTvActivity.selectedGroupName;
+        final String previousCategory = liveTvActivity.currentCategory;
         if (channel.isParental_control()) {
             DialogUtils.showParentalDialog(liveTvActivity, new CustomInterface$onParentalListener() {
                 @Override
@@ -1299,38 +1299,38 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
         if (channel == null) return;
         // Notifies the activity before the group name changes.
         liveTvActivity.onGroupChanging();
-        liveTvActivity.selectedGroupName = channel.getCategory_name();
-        loadCategory(liveTvActivity.selectedGroupName);
+        liveTvActivity.currentCategory = channel.getCategory_name();
+        loadCategory(liveTvActivity.currentCategory);
     }
 
     public final void playNextChannel() {
         DebugLog.log("right123_", "onRightClick");
-        DebugLog.log("right123_", String.valueOf(liveTvActivity.groupList));
-        if (liveTvActivity.groupList == null || liveTvActivity.groupList.isEmpty())
+        DebugLog.log("right123_", String.valueOf(liveTvActivity.categoryList));
+        if (liveTvActivity.categoryList == null || liveTvActivity.categoryList.isEmpty())
             return;
-        if (liveTvActivity.getSelectedGroupIndex() == -1) {
+        if (liveTvActivity.findCurrentCategoryPosition() == -1) {
             return;
         }
-        int groupIndex = liveTvActivity.getSelectedGroupIndex();
+        int groupIndex = liveTvActivity.findCurrentCategoryPosition();
         // Wraps around: with four groups, index 3 goes to 0. An index of -1 from
         // getSelectedGroupIndex stops above without changing anything.
-        LiveChannelModel nextChannel = (groupIndex == liveTvActivity.groupList.size() - 1)
-                ? (LiveChannelModel) liveTvActivity.groupList.get(0)
-                : (LiveChannelModel) liveTvActivity.groupList.get(groupIndex + 1);
+        LiveChannelModel nextChannel = (groupIndex == liveTvActivity.categoryList.size() - 1)
+                ? (LiveChannelModel) liveTvActivity.categoryList.get(0)
+                : (LiveChannelModel) liveTvActivity.categoryList.get(groupIndex + 1);
         selectChannelWithParentalCheck(nextChannel, "right");
     }
 
     public final void playPreviousChannel() {
-        if (liveTvActivity.groupList == null || liveTvActivity.groupList.isEmpty())
+        if (liveTvActivity.categoryList == null || liveTvActivity.categoryList.isEmpty())
             return;
-        if (liveTvActivity.getSelectedGroupIndex() == -1) {
+        if (liveTvActivity.findCurrentCategoryPosition() == -1) {
             return;
         }
-        int groupIndex = liveTvActivity.getSelectedGroupIndex();
+        int groupIndex = liveTvActivity.findCurrentCategoryPosition();
         // Wraps around: index 0 goes to the last group.
         LiveChannelModel prevChannel = (groupIndex == 0)
-                ? (LiveChannelModel) liveTvActivity.groupList.get(liveTvActivity.groupList.size() - 1)
-                : (LiveChannelModel) liveTvActivity.groupList.get(groupIndex - 1);
+                ? (LiveChannelModel) liveTvActivity.categoryList.get(liveTvActivity.categoryList.size() - 1)
+                : (LiveChannelModel) liveTvActivity.categoryList.get(groupIndex - 1);
         selectChannelWithParentalCheck(prevChannel, "left");
     }
 
@@ -1360,7 +1360,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
                 toggleChannelPanel();
                 break;
             case R.id.menu_btn:
-                liveTvActivity.showMenu();
+                liveTvActivity.openMenu();
                 break;
             case R.id.sort_icon:
                 setOverlayButtonsVisible(false);
@@ -1394,7 +1394,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
         if (liveTvActivity == null) {
             return;
         }
-        liveTvActivity.setScreenMode(1, false);
+        liveTvActivity.setPlayerMode(1, false);
     }
 
     private boolean hasFullAccess() {
@@ -1590,13 +1590,13 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
                     // Channel lists are cached per group name on the activity, so returning to a
                     // group skips the repository. allChannels is assigned on the background thread
                     // and read in onPostExecute.
-                    if (liveTvActivity.groupChannelsCache != null && liveTvActivity.groupChannelsCache.containsKey(groupName)) {
-                        allChannels = (List) liveTvActivity.groupChannelsCache.get(groupName);
+                    if (liveTvActivity.categoryChannelsMap != null && liveTvActivity.categoryChannelsMap.containsKey(groupName)) {
+                        allChannels = (List) liveTvActivity.categoryChannelsMap.get(groupName);
                     } else {
                         ContentRepository repository = ContentRepository.initialize(liveTvActivity);
                         allChannels = repository.getLiveChannelsByCategory(connectionInfo.getUid(),
                                 groupName, liveTvActivity.parentControl, liveTvActivity.usingParentControl);
-                        liveTvActivity.groupChannelsCache.put(groupName, allChannels);
+                        liveTvActivity.categoryChannelsMap.put(groupName, allChannels);
                     }
                 }
                 return null;
@@ -1608,10 +1608,10 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
                 loadingProgressBar.setVisibility(View.GONE);
                 // With no channel selected yet, the group's first channel becomes the selection
                 // and starts previewing unless PiP is active.
-                if (allChannels != null && allChannels.size() > 0 && liveTvActivity.selectedChannel == null) {
-                    liveTvActivity.selectedChannel = (LiveChannelWithEpgModel) allChannels.get(0);
+                if (allChannels != null && allChannels.size() > 0 && liveTvActivity.currentChannel == null) {
+                    liveTvActivity.currentChannel = (LiveChannelWithEpgModel) allChannels.get(0);
                     if (!PipPlayer1Activity.isActive()) {
-                        showPreview(liveTvActivity.selectedChannel.getLiveTVModel());
+                        showPreview(liveTvActivity.currentChannel.getLiveTVModel());
                     }
                 }
                 // On the first load the list scrolls to the selected channel and its group is
@@ -1619,12 +1619,12 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
                 // never happens while PiP is active.
                 if (liveTvActivity.firstLoad) {
                     pendingScrollToChannel = true;
-                    highlightCategory(liveTvActivity.selectedGroupName);
+                    highlightCategory(liveTvActivity.currentCategory);
                 }
                 bindChannelList(allChannels);
-                if (liveTvActivity.selectedChannel != null && liveTvActivity.firstLoad && !PipPlayer1Activity.isActive()) {
-                    showPreview(liveTvActivity.selectedChannel.getLiveTVModel());
-                    showChannelDetails(liveTvActivity.selectedChannel);
+                if (liveTvActivity.currentChannel != null && liveTvActivity.firstLoad && !PipPlayer1Activity.isActive()) {
+                    showPreview(liveTvActivity.currentChannel.getLiveTVModel());
+                    showChannelDetails(liveTvActivity.currentChannel);
                     liveTvActivity.firstLoad = false;
                 }
             }
@@ -1653,7 +1653,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
 
     public final void scrollCategoryGrid(int position) {
         categoryGrid.setSelectedPosition(position);
-        categoryGrid.z1(position);
+        categoryGrid.smoothScrollToPosition(position);
     }
 
     public final void restoreListState(Parcelable scrollState, int position) {
@@ -1677,7 +1677,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
         // -1 means the selected channel is not in the list, so nothing scrolls.
         if (position != -1) {
             channelGrid.setSelectedPosition(position);
-            channelGrid.z1(position);
+            channelGrid.smoothScrollToPosition(position);
         }
     }
 
@@ -1699,7 +1699,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
 
         // The clear option appears only in the "Recently Watched" group. The sort entry is always
         // hidden.
-        if (liveTvActivity.selectedGroupName.equalsIgnoreCase("Recently Watched")) {
+        if (liveTvActivity.currentCategory.equalsIgnoreCase("Recently Watched")) {
             clear.setVisibility(View.VISIBLE);
         }
         sort.setVisibility(View.GONE);
@@ -1774,7 +1774,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
                         ContentRepository repository = ContentRepository.initialize(liveTvActivity);
                         // Clears the stored live history and the in-memory list, then rebinds so
                         // the empty text is shown.
-                        repository.clearRecentlyWatched(connectionInfo.getUid(), "live");
+                        repository.deleteHistory(connectionInfo.getUid(), "live");
                         allChannels.clear();
                         bindChannelList(allChannels);
                         if (optionsPopup != null) {
@@ -1791,14 +1791,14 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        liveTvActivity = (LiveTVActivity) p();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        liveTvActivity = (LiveTVActivity) getActivity();
         connectionInfo = liveTvActivity.connectionInfoModel;
         timeFormat = PlaybackLauncher.createTimeFormat(liveTvActivity);
-        if (v() != null) {
-            firstArgument = v().getString(ARG_PARAM1);
-            secondArgument = v().getString(ARG_PARAM2);
+        if (getArguments() != null) {
+            firstArgument = getArguments().getString(ARG_PARAM1);
+            secondArgument = getArguments().getString(ARG_PARAM2);
         }
     }
 

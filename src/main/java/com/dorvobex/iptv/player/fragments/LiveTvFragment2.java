@@ -65,7 +65,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import z1.b_2;
+import com.bumptech.glide.request.RequestOptions;
 
 public class LiveTvFragment2 extends Fragment implements View.OnClickListener {
     public LiveTVActivity activity;
@@ -145,10 +145,10 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener {
                     } else {
                         if (activity.isEpgEnabled()) {
                             channelList = ContentRepository.initialize(activity)
-                                    .getEpgChannelsByGroup(connectionInfo.getUid(), groupName, activity.sortOrder, activity.filterMode);
+                                    .getEpgChannelsByGroup(connectionInfo.getUid(), groupName, activity.parentControl, activity.usingParentControl);
                         } else {
                             channelList = ContentRepository.initialize(activity)
-                                    .getLiveChannelsByCategory(connectionInfo.getUid(), groupName, activity.sortOrder, activity.filterMode);
+                                    .getLiveChannelsByCategory(connectionInfo.getUid(), groupName, activity.parentControl, activity.usingParentControl);
                         }
                     }
                 }
@@ -220,7 +220,7 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener {
     public static LiveTvFragment2 newInstance() {
         LiveTvFragment2 fragment = new LiveTvFragment2();
         Bundle args = new Bundle();
-        fragment.G1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -241,7 +241,7 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener {
                 if (channel.getStream_id().contains("http")) {
                     url = channel.getStream_id();
                 } else {
-                    url = PlaybackLauncher.buildStreamUrl(activity, connectionInfo, "live", channel.getStream_id(), MyApplication.getInstance().getPrefManager().getLiveStreamFormat());
+                    url = PlaybackLauncher.buildStreamUrl(activity, connectionInfo, "live", channel.getStream_id(), MyApplication.getInstance().getPrefManager().getStreamFormat());
                 }
                 if (url != null) {
                     PlaybackLauncher.openExternalPlayer(activity, playerName, url);
@@ -321,7 +321,7 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onPlayWithPlayer(RecyclerView.ViewHolder holder, LiveChannelModel channel, int i, String playerName) {
-                    onChannelSelected(channelList, channel, i, playerName);
+                    LiveTvFragment2.this.onChannelSelected(channelList, channel, i, playerName);
                 }
 
                 @Override
@@ -338,7 +338,7 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener {
                     if (now - lastClickTime < 100) return;
                     lastClickTime = SystemClock.elapsedRealtime();
 
-                    onChannelSelected(channelList, channel, index, PlayerStrings.builtInPlayerName);
+                    LiveTvFragment2.this.onChannelSelected(channelList, channel, index, PlayerStrings.builtInPlayerName);
                 }
 
                 @Override
@@ -373,8 +373,8 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener {
 
             channelGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                 @Override
-                public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
-                    super.a(parent, child, position, subposition);
+                public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+                    super.onChildViewHolderSelected(parent, child, position, subposition);
                     ClassicChannelAdapter.ChannelViewHolder selectedView = (ClassicChannelAdapter.ChannelViewHolder) child;
                     if (prevSelectedView[0] != null) {
                         prevSelectedView[0].setSelected(false);
@@ -406,10 +406,10 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener {
             // The channel number is shown as a whole number.
             channelNumber.setText(String.valueOf((int) liveChannelModel.getNum()));
 
-            z1.a_2 option = new b_2();
+            RequestOptions option = new RequestOptions();
 
-            option.X(2131231303);
-            option.h(2131231303);
+            option.placeholder(2131231303);
+            option.error(2131231303);
             Glide.with(activity).load(liveChannelModel.getStream_icon()).apply(option).into(channelLogo);
 
             int start = 0;
@@ -557,7 +557,7 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views are bound before initDefaultState, which needs them to load the category.
         View root = inflater.inflate(R.layout.fragment_live_player, container, false);
         bindViews(root);
@@ -1029,8 +1029,8 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener {
 
             catchupGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                 @Override
-                public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
-                    super.a(parent, child, position, subposition);
+                public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+                    super.onChildViewHolderSelected(parent, child, position, subposition);
                 }
             });
             // TV mode uses one column. Otherwise a vertical linear layout manager is used.
@@ -1159,7 +1159,7 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener {
         public RequestBody getRequestBody() {
             MultipartBody body = null;
             body = new MultipartBody.Builder()
-                    .setType(MultipartBody.l)
+                    .setType(MultipartBody.FORM)
                     .addFormDataPart("username", activity.connectionInfoModel.getUsername())
                     .addFormDataPart("password", activity.connectionInfoModel.getPassword())
                     .addFormDataPart("action", "get_simple_data_table")
@@ -1271,11 +1271,11 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The host must be a LiveTVActivity, or the cast throws. The connection and time format
         // cached here are used by every other method.
-        activity = (LiveTVActivity) p();
+        activity = (LiveTVActivity) getActivity();
         connectionInfo = activity.connectionInfoModel;
         dateFormat = PlaybackLauncher.createTimeFormat(activity);
     }
