@@ -320,7 +320,9 @@ public class EPGView extends FrameLayout {
             float rowHeight = rowHeight();
             float pad = 6 * density;
             paint.setColor(Color.parseColor("#B0BEC5"));
-            for (long time = windowStart / HALF_HOUR * HALF_HOUR; time < windowStart + WINDOW; time += HALF_HOUR) {
+            long step = HALF_HOUR;
+            while (step * pixelsPerMs() < paint.measureText(timeFormat.format(windowStart)) + 2 * pad) step *= 2;
+            for (long time = windowStart / step * step; time < windowStart + WINDOW; time += step) {
                 if (xOf(time) >= columnWidth) canvas.drawText(timeFormat.format(time), xOf(time) + pad, header - pad, paint);
             }
             for (int row = firstRow; row < epgData.channels.size(); row++) {
