@@ -22,6 +22,7 @@ import com.dorvobex.iptv.player.adapters.ClassicChannelAdapter;
 import com.dorvobex.iptv.player.adapters.PopupAdapter;
 import com.dorvobex.iptv.player.fragments.LiveEPGFragment;
 import com.dorvobex.iptv.player.fragments.LiveTvFragment;
+import com.dorvobex.iptv.player.fragments.home.HomeAction;
 import com.dorvobex.iptv.player.models.ConnectionInfoModel;
 import com.dorvobex.iptv.player.models.EPGModel;
 import com.dorvobex.iptv.player.models.LiveChannelModel;
@@ -159,16 +160,22 @@ public class LiveTVActivityTest {
     }
 
     @Test
-    public void thePreviewPlaysTheChosenChannelAndListsItsProgrammes() throws Exception {
-        LiveTVActivity activity = openLive();
-        assertTrue(LiveTVActivity.playingStreamUrl.endsWith("/live/demo/demo/101.ts"));
-        StandIns.waitFor(() -> ((TextView) activity.findViewById(R.id.channel_name)).getText().toString().equals("News One")
-                && live(activity).searchResultsList.getAdapter() != null);
-        assertEquals(2, live(activity).searchResultsList.getAdapter().getItemCount());
-
-        click(row(live(activity).channelGrid, 1));
+    public void aChannelOpenedFromTheHomePlaysInThePreviewAndAnotherChosenReplacesIt() throws Exception {
+        DashBoardActivity home = Robolectric.buildActivity(DashBoardActivity.class,
+                new Intent().putExtra("connectionInfoModel", connection)).setup().get();
+        LiveChannelWithEpgModel newsTwo = new LiveChannelWithEpgModel();
+        newsTwo.setLiveTVModel(channel("102", 2, "News Two", "News"));
+        home.handleAction(new HomeAction.OpenLiveChannel(connection, newsTwo));
+        LiveTVActivity activity = open(shadowOf(home).getNextStartedActivity());
+        StandIns.waitFor(() -> names(live(activity).channelGrid).size() > 0);
         assertTrue(LiveTVActivity.playingStreamUrl.endsWith("/live/demo/demo/102.ts"));
-        assertEquals("102", activity.currentChannel.getLiveTVModel().getStream_id());
+        StandIns.waitFor(() -> ((TextView) activity.findViewById(R.id.channel_name)).getText().toString().equals("News Two")
+                && live(activity).searchResultsList.getAdapter() != null);
+        assertEquals(1, live(activity).searchResultsList.getAdapter().getItemCount());
+
+        click(row(live(activity).channelGrid, 0));
+        assertTrue(LiveTVActivity.playingStreamUrl.endsWith("/live/demo/demo/101.ts"));
+        assertEquals("101", activity.currentChannel.getLiveTVModel().getStream_id());
     }
 
     @Test
