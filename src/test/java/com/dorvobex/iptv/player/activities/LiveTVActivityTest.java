@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -27,6 +29,7 @@ import com.dorvobex.iptv.player.models.ConnectionInfoModel;
 import com.dorvobex.iptv.player.models.EPGModel;
 import com.dorvobex.iptv.player.models.LiveChannelModel;
 import com.dorvobex.iptv.player.models.LiveChannelWithEpgModel;
+import com.dorvobex.iptv.player.models.RecordingScheduleModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -204,6 +207,26 @@ public class LiveTVActivityTest {
         LiveEPGFragment guide = (LiveEPGFragment) activity.currentScreen();
         assertEquals(2, guide.epgChannels.size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.time_remaining).getVisibility());
+    }
+
+    @Test
+    public void aRecordingScheduledFromTheGuideIsStoredAndItsAlarmArmed() throws Exception {
+        LiveTVActivity activity = open(new Intent().putExtra("connectionInfoModel", connection).putExtra("media_type", "epg"));
+        StandIns.waitFor(() -> ((LiveEPGFragment) activity.currentScreen()).epgChannels != null);
+        LiveEPGFragment guide = (LiveEPGFragment) activity.currentScreen();
+        EPGModel next = null;
+        for (EPGModel programme : ((LiveChannelWithEpgModel) guide.epgChannels.get(0)).getEpg_list()) {
+            if (programme.getProgramme_title().equals("Business Today")) next = programme;
+        }
+        guide.epgEventListener.onProgramLongClick(0, next);
+        StandIns.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.popup_category_list);
+        List<String> items = ((PopupAdapter) menu.getAdapter()).items;
+        click(row(menu, items.indexOf(activity.getString(R.string.schedule_recording))));
+        StandIns.waitFor(() -> repository.getRecordings(1).size() == 1);
+        assertEquals("Business Today", ((RecordingScheduleModel) repository.getRecordings(1).get(0)).getShowName());
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(next.getStart_time(), shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
     }
 
     @Test
