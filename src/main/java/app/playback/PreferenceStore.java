@@ -157,9 +157,4 @@ public class PreferenceStore {
     public void setEpgHintEnabled(boolean enabled) {
         editor.putBoolean("epg_hint", enabled).apply();
     }
-
-    /** The engine of live TV's built-in player: PlayerStrings.exoPlayerName for Media3, libVLC otherwise. */
-    public String getPlayerPreference() {
-        return preferences.getString("live_player_engine", PlayerStrings.builtInPlayerName);
-    }
 }

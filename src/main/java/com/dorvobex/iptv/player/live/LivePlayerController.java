@@ -214,11 +214,11 @@ public class LivePlayerController {
 
     public boolean isLoadingShown() { return loadingShown; }
     public int getVideoWidth() {
-        if (isExoEngine() && exoPlayer != null) return exoPlayer.getVideoSize().width;
+        if (isExoEngine() && exoPlayer != null) return exoPlayer.getVideoSize().a;
         return vlcPlayer != null ? vlcPlayer.getTrackWidth() : 0;
     }
     public int getVideoHeight() {
-        if (isExoEngine() && exoPlayer != null) return exoPlayer.getVideoSize().height;
+        if (isExoEngine() && exoPlayer != null) return exoPlayer.getVideoSize().b;
         return vlcPlayer != null ? vlcPlayer.getTrackHeight() : 0;
     }
     public boolean isPlayingNow() {
@@ -237,7 +237,7 @@ public class LivePlayerController {
     }
     public boolean isLoaded() {
         // Exo counts as loaded in every state except idle.
-        if (isExoEngine()) return exoPlayer != null && exoPlayer.getPlaybackState() != Player.STATE_IDLE;
+        if (isExoEngine()) return exoPlayer != null && exoPlayer.j() != Player.STATE_IDLE;
         return vlcPlayer != null && vlcPlayer.isPrepared;
     }
 
@@ -342,10 +342,10 @@ public class LivePlayerController {
 
         // Playback starts from the resolver's result. If the player was released before the result
         // arrives, the null check drops it.
-        UrlRedirectResolver.resolveAsync(exoUrl, resolved -> {
+        UrlRedirectResolver.resolve(exoUrl, resolved -> {
             if (exoPlayer == null) return;
-            exoPlayer.setMediaItem(MediaItem.fromUri(toUri(resolved)));
-            exoPlayer.prepare();
+            exoPlayer.K(MediaItem.fromUri(toUri(resolved)));
+            exoPlayer.o();
             exoPlayer.play();
             notifyCallback();
         });
@@ -355,7 +355,7 @@ public class LivePlayerController {
     private void onBufferingTimeout() {
         // The state is re-checked when the timer fires. A player that has left buffering, been
         // released, or had its URL cleared is left alone.
-        if (exoPlayer != null && exoPlayer.getPlaybackState() == Player.STATE_BUFFERING && exoUrl != null) {
+        if (exoPlayer != null && exoPlayer.j() == Player.STATE_BUFFERING && exoUrl != null) {
             Log.d("LivePlayerCtrl", "buffering timeout — retrying");
             reloadStream();
         }
@@ -434,9 +434,9 @@ public class LivePlayerController {
     private void releaseExoPlayer() {
         if (exoPlayer == null) return;
         setLoading(false);
-        exoPlayer.clearVideoSurface();
+        exoPlayer.B();
         exoPlayer.stop();
-        exoPlayer.clearMediaItems();
+        exoPlayer.n();
         exoPlayer.release();
         // The selector and track list belong to the released player and go with it. A pending
         // subtitle request is dropped too.
@@ -634,14 +634,14 @@ public class LivePlayerController {
         if (exoPlayer != null || playerView == null) return;
         trackSelector = new DefaultTrackSelector(activity);
         DefaultExtractorsFactory efactory = new DefaultExtractorsFactory()
-                .setTsSubtitleFormats(TrackUtils.createClosedCaptionFormats());
+                .r(TrackUtils.getExtractorConfig());
 
         DefaultHttpDataSource.Factory httpFactory =
                 new DefaultHttpDataSource.Factory()
                         .setUserAgent("DEMOAPP.v74.apk")
-                        .setAllowCrossProtocolRedirects(true)
-                        .setConnectTimeoutMs(10000)
-                        .setReadTimeoutMs(20000);
+                        .c(true)
+                        .d(10000)
+                        .e(20000);
 
         DefaultDataSource.Factory dataSourceFactory =
                 new DefaultDataSource.Factory(activity, httpFactory);
@@ -678,7 +678,7 @@ public class LivePlayerController {
                 .setLoadControl(loadControl)
                 .build();
 
-        exoPlayer.setVideoScalingMode(2);
+        exoPlayer.S(2);
         playerView.setPlayer(exoPlayer);
         playerView.setResizeMode(getExoResizeMode());
         requestVideoFit();
@@ -687,9 +687,9 @@ public class LivePlayerController {
         // before a rebuild, so only one watchdog chain runs.
         handler.postDelayed(exoStallWatchdog, EXO_STALL_CHECK_INTERVAL_MS);
         handler.postDelayed(exoHeartbeat, EXO_HEARTBEAT_MS);
-        exoPlayer.addListener(new Player.Listener() {
+        exoPlayer.W(new Player.Listener() {
             @Override
-            public void onPlaybackStateChanged(int state) {
+            public void K(int state) {
                 Log.d("LivePlayerCtrl", "state=" + state);
                 // Each entry into buffering restarts the 15 s timer. Leaving buffering for any
                 // other state cancels it and hides the bar.
@@ -728,14 +728,14 @@ public class LivePlayerController {
                 }
             }
             @Override
-            public void onPlayerError(PlaybackException error) {
+            public void i0(PlaybackException error) {
                 Log.d("LivePlayerCtrl", "onPlayerError: " + error.getMessage());
                 reloadStream();
             }
             @Override
-            public void onIsPlayingChanged(boolean isPlaying) {
+            public void q0(boolean isPlaying) {
                 Log.d("LivePlayerCtrl", "[EXO] onIsPlayingChanged isPlaying=" + isPlaying
-                        + " state=" + (exoPlayer != null ? exoPlayer.getPlaybackState() : -1));
+                        + " state=" + (exoPlayer != null ? exoPlayer.j() : -1));
                 notifyCallback();
             }
         });
@@ -750,13 +750,13 @@ public class LivePlayerController {
             requestVideoFit();
             showLoading();
 
-            UrlRedirectResolver.resolveAsync(exoUrl, resolved -> {
+            UrlRedirectResolver.resolve(exoUrl, resolved -> {
                 Log.d("LivePlayerCtrl", "retry resolved: " + resolved);
                 // exoUrl is also checked, because stopPlayback or clearPlayback may have cleared
                 // it while the URL was being resolved.
                 if (exoPlayer == null || exoUrl == null) return;
-                exoPlayer.setMediaItem(MediaItem.fromUri(toUri(resolved)));
-                exoPlayer.prepare();
+                exoPlayer.K(MediaItem.fromUri(toUri(resolved)));
+                exoPlayer.o();
                 exoPlayer.play();
             });
             return;
@@ -770,10 +770,10 @@ public class LivePlayerController {
         @Override public void run() {
             handler.postDelayed(this, EXO_HEARTBEAT_MS);
             if (exoPlayer == null || !isExoEngine() || exoUrl == null) return;
-            int state = exoPlayer.getPlaybackState();
+            int state = exoPlayer.j();
             boolean playing = exoPlayer.isPlaying();
             long pos = exoPlayer.getCurrentPosition();
-            long buf = exoPlayer.getBufferedPosition();
+            long buf = exoPlayer.I();
             Log.d("LivePlayerCtrl", "[EXO-HB] state=" + state + " isPlaying=" + playing
                     + " pos=" + pos + "ms buf=" + buf + "ms");
         }
@@ -791,7 +791,7 @@ public class LivePlayerController {
             handler.postDelayed(this, EXO_STALL_CHECK_INTERVAL_MS);
             if (exoPlayer == null || !isExoEngine() || exoUrl == null) return;
 
-            int state = exoPlayer.getPlaybackState();
+            int state = exoPlayer.j();
             boolean isPlaying = exoPlayer.isPlaying();
             long now = SystemClock.elapsedRealtime();
 
@@ -1011,7 +1011,7 @@ public class LivePlayerController {
         // ready yet".
         if (exoPlayer != null && trackSelector != null) {
             List<TrackUtils.SelectableTrack> entries =
-                    TrackUtils.buildTrackList(exoPlayer, trackSelector, type);
+                    TrackUtils.getSelectableTracks(exoPlayer, trackSelector, type);
             if (!entries.isEmpty()) {
                 List<DialogItem> dialogItems = new ArrayList<>();
                 for (int i = 0; i < entries.size(); i++) {
@@ -1019,7 +1019,7 @@ public class LivePlayerController {
                     DialogItem item = new DialogItem();
                     item.setIndex(i);
                     item.setTitle(track.label);
-                    item.setSelected(track.available);
+                    item.setSelected(track.selected);
                     dialogItems.add(item);
                 }
                 String title = (type == C.TRACK_TYPE_AUDIO) ? "audio" : "subtitle";
@@ -1076,15 +1076,15 @@ public class LivePlayerController {
             if (group.getType() != C.TRACK_TYPE_TEXT) continue;
             for (int i = 0; i < group.length; i++) {
                 Format format = group.getTrackFormat(i);
-                String lang = normalizeLanguage(format.language);
-                String label = TrackUtils.getTrackLabel(format, index++);
+                String lang = normalizeLanguage(format.d);
+                String label = TrackUtils.getTrackLabel(format, C.TRACK_TYPE_TEXT, index++);
                 // Options are deduplicated by normalized language, or by label when there is no
                 // language. Only the first track for each key is offered.
                 String key = !TextUtils.isEmpty(lang) ? "lang:" + lang : "label:" + label;
                 if (!keys.add(key)) continue;
                 // An entry is marked selected when its group reports it, or when its language
                 // equals the preferred language.
-                boolean sel = group.isTrackSelected(i) ||
+                boolean sel = group.g(i) ||
                         (!TextUtils.isEmpty(preferred) && TextUtils.equals(preferred, lang));
                 if (sel) hasSelected = true;
                 out.add(new SubtitleOption(lang, label, sel, false));
@@ -1109,7 +1109,7 @@ public class LivePlayerController {
     private void onExoTrackChosen(List<TrackUtils.SelectableTrack> entries, DialogItem selected) {
         int idx = selected.getIndex();
         if (idx < 0 || idx >= entries.size()) return;
-        TrackUtils.applyTrackSelection(trackSelector, entries.get(idx));
+        TrackUtils.selectTrack(trackSelector, entries.get(idx));
     }
 
     private void applySubtitleTrack(String language, boolean off) {
@@ -1118,11 +1118,11 @@ public class LivePlayerController {
                 trackSelector.buildUponParameters();
         disableTextTracks(builder);
         if (off) {
-            builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true);
-            builder.setPreferredTextLanguage(null);
+            builder.Q(C.TRACK_TYPE_TEXT, true);
+            builder.N(null);
         } else {
-            builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false);
-            builder.setPreferredTextLanguage(language);
+            builder.Q(C.TRACK_TYPE_TEXT, false);
+            builder.N(language);
         }
         trackSelector.setParameters(builder);
     }
@@ -1133,22 +1133,22 @@ public class LivePlayerController {
         // No mapping exists before the first track selection; the builder is then left unchanged.
         if (info == null) return;
         for (int i = 0; i < info.getRendererCount(); i++) {
-            if (info.getRendererType(i) == C.TRACK_TYPE_TEXT) {
-                builder.clearSelectionOverrides(i);
-                builder.setRendererDisabled(i, false);
+            if (info.e(i) == C.TRACK_TYPE_TEXT) {
+                builder.k0(i);
+                builder.u0(i, false);
             }
         }
     }
 
     private String getPreferredLanguage() {
         if (trackSelector == null) return null;
-        List<String> langs = trackSelector.getParameters().preferredTextLanguages;
+        List<String> langs = trackSelector.getParameters().v;
         // Returns null when the list is missing or empty; otherwise the first entry, normalized.
         return (langs == null || langs.isEmpty()) ? null : normalizeLanguage(langs.get(0));
     }
 
     private String normalizeLanguage(String lang) {
-        return TrackUtils.normalizeLanguageTag(lang);
+        return TrackUtils.normalizeLanguage(lang);
     }
 
     // ─── Layout / misc ────────────────────────────────────────────
