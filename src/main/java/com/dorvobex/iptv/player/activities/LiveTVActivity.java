@@ -1,5 +1,6 @@
 package com.dorvobex.iptv.player.activities;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public class LiveTVActivity extends LiveTVActivityBase {
     public boolean groupsShown;
     public int screenMode;
     public View playerContainer;
-    public android.app.Dialog optionsDialog;
+    public Dialog optionsDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
