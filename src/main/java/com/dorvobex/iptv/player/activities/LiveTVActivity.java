@@ -20,6 +20,7 @@ import com.dorvobex.iptv.player.adapters.PopupAdapter;
 import com.dorvobex.iptv.player.fragments.LiveEPGFragment;
 import com.dorvobex.iptv.player.fragments.LiveTvFragment;
 import com.dorvobex.iptv.player.fragments.LiveTvFragment2;
+import com.dorvobex.iptv.player.live.LivePlayerController;
 import com.dorvobex.iptv.player.models.ConnectionInfoModel;
 import com.dorvobex.iptv.player.models.EPGModel;
 import com.dorvobex.iptv.player.models.LiveChannelModel;
@@ -62,6 +63,7 @@ public class LiveTVActivity extends LiveTVActivityBase {
     public boolean groupsShown;
     public int screenMode;
     public View playerContainer;
+    public LivePlayerController playerController;
     public Dialog optionsDialog;
 
     @Override
@@ -69,6 +71,9 @@ public class LiveTVActivity extends LiveTVActivityBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_tv);
         playerContainer = findViewById(R.id.player_container);
+        playerController = new LivePlayerController(this, null);
+        playerController.attachViews(playerContainer, findViewById(R.id.vlc_player), findViewById(R.id.player_view),
+                findViewById(R.id.player_progress));
         connectionInfoModel = getIntent().getParcelableExtra("connectionInfoModel");
         mediaType = getIntent().getStringExtra("media_type");
         currentCategory = getIntent().getStringExtra("currentlySelectedGroupName");
@@ -171,6 +176,7 @@ public class LiveTVActivity extends LiveTVActivityBase {
                 : PlaybackLauncher.buildStreamUrl(this, connectionInfoModel, "live", channel.getStream_id(),
                 MyApplication.getInstance().getPrefManager().getStreamFormat());
         PlaybackLauncher.recordHistory(this, connectionInfoModel, channel);
+        playerController.playUrl(playingStreamUrl, false);
     }
 
     public void playChannelWithEpg(LiveChannelWithEpgModel channel) {
@@ -179,11 +185,12 @@ public class LiveTVActivity extends LiveTVActivityBase {
     }
 
     public boolean isPlayerStarted() {
-        return playingStreamUrl != null;
+        return playerController.isLoaded();
     }
 
     /** The guide's action on the playing channel: stop it. */
     public void onCurrentChannelMenuAction() {
+        playerController.stopPlayback();
         playingStreamUrl = null;
     }
 
@@ -227,18 +234,22 @@ public class LiveTVActivity extends LiveTVActivityBase {
         setPlayerMode(1, true);
     }
 
-    /** The full-screen options of the playing channel. */
+    /** The full-screen options of the playing channel: catch-up, settings, aspect ratio and subtitles. */
     public void showChannelOptions() {
         List<String> items = new ArrayList<>();
         items.add(getString(R.string.catch_up));
         items.add(getString(R.string.settings));
+        items.add(getString(R.string.player_aspect));
+        items.add(getString(R.string.player_subtitle));
         View panel = LayoutInflater.from(this).inflate(R.layout.popup_category_layout, null);
         RecyclerView list = panel.findViewById(R.id.popup_category_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(new PopupAdapter(this, items, (holder, position) -> {
             optionsDialog.dismiss();
             if (position == 0) openCatchup();
-            else openMenu();
+            else if (position == 1) openMenu();
+            else if (position == 2) playerController.cycleAspectRatio();
+            else playerController.toggleSubtitles();
         }));
         optionsDialog = FocusHelper.showSidePanel(this, panel, list, optionsDialog);
     }
@@ -287,6 +298,7 @@ public class LiveTVActivity extends LiveTVActivityBase {
 
     @Override
     protected void onDestroy() {
+        playerController.stopPlayback();
         playingStreamUrl = null;
         super.onDestroy();
     }

@@ -139,8 +139,8 @@ public class ClassicChannelAdapter extends RecyclerView.Adapter<ClassicChannelAd
         holder.favouriteIcon.setVisibility(channel.isFavourite() ? View.VISIBLE : View.GONE);
         if ("logo".equals(viewMode)) {
             holder.logoImage.setVisibility(View.VISIBLE);
-            Glide.with(context).load(channel.getStream_icon()).placeholder(R.drawable.channel_logo_placeholder)
-                    .error(R.drawable.channel_logo_placeholder).into(holder.logoImage);
+            Glide.with(context).load(channel.getStream_icon()).placeholder(R.drawable.placeholder_channel)
+                    .error(R.drawable.placeholder_channel).into(holder.logoImage);
         }
         boolean playing = selectedChannel != null && selectedChannel.getLiveTVModel() != null
                 && channel.getStream_id().equals(selectedChannel.getLiveTVModel().getStream_id());

@@ -30,6 +30,7 @@ import com.dorvobex.iptv.player.models.EPGModel;
 import com.dorvobex.iptv.player.models.LiveChannelModel;
 import com.dorvobex.iptv.player.models.LiveChannelWithEpgModel;
 import com.dorvobex.iptv.player.models.RecordingScheduleModel;
+import com.dorvobex.iptv.player.utils.PlayerStrings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,11 +56,13 @@ public class LiveTVActivityTest {
     private ConnectionInfoModel connection;
 
     @Before
-    public void storeChannels() {
+    public void storeChannels() throws Exception {
+        StandIns.start();
+        MyApplication.getInstance().getPrefManager().setStringPref("player_preference", PlayerStrings.exoPlayerName);
         repository = ContentRepository.initialize(RuntimeEnvironment.getApplication());
         connection = new ConnectionInfoModel();
         connection.setUid(1);
-        connection.setDomain_url("http://127.0.0.1:8");
+        connection.setDomain_url(StandIns.portalUrl);
         connection.setUsername("demo");
         connection.setPassword("demo");
         repository.saveLiveChannels(Arrays.asList(channel("101", 1, "News One", "News"),
@@ -142,6 +145,12 @@ public class LiveTVActivityTest {
         click(screen.categoryGrid.findViewHolderForAdapterPosition(position).itemView);
     }
 
+    private static List<String> servedSince(int index) {
+        synchronized (StandIns.output) {
+            return new ArrayList<>(StandIns.output.subList(index, StandIns.output.size()));
+        }
+    }
+
     private static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -168,16 +177,18 @@ public class LiveTVActivityTest {
                 new Intent().putExtra("connectionInfoModel", connection)).setup().get();
         LiveChannelWithEpgModel newsTwo = new LiveChannelWithEpgModel();
         newsTwo.setLiveTVModel(channel("102", 2, "News Two", "News"));
+        int served = StandIns.output.size();
         home.handleAction(new HomeAction.OpenLiveChannel(connection, newsTwo));
         LiveTVActivity activity = open(shadowOf(home).getNextStartedActivity());
         StandIns.waitFor(() -> names(live(activity).channelGrid).size() > 0);
-        assertTrue(LiveTVActivity.playingStreamUrl.endsWith("/live/demo/demo/102.ts"));
+        StandIns.waitFor(() -> servedSince(served).contains("SERVED /live/demo/demo/102.ts"));
         StandIns.waitFor(() -> ((TextView) activity.findViewById(R.id.channel_name)).getText().toString().equals("News Two")
                 && live(activity).searchResultsList.getAdapter() != null);
         assertEquals(1, live(activity).searchResultsList.getAdapter().getItemCount());
 
+        int servedBefore = StandIns.output.size();
         click(row(live(activity).channelGrid, 0));
-        assertTrue(LiveTVActivity.playingStreamUrl.endsWith("/live/demo/demo/101.ts"));
+        StandIns.waitFor(() -> servedSince(servedBefore).contains("SERVED /live/demo/demo/101.ts"));
         assertEquals("101", activity.currentChannel.getLiveTVModel().getStream_id());
     }
 
