@@ -256,6 +256,7 @@ public class ProgramRun {
         ComposeNodes.click(assistant, "Send");
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("== empty message: " + (messages.size() == sent ? "nothing sent" : "sent"));
+    }
 
     /**
      * From the home: live TV, a group and a channel with its now and next programme and the
