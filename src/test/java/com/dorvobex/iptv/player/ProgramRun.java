@@ -265,6 +265,9 @@ public class ProgramRun {
     private void runLiveTv(DashBoardActivity home) throws Exception {
         // The live player's engine is Media3 here: libVLC's native libraries do not load under Robolectric.
         MyApplication.getInstance().getPrefManager().setStringPref("player_preference", PlayerStrings.exoPlayerName);
+        // The assistant's run switched the stream format to HLS, which needs Media3's HLS module, not
+        // served by the registry here: live TV plays the portal's own format.
+        MyApplication.getInstance().getPrefManager().setStringPref("stream_format", PlayerStrings.defaultStreamFormat);
         home.findViewById(R.id.home_live).performClick();
         LiveTVActivity live = Robolectric.buildActivity(LiveTVActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         StandIns.waitFor(() -> live.currentScreen() instanceof LiveTvFragment && ((LiveTvFragment) live.currentScreen()).channelAdapter != null);

@@ -84,8 +84,8 @@ public class LiveTVActivity extends LiveTVActivityBase {
     }
 
     /**
-     * Loads the groups, and without a group or channel given, the first unlocked group with
-     * channels and its first channel; then shows the start screen.
+     * Loads the groups, and without a group or channel given, the provider's first unlocked group
+     * with channels and its first channel; then shows the start screen.
      */
     public void loadGroups() {
         new AsyncTask<Void, Void, Void>() {
@@ -99,7 +99,8 @@ public class LiveTVActivity extends LiveTVActivityBase {
                         : repository.getLiveChannelsWithGroups(uid, true, "live", parentControl, usingParentControl);
                 for (int i = 0; currentCategory == null && i < categoryList.size(); i++) {
                     LiveChannelModel group = categoryList.get(i);
-                    if (group.getChannel_count_per_group() > 0 && !group.isParental_control()) {
+                    if (group.getChannel_count_per_group() > 0 && !group.isParental_control()
+                            && !ContentRepository.isCategoryName(group.getCategory_name())) {
                         currentCategory = group.getCategory_name();
                     }
                 }
