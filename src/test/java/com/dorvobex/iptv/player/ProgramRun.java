@@ -21,24 +21,32 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvobex.iptv.player.activities.AiAssistantActivity;
+import com.dorvobex.iptv.player.activities.CatchupActivity;
 import com.dorvobex.iptv.player.activities.DashBoardActivity;
 import com.dorvobex.iptv.player.activities.LiveTVActivity;
+import com.dorvobex.iptv.player.activities.ExoPlayerActivity;
 import com.dorvobex.iptv.player.activities.FetchDataActivity;
 import com.dorvobex.iptv.player.activities.GlobalSearchActivity;
 import com.dorvobex.iptv.player.activities.MovieSeriesActivity;
 import com.dorvobex.iptv.player.activities.ParentOnlyActivity;
 import com.dorvobex.iptv.player.activities.PlaylistLoginActivity;
+import com.dorvobex.iptv.player.activities.SettingListActivity;
+import com.dorvobex.iptv.player.activities.SettingsFragmentActivity;
 import com.dorvobex.iptv.player.activities.SetupVpnActivity;
 import com.dorvobex.iptv.player.fvpn.FVpnService;
 import com.dorvobex.iptv.player.assistant.AssistantAction;
 import com.dorvobex.iptv.player.assistant.AssistantResult;
 import com.dorvobex.iptv.player.assistant.ChatMessage;
+import com.dorvobex.iptv.player.fragments.CategoryListFragment;
+import com.dorvobex.iptv.player.fragments.PlayerSettingsFragment;
+import com.dorvobex.iptv.player.fragments.StreamFormatFragment;
 import com.dorvobex.iptv.player.models.ConnectionInfoModel;
 import com.dorvobex.iptv.player.fragments.LiveEPGFragment;
 import com.dorvobex.iptv.player.fragments.LiveTvFragment;
 import com.dorvobex.iptv.player.models.EPGModel;
 import com.dorvobex.iptv.player.models.LiveChannelModel;
 import com.dorvobex.iptv.player.models.LiveChannelWithEpgModel;
+import com.dorvobex.iptv.player.models.PlayerModel;
 import com.dorvobex.iptv.player.utils.PlayerStrings;
 
 import org.junit.Test;
@@ -46,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,6 +68,7 @@ import java.util.List;
 import adapter.SearchResultsAdapter;
 
 import app.dao.ContentRepository;
+import app.playback.PlaybackLauncher;
 
 /**
  * Runs the program from the manifest's launcher on the stand-ins (README: "Run the program"):
@@ -122,6 +132,8 @@ public class ProgramRun {
         runSearch(dashBoard);
         runVpn(unlock);
         runAssistant(connection);
+        runSettings(dashBoard, connection, pin);
+        runCatchup(dashBoard);
         runLiveTv(dashBoard);
     }
 
@@ -258,6 +270,103 @@ public class ProgramRun {
         System.out.println("== empty message: " + (messages.size() == sent ? "nothing sent" : "sent"));
     }
 
+    // From the home to the settings: the stream format and the movie player, a live TV refresh from
+    // the sync menu, and a live category locked behind the parent PIN.
+    private void runSettings(DashBoardActivity dashBoard, ConnectionInfoModel connection, String pin) throws Exception {
+        java.util.function.Consumer<View> click = view -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            view.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        };
+        java.util.function.BiConsumer<RecyclerView, Integer> clickRow = (list, position) -> {
+            if (list.findViewHolderForAdapterPosition(position) == null) {
+                list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                list.layout(0, 0, 600, list.getMeasuredHeight());
+            }
+            click.accept(list.findViewHolderForAdapterPosition(position).itemView);
+        };
+        dashBoard.findViewById(R.id.home_settings).performClick();
+        SettingListActivity menu = Robolectric.buildActivity(SettingListActivity.class, shadowOf(dashBoard).getNextStartedActivity()).setup().get();
+        show("settings", menu);
+        ContentRepository repository = ContentRepository.initialize(menu);
+        LiveChannelModel channel = (LiveChannelModel) repository.getLiveChannelsWithGroups(connection.getUid(), false, "live", false, false).get(0);
+
+        click.accept(menu.findViewById(R.id.settingsLayoutE));
+        SettingsFragmentActivity formats = Robolectric.buildActivity(SettingsFragmentActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        StreamFormatFragment formatPage = (StreamFormatFragment) formats.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        // The other format than the one set now (an earlier step may have chosen HLS).
+        String before = MyApplication.getInstance().getPrefManager().getStreamFormat();
+        String choice = "m3u8".equals(before) ? "MPEGTS" : "HLS";
+        clickRow.accept(formatPage.formatList, formatPage.formats.indexOf(choice));
+        click.accept(formats.findViewById(R.id.tvClose));
+        show("stream format " + choice + " saved", formats);
+        System.out.println("stream format: " + before + " -> " + MyApplication.getInstance().getPrefManager().getStreamFormat() + ", "
+                + channel.getName() + " plays from " + PlaybackLauncher.buildStreamUrl(formats, connection, "live", channel.getStream_id(), "ts"));
+
+        click.accept(menu.findViewById(R.id.settingsLayoutC));
+        SettingsFragmentActivity players = Robolectric.buildActivity(SettingsFragmentActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        PlayerSettingsFragment playerPage = (PlayerSettingsFragment) players.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        click.accept(playerPage.tv_playerFour);
+        clickRow.accept(playerPage.popupWindow.getContentView().findViewById(R.id.playerList), 1);
+        show("players, movies in " + playerPage.tv_playerFour.getText(), players);
+        System.out.println("movie player: " + MyApplication.getInstance().getPrefManager().getMoviePlayer());
+
+        click.accept(menu.findViewById(R.id.settingsLayoutR));
+        SettingsFragmentActivity sync = Robolectric.buildActivity(SettingsFragmentActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        show("sync menu", sync);
+        click.accept(sync.findViewById(R.id.tv_live));
+        FetchDataActivity refresh = Robolectric.buildActivity(FetchDataActivity.class, shadowOf(sync).getNextStartedActivity()).setup().get();
+        show("download screen, " + refresh.mediaType, refresh);
+        StandIns.waitFor(refresh::isFinishing);
+        show("download finished", refresh);
+
+        click.accept(menu.findViewById(R.id.settingsLayoutD));
+        SettingsFragmentActivity parental = Robolectric.buildActivity(SettingsFragmentActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        show("parental control asks for the PIN", parental);
+        ((EditText) parental.findViewById(R.id.verify_pin_input)).setText(pin);
+        click.accept(parental.findViewById(R.id.ok_button));
+        StandIns.waitFor(() -> parental.getSupportFragmentManager().getFragments().get(1) instanceof CategoryListFragment
+                && ((CategoryListFragment) parental.getSupportFragmentManager().getFragments().get(1)).adapter != null);
+        CategoryListFragment liveCategories = (CategoryListFragment) parental.getSupportFragmentManager().getFragments().get(1);
+        System.out.println("tab of the categories: " + liveCategories.requestTag);
+        clickRow.accept(liveCategories.recyclerView, 0);
+        StandIns.waitFor(() -> ((LiveChannelModel) repository.getLiveChannelsWithGroups(connection.getUid(), false, "live", false, false).get(0)).isParental_control());
+        StandIns.waitFor(() -> liveCategories.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.category_lock).getVisibility() == View.VISIBLE);
+        show("parental control, first live category locked", parental);
+        LiveChannelModel locked = (LiveChannelModel) repository.getLiveChannelsWithGroups(connection.getUid(), false, "live", false, false).get(0);
+        System.out.println("stored lock: " + locked.getCategory_name() + " parental_control=" + locked.isParental_control());
+    }
+
+    /** Catch-up from the home: the channels that have an archive, the past shows of the first, one played. */
+    private void runCatchup(DashBoardActivity dashBoard) throws Exception {
+        dashBoard.findViewById(R.id.home_catchup).performClick();
+        CatchupActivity channels = Robolectric.buildActivity(CatchupActivity.class, shadowOf(dashBoard).getNextStartedActivity()).setup().get();
+        RecyclerView channelGrid = channels.findViewById(R.id.recycler_channel);
+        StandIns.waitFor(() -> channelGrid.getChildCount() > 0);
+        show("catch-up: channels with an archive", channels);
+        channelGrid.getChildAt(0).performClick();
+        CatchupActivity days = Robolectric.buildActivity(CatchupActivity.class, shadowOf(channels).getNextStartedActivity()).setup().get();
+        StandIns.waitFor(() -> days.findViewById(R.id.sc_catchup_shows_vgv) != null
+                && ((RecyclerView) days.findViewById(R.id.sc_catchup_shows_vgv)).getChildCount() > 0);
+        show("catch-up: past shows of " + days.liveChannelWithEpgModel.getLiveTVModel().getName(), days);
+        // The catch-up player (the sixth of the player settings) set to Media3: libVLC does not load here.
+        MyApplication.getInstance().getPrefManager().setPlayerSix(PlayerStrings.exoPlayerName);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ((RecyclerView) days.findViewById(R.id.sc_catchup_shows_vgv)).getChildAt(0).performClick();
+        Intent play = shadowOf(days).getNextStartedActivity();
+        System.out.println("== catch-up: plays in " + play.getComponent().getShortClassName() + " "
+                + ((PlayerModel) play.getParcelableExtra("player_model")).getMedia_url());
+        ActivityController<ExoPlayerActivity> player = Robolectric.buildActivity(ExoPlayerActivity.class, play).setup();
+        long end = System.currentTimeMillis() + 30000;
+        while (StandIns.output.stream().noneMatch(line -> line.startsWith("SERVED /timeshift/"))) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        System.out.println("== catch-up: the portal " + StandIns.output.stream().filter(line -> line.startsWith("SERVED /timeshift/")).findFirst().get());
+        player.pause().stop().destroy();
+    }
+
     /**
      * From the home: live TV, a group and a channel with its now and next programme and the
      * stream the preview plays, zapping by typing a channel number, then the guide's rows.
@@ -265,9 +374,9 @@ public class ProgramRun {
     private void runLiveTv(DashBoardActivity home) throws Exception {
         // The live player's engine is Media3 here: libVLC's native libraries do not load under Robolectric.
         MyApplication.getInstance().getPrefManager().setStringPref("player_preference", PlayerStrings.exoPlayerName);
-        // The assistant's run switched the stream format to HLS, which needs Media3's HLS module, not
-        // served by the registry here: live TV plays the portal's own format.
-        MyApplication.getInstance().getPrefManager().setStringPref("stream_format", PlayerStrings.defaultStreamFormat);
+        // Earlier steps switched the stream format to HLS, which needs Media3's HLS module, not served
+        // by the registry here: live TV plays the portal's own format.
+        MyApplication.getInstance().getPrefManager().setStreamFormat(PlayerStrings.defaultStreamFormat);
         home.findViewById(R.id.home_live).performClick();
         LiveTVActivity live = Robolectric.buildActivity(LiveTVActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         StandIns.waitFor(() -> live.currentScreen() instanceof LiveTvFragment && ((LiveTvFragment) live.currentScreen()).channelAdapter != null);

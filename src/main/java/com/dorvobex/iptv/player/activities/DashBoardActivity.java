@@ -28,11 +28,13 @@ public class DashBoardActivity extends DashBoardActivityBase {
         findViewById(R.id.home_series).setOnClickListener(v -> handleAction(new HomeAction.OpenCategoryList(connectionInfoModel, "series", false, false)));
         findViewById(R.id.home_live).setOnClickListener(v -> handleAction(new HomeAction.OpenCategoryList(connectionInfoModel, "live", false, false)));
         findViewById(R.id.home_epg).setOnClickListener(v -> handleAction(new HomeAction.OpenCategoryList(connectionInfoModel, "epg", false, false)));
+        findViewById(R.id.home_catchup).setOnClickListener(v -> handleAction(new HomeAction.OpenCategoryList(connectionInfoModel, "catch_up", false, false)));
         findViewById(R.id.home_refresh).setOnClickListener(v -> handleAction(new HomeAction.OpenRefreshData(connectionInfoModel)));
         findViewById(R.id.home_parent_only).setOnClickListener(v -> handleAction(new HomeAction.OpenParentOnly(connectionInfoModel)));
         findViewById(R.id.home_website).setOnClickListener(v -> handleAction(new HomeAction.OpenWebUrl(AppBrandConfig.INSTANCE.getWebsiteUrl())));
         // Search from the home hides the content that parental control locks.
         findViewById(R.id.home_search).setOnClickListener(v -> handleAction(new HomeAction.OpenGlobalSearch(connectionInfoModel, true, false)));
+        findViewById(R.id.home_settings).setOnClickListener(v -> handleAction(new HomeAction.OpenSettings(connectionInfoModel)));
         findViewById(R.id.home_exit).setOnClickListener(v -> handleAction(HomeAction.Exit.INSTANCE));
     }
 
@@ -54,7 +56,7 @@ public class DashBoardActivity extends DashBoardActivityBase {
             startActivity(intent);
         } else if (action instanceof HomeAction.OpenCategoryList) {
             // As DashboardFragment.openCategory: live and epg open live TV, movies and series their
-            // browse screen, any other type the category list.
+            // browse screen, catch-up its screen (as DashboardFragment's tile), any other type the category list.
             HomeAction.OpenCategoryList open = (HomeAction.OpenCategoryList) action;
             String mediaType = open.getMediaType();
             Class<?> screen = CategoryListActivity.class;
@@ -62,6 +64,8 @@ public class DashBoardActivity extends DashBoardActivityBase {
                 screen = LiveTVActivity.class;
             } else if ("movie".equals(mediaType) || "series".equals(mediaType)) {
                 screen = MovieSeriesActivity.class;
+            } else if ("catch_up".equals(mediaType)) {
+                screen = CatchupActivity.class;
             }
             Intent intent = new Intent(this, screen);
             intent.putExtra("connectionInfoModel", open.getConnectionInfoModel());
@@ -81,6 +85,10 @@ public class DashBoardActivity extends DashBoardActivityBase {
         } else if (action instanceof HomeAction.OpenParentOnly) {
             Intent intent = new Intent(this, ParentOnlyActivity.class);
             intent.putExtra("connectionInfoModel", ((HomeAction.OpenParentOnly) action).getConnectionInfoModel());
+            startActivity(intent);
+        } else if (action instanceof HomeAction.OpenSettings) {
+            Intent intent = new Intent(this, SettingListActivity.class);
+            intent.putExtra("connectionInfoModel", ((HomeAction.OpenSettings) action).getConnectionInfoModel());
             startActivity(intent);
         } else if (action instanceof HomeAction.OpenGlobalSearch) {
             HomeAction.OpenGlobalSearch search = (HomeAction.OpenGlobalSearch) action;

@@ -1168,7 +1168,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
             // player. performPopupAction recognises them by a "." in the text, so each name must
             // contain one.
             if (playerPackages != null) {
-                String builtIn = MyApplication.getInstance().getPrefManager().getLivePlayerPackage();
+                String builtIn = MyApplication.getInstance().getPrefManager().getPlayerTwo();
                 for (int i = 0; i < playerPackages.size(); i++) {
                     ExternalPlayerModel pm = (ExternalPlayerModel) playerPackages.get(i);
                     if (!builtIn.equals(pm.getPlayer_package_name()))
@@ -1236,7 +1236,7 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
         if (selected.equals(liveTvActivity.getString(2131886469))) {
             if (isPlayingChannel) {
                 selectProgramInEpg(channelIndex, currentEpgModel);
-                String builtinName = MyApplication.getInstance().getPrefManager().getLivePlayerPackage();
+                String builtinName = MyApplication.getInstance().getPrefManager().getPlayerTwo();
                 if (PipPlayer1Activity.isRunning()) {
                     showProgramDetails(currentEpgModel);
                 } else if (builtinName.equals(PlayerStrings.builtInPlayerName)) {

@@ -654,7 +654,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
         // restarting the preview first if playback has stopped. With any other configured player,
         // the stream is handed to that player.
         if (liveTvActivity.currentChannel != null && liveChannel.getStream_id().equals(liveTvActivity.currentChannel.getLiveTVModel().getStream_id())) {
-            String player = MyApplication.getInstance().getPrefManager().getLivePlayerPackage();
+            String player = MyApplication.getInstance().getPrefManager().getPlayerOne();
             if (player.equals(PlayerStrings.builtInPlayerName)) {
                 if (!liveTvActivity.isPlayerStarted()) {
                     showPreview(liveChannel);

@@ -274,7 +274,7 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener {
                 String outputPattern = "yyyy-MM-dd:HH-mm";
                 // The start text is reformatted from "yyyy-MM-dd HH:mm:ss" to "yyyy-MM-dd:HH-mm"
                 // for the start parameter.
-                String timeStart = DebugLog.convertDate(dt, inputPattern, outputPattern);
+                String timeStart = DebugLog.convertDateFormat(dt, inputPattern, outputPattern);
 
                 DebugLog.log("catchplay12_duration", String.valueOf(diffInMinutes));
                 DebugLog.log("catchplay12_startTime", String.valueOf(timeStart));

@@ -2,6 +2,7 @@ package com.dorvobex.iptv.player.utils;
 
 import android.util.Log;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -16,16 +17,16 @@ public class DebugLog {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
     }
 
-    /** The day of the time, as catch-up lists compare days. */
+    /** The calendar day of a time, as the catch-up lists label and compare days. */
     public static String formatDate(long millis) {
-        return formatDate(millis, "yyyy-MM-dd");
+        return formatDate(millis, "dd/MM/yyyy");
     }
 
-    /** The date text in another pattern; null when it does not parse. */
-    public static String convertDate(String date, String inputPattern, String outputPattern) {
+    /** A date written in one pattern, rewritten in another; null when it does not match the first. */
+    public static String convertDateFormat(String value, String inPattern, String outPattern) {
         try {
-            return new SimpleDateFormat(outputPattern, Locale.US).format(new SimpleDateFormat(inputPattern, Locale.US).parse(date));
-        } catch (Exception e) {
+            return new SimpleDateFormat(outPattern, Locale.US).format(new SimpleDateFormat(inPattern, Locale.US).parse(value));
+        } catch (ParseException e) {
             return null;
         }
     }
