@@ -234,9 +234,9 @@ public class LiveTVActivityTest {
         RecyclerView menu = ShadowDialog.getLatestDialog().findViewById(R.id.popup_category_list);
         List<String> items = ((PopupAdapter) menu.getAdapter()).items;
         click(row(menu, items.indexOf(activity.getString(R.string.schedule_recording))));
-        StandIns.waitFor(() -> repository.getRecordings(1).size() == 1);
-        assertEquals("Business Today", ((RecordingScheduleModel) repository.getRecordings(1).get(0)).getShowName());
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        StandIns.waitFor(() -> shadowOf(alarms).peekNextScheduledAlarm() != null);
+        assertEquals("Business Today", ((RecordingScheduleModel) repository.getRecordings(1).get(0)).getShowName());
         assertEquals(next.getStart_time(), shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
     }
 
