@@ -201,4 +201,27 @@ public class PreferenceStore {
         connection.setPassword(getPortalPassword());
         return connection;
     }
+
+    /** Live TV's preview: with it on, the preview is large and a click on it goes full screen. */
+    public boolean isLivePreviewEnabled() {
+        return preferences.getBoolean("live_preview", true);
+    }
+
+    /** Live TV's key hints, shown until they are dismissed once. */
+    public boolean isHelpOverlayEnabled() {
+        return preferences.getBoolean("live_help_overlay", true);
+    }
+
+    public void setHelpOverlayEnabled(boolean enabled) {
+        editor.putBoolean("live_help_overlay", enabled).apply();
+    }
+
+    /** The guide's key hints, shown until they are dismissed once. */
+    public boolean isEpgHintEnabled() {
+        return preferences.getBoolean("epg_hint", true);
+    }
+
+    public void setEpgHintEnabled(boolean enabled) {
+        editor.putBoolean("epg_hint", enabled).apply();
+    }
 }
