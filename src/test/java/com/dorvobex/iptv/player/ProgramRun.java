@@ -448,6 +448,7 @@ public class ProgramRun {
         System.out.println("== play starts " + player.getComponent().getShortClassName() + ": " + episode.getMedia_name() + " at " + episode.getMedia_url());
     }
 
+    /**
      * From the home: live TV, a group and a channel with its now and next programme and the
      * stream the preview plays, zapping by typing a channel number, then the guide's rows.
      */
