@@ -2,10 +2,12 @@ package app.playback;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Environment;
 
 import com.dorvobex.iptv.player.models.RemoteConfigModel;
 import com.dorvobex.iptv.player.utils.PlayerStrings;
 
+import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -15,9 +17,14 @@ public class PreferenceStore {
 
     public final SharedPreferences.Editor editor;
 
+    // The recording folder until one is chosen: the first that the storage dialog offers.
+    private final String defaultRecordingPath;
+
     public PreferenceStore(Context context) {
         preferences = context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
         editor = preferences.edit();
+        File movies = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+        defaultRecordingPath = (movies != null ? movies : context.getFilesDir()).getAbsolutePath();
     }
 
     public String getPrefValue(String key) {
@@ -113,7 +120,7 @@ public class PreferenceStore {
     }
 
     public String getRecordingPath() {
-        return preferences.getString("recording_path", "");
+        return preferences.getString("recording_path", defaultRecordingPath);
     }
 
     public void setRecordingPath(String path) {
@@ -128,5 +135,45 @@ public class PreferenceStore {
     /** The player that series episodes play in, as getMoviePlayer. */
     public String getSeriesPlayer() {
         return preferences.getString("series_player", PlayerStrings.builtInPlayerName);
+    }
+
+    /** The file names that RecordingService is writing now (a copy to change and save). */
+    public Set<String> getRecordingNames() {
+        return new HashSet<>(preferences.getStringSet("recording_names", new HashSet<>()));
+    }
+
+    public void saveRecordingNames(Set<String> names) {
+        editor.putStringSet("recording_names", new HashSet<>(names)).apply();
+    }
+
+    /** Recordings play in the movie player. */
+    public String getPlayerType() {
+        return getMoviePlayer();
+    }
+
+    // The cloud DVR login that its settings page keeps, and where recordings go: 0 on this
+    // device, 1 in the cloud DVR.
+    public String getEmail() {
+        return preferences.getString("dvr_email", "");
+    }
+
+    public void saveEmail(String email) {
+        editor.putString("dvr_email", email).apply();
+    }
+
+    public String getPassword() {
+        return preferences.getString("dvr_password", "");
+    }
+
+    public void savePassword(String password) {
+        editor.putString("dvr_password", password).apply();
+    }
+
+    public int getStorageMode() {
+        return preferences.getInt("recording_storage_mode", 0);
+    }
+
+    public void setStorageMode(int mode) {
+        editor.putInt("recording_storage_mode", mode).apply();
     }
 }

@@ -31,6 +31,7 @@ public class DashBoardActivity extends DashBoardActivityBase {
         findViewById(R.id.home_website).setOnClickListener(v -> handleAction(new HomeAction.OpenWebUrl(AppBrandConfig.INSTANCE.getWebsiteUrl())));
         // Search from the home hides the content that parental control locks.
         findViewById(R.id.home_search).setOnClickListener(v -> handleAction(new HomeAction.OpenGlobalSearch(connectionInfoModel, true, false)));
+        findViewById(R.id.home_recording).setOnClickListener(v -> handleAction(new HomeAction.OpenRecording(connectionInfoModel)));
         findViewById(R.id.home_exit).setOnClickListener(v -> handleAction(HomeAction.Exit.INSTANCE));
     }
 
@@ -84,6 +85,10 @@ public class DashBoardActivity extends DashBoardActivityBase {
             WebPageFragment.cachedUrl = ((HomeAction.OpenWebUrl) action).getUrl();
             Intent intent = new Intent(this, SettingsFragmentActivity.class);
             intent.putExtra("req_tag", PlayerStrings.supportTag);
+            startActivity(intent);
+        } else if (action instanceof HomeAction.OpenRecording) {
+            Intent intent = new Intent(this, RecordingActivity.class);
+            intent.putExtra("connectionInfoModel", ((HomeAction.OpenRecording) action).getConnectionInfoModel());
             startActivity(intent);
         } else if (action == HomeAction.Back.INSTANCE || action == HomeAction.Exit.INSTANCE
                 || action == HomeAction.Close.INSTANCE) {

@@ -3,6 +3,7 @@ package com.dorvobex.iptv.player.activities;
 import android.os.Bundle;
 
 import com.dorvobex.iptv.player.R;
+import com.dorvobex.iptv.player.fragments.CloudStorageFragment;
 import com.dorvobex.iptv.player.fragments.WebPageFragment;
 import com.dorvobex.iptv.player.utils.PlayerStrings;
 
@@ -21,6 +22,10 @@ public class SettingsFragmentActivity extends SettingsActivityBase {
                     || requestTag.equals(PlayerStrings.vpnTag)) {
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.fragment_container, WebPageFragment.newInstance(requestTag))
+                        .commit();
+            } else if (requestTag.equals(PlayerStrings.labelIUpper)) {
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.fragment_container, CloudStorageFragment.newInstance(requestTag))
                         .commit();
             }
         }

@@ -43,13 +43,11 @@ import com.dorvobex.iptv.player.utils.PlayerStrings;
 import com.dorvobex.iptv.player.utils.ValidationHelper;
 import com.dorvobex.iptv.player.viewmodels.DvrViewModel;
 
-import dagger.hilt.android.AndroidEntryPoint;
 
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-@AndroidEntryPoint
 public class CloudStorageFragment extends HiltCloudStorageFragmentBase implements View.OnClickListener {
 
     public SettingsFragmentActivity activity;
@@ -152,8 +150,8 @@ public class CloudStorageFragment extends HiltCloudStorageFragmentBase implement
      * Pre-fill email and password fields from saved preferences
      */
     public final void prefillCredentials() {
-        String savedEmail = MyApplication.getInstance().getPreferences().getEmail();
-        String savedPassword = MyApplication.getInstance().getPreferences().getPassword();
+        String savedEmail = MyApplication.getInstance().getPrefManager().getEmail();
+        String savedPassword = MyApplication.getInstance().getPrefManager().getPassword();
 
         if (!TextUtils.isEmpty(savedEmail)) {
             emailInput.setText(savedEmail);
@@ -173,8 +171,8 @@ public class CloudStorageFragment extends HiltCloudStorageFragmentBase implement
         String email = emailInput.getText().toString().trim();
         String password = passwordInput.getText().toString().trim();
 
-        MyApplication.getInstance().getPreferences().saveEmail(email);
-        MyApplication.getInstance().getPreferences().savePassword(password);
+        MyApplication.getInstance().getPrefManager().saveEmail(email);
+        MyApplication.getInstance().getPrefManager().savePassword(password);
 
         android.util.Log.d("CloudStorageFragment", "Credentials saved to preferences");
     }
@@ -312,7 +310,7 @@ public class CloudStorageFragment extends HiltCloudStorageFragmentBase implement
     }
 
     public final void refreshRadioState() {
-        int savedStorage = MyApplication.getInstance().getPreferences().getStorageMode();
+        int savedStorage = MyApplication.getInstance().getPrefManager().getStorageMode();
 
         storageRadioGroup.setOnCheckedChangeListener(null);
 
@@ -321,7 +319,7 @@ public class CloudStorageFragment extends HiltCloudStorageFragmentBase implement
                 cloudRadio.setChecked(true);
             } else {
                 localRadio.setChecked(true);
-                MyApplication.getInstance().getPreferences().setStorageMode(0);
+                MyApplication.getInstance().getPrefManager().setStorageMode(0);
             }
         } else {
             localRadio.setChecked(true);
@@ -343,7 +341,7 @@ public class CloudStorageFragment extends HiltCloudStorageFragmentBase implement
     }
 
     public final void showStoragePath() {
-        String currentPath = MyApplication.getInstance().getPreferences().getStoragePath();
+        String currentPath = MyApplication.getInstance().getPrefManager().getRecordingPath();
         storagePathText.setText("Storage Path: " + currentPath);
     }
 
@@ -355,7 +353,7 @@ public class CloudStorageFragment extends HiltCloudStorageFragmentBase implement
         try {
             WebPageFragment.cachedUrl = url;
             Intent intent = new Intent(activity, SettingsFragmentActivity.class);
-            intent.putExtra("req_tag", PlayerStrings.webPageTag);
+            intent.putExtra("req_tag", PlayerStrings.supportTag);
             startActivity(intent);
         } catch (Exception e) {
             Log.e("CloudStorageFragment", "Error opening WebView for URL: " + url, e);
@@ -653,7 +651,7 @@ public class CloudStorageFragment extends HiltCloudStorageFragmentBase implement
         viewModel.logout();
 
         // Automatically switch to local storage when logging out
-        MyApplication.getInstance().getPreferences().setStorageMode(0); // local
+        MyApplication.getInstance().getPrefManager().setStorageMode(0); // local
         android.util.Log.d("CloudStorageFragment", "Switched to local storage after logout");
 
         refreshConnectionState();
@@ -683,7 +681,7 @@ public class CloudStorageFragment extends HiltCloudStorageFragmentBase implement
         saveCredentials();
 
         // Automatically switch to cloud storage after successful login
-        MyApplication.getInstance().getPreferences().setStorageMode(1); // cloud
+        MyApplication.getInstance().getPrefManager().setStorageMode(1); // cloud
         android.util.Log.d("CloudStorageFragment", "Automatically switched to cloud storage after login");
 
         refreshConnectionState();
@@ -697,7 +695,7 @@ public class CloudStorageFragment extends HiltCloudStorageFragmentBase implement
 
     public final void saveRecordingPreference(int checkedId) {
         int recordTo = (checkedId == R.id.localRadio) ? 0 : 1;
-        MyApplication.getInstance().getPreferences().setStorageMode(recordTo);
+        MyApplication.getInstance().getPrefManager().setStorageMode(recordTo);
         android.util.Log.d("CloudStorageFragment", "Recording preference saved: " + recordTo);
     }
 }

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import dagger.hilt.internal.Preconditions;
@@ -102,6 +103,11 @@ public abstract class HiltCloudStorageFragmentBase extends Fragment implements G
             this.injected = true;
             ((CloudStorageFragment_GeneratedInjector) generatedComponent()).inject((CloudStorageFragment) UnsafeCasts.unsafeCast(this));
         }
+    }
+
+    @Override
+    public GeneratedComponentManager<?> componentManager() {
+        return getComponentManager();
     }
 
     @Override

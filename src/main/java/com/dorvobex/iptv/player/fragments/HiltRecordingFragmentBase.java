@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import dagger.hilt.internal.Preconditions;
@@ -99,6 +100,11 @@ public abstract class HiltRecordingFragmentBase extends Fragment implements Gene
             this.injected = true;
             ((RecordingFragment_GeneratedInjector) generatedComponent()).inject((RecordingFragment) UnsafeCasts.unsafeCast(this));
         }
+    }
+
+    @Override
+    public GeneratedComponentManager<?> componentManager() {
+        return getComponentManager();
     }
 
     @Override

@@ -58,7 +58,6 @@ import com.dorvobex.iptv.player.utils.ValidationHelper;
 import com.dorvobex.iptv.player.viewmodels.DvrViewModel;
 import com.dorvobex.iptv.player.views.PageHeaderView;
 
-import dagger.hilt.android.AndroidEntryPoint;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -81,7 +80,6 @@ import java.util.TimeZone;
  * - Delete recordings
  * - Stop active recordings
  */
-@AndroidEntryPoint
 public class RecordingFragment extends HiltRecordingFragmentBase implements View.OnClickListener {
 
     // ViewModel
@@ -576,7 +574,7 @@ public class RecordingFragment extends HiltRecordingFragmentBase implements View
             return;
 
         if (result.isSuccess()) {
-            Map<String, ArrayList<String>> errors = (Map<String, ArrayList<String>>) result.getData();
+            Map<String, String> errors = (Map<String, String>) result.getData();
             if (errors != null && !errors.isEmpty()) {
                 ValidationHelper.showValidationErrorsOnUiThread(getActivity(), errors, "RecordingFragment");
             }
@@ -929,7 +927,7 @@ public class RecordingFragment extends HiltRecordingFragmentBase implements View
         playerModel.setMedia_type("recording");
 
         // Normalize and validate player type
-        String playerType = normalizePlayerType(MyApplication.getInstance().getPreferences().getPlayerType());
+        String playerType = normalizePlayerType(MyApplication.getInstance().getPrefManager().getPlayerType());
         
         // Check if player type is valid (built-in or ExoPlayer)
         if (!isPlayerTypeKnown(playerType)) {
@@ -1137,9 +1135,9 @@ public class RecordingFragment extends HiltRecordingFragmentBase implements View
                         // To stop a local recording, its file name is removed from the saved
                         // active set, the service flag is cleared and the folder is rescanned. The
                         // rescan is what changes the status to "completed".
-                        Set<String> currentList = MyApplication.getInstance().getPreferences().getRecordingNames();
+                        Set<String> currentList = MyApplication.getInstance().getPrefManager().getRecordingNames();
                         currentList.remove(((RecordingModel) item).getFileName());
-                        MyApplication.getInstance().getPreferences().saveRecordingNames(currentList);
+                        MyApplication.getInstance().getPrefManager().saveRecordingNames(currentList);
                         Toast.makeText(activity, "Recording has stopped.", Toast.LENGTH_LONG).show();
                         RecordingService.recordingActive = false;
                         startLocalLoad();
@@ -1439,7 +1437,7 @@ public class RecordingFragment extends HiltRecordingFragmentBase implements View
         }
 
         public final void scanLocalFiles() {
-            String recorderPath = MyApplication.getInstance().getPreferences().getRecordingsPath();
+            String recorderPath = MyApplication.getInstance().getPrefManager().getRecordingPath();
             DebugLog.log("Files123_", "Path: " + recorderPath);
             File root = new File(recorderPath);
             // listFiles returns null when the path is not a directory or cannot be read. In that
@@ -1459,7 +1457,7 @@ public class RecordingFragment extends HiltRecordingFragmentBase implements View
                     }
                 });
                 DebugLog.log("Files1234_", "Size: " + list.length);
-                Set<String> currentlyRecordingList = MyApplication.getInstance().getPreferences().getRecordingNames();
+                Set<String> currentlyRecordingList = MyApplication.getInstance().getPrefManager().getRecordingNames();
                 DebugLog.log("currently_recording_list_", String.valueOf(Arrays.toString(new Set[]{currentlyRecordingList})));
                 for (int x1 = 0; x1 < list.length; x1++) {
                     // This is a substring match on the whole path, not an extension check. Any
@@ -1479,7 +1477,7 @@ public class RecordingFragment extends HiltRecordingFragmentBase implements View
                         f.setLastModified(list[x1].lastModified());
                         f.setFileName(list[x1].getName());
                         f.setFilePath(list[x1].getPath());
-                        f.setFileDownloadDate(DebugLog.formatTime(list[x1].lastModified(), "HH:mm  dd-MMM-yyyy"));
+                        f.setFileDownloadDate(DebugLog.formatDate(list[x1].lastModified(), "HH:mm  dd-MMM-yyyy"));
                         f.setFileSize(DebugLog.formatFileSize(list[x1].length()));
                         displayList.add(f);
                     }
