@@ -1,13 +1,16 @@
 # Stand-in for the cloud DVR service (the maker's recording server: login, account usage,
-# recordings paged, delete, stop), for local runs and tests. Serves on 127.0.0.1 under /api/
-# (the app's "dvr.url" setting), from a JSON file of accounts and their recordings.
+# recordings paged, delete, stop, and each completed recording's stream), for local runs and tests.
+# Serves on 127.0.0.1 under /api/ (the app's "dvr.url" setting), from a JSON file of accounts and
+# their recordings; a recording's stream is a short WAV of silence made at start-up.
 # Usage: python3 stubs/dvr.py [--port N] [--data PATH]
 import argparse
+import io
 import json
 import os
 import re
 import secrets
 import threading
+import wave
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit
 
@@ -16,8 +19,23 @@ TOKENS = {}
 LOCK = threading.Lock()
 
 
-def public(rec):
-    return dict(rec, is_completed=rec["status"] == "completed")
+def silence(seconds=2, rate=8000):
+    out = io.BytesIO()
+    with wave.open(out, "wb") as w:
+        w.setnchannels(1)
+        w.setsampwidth(2)
+        w.setframerate(rate)
+        w.writeframes(b"\0\0" * rate * seconds)
+    return out.getvalue()
+
+
+STREAM = silence()
+
+
+def public(rec, streams, token):
+    completed = rec["status"] == "completed"
+    return dict(rec, is_completed=completed,
+                stream_url="%s%s/stream?token=%s" % (streams, rec["id"], token) if completed else None)
 
 
 def user_info(account):
@@ -41,13 +59,13 @@ def login(body):
     return 200, {"token": token, "connection_id": account["connection_id"]}
 
 
-def recordings(account, params):
+def recordings(account, params, streams, token):
     recs = [r for r in account["recordings"]
             if (not params.get("status") or r["status"] == params["status"])
             and params.get("search", "").lower() in r["title"].lower()]
     page, per_page = max(int(params.get("page", 1)), 1), max(int(params.get("per_page", 20)), 1)
     start = (page - 1) * per_page
-    return 200, {"data": [public(r) for r in recs[start:start + per_page]], "current_page": page,
+    return 200, {"data": [public(r, streams, token) for r in recs[start:start + per_page]], "current_page": page,
                  "per_page": per_page, "total": len(recs)}
 
 
@@ -79,10 +97,10 @@ class Handler(BaseHTTPRequestHandler):
     def log_message(self, *args):
         pass
 
-    def send(self, status, value):
-        body = json.dumps(value).encode("utf-8")
+    def send(self, status, value, content_type="application/json"):
+        body = value if isinstance(value, bytes) else json.dumps(value).encode("utf-8")
         self.send_response(status)
-        self.send_header("Content-Type", "application/json")
+        self.send_header("Content-Type", content_type)
         self.send_header("Content-Length", str(len(body)))
         self.end_headers()
         self.wfile.write(body)
@@ -102,13 +120,20 @@ class Handler(BaseHTTPRequestHandler):
                 body = {}
             return login(body)
         auth = self.headers.get("Authorization", "")
-        account = TOKENS.get(auth[len("Bearer "):]) if auth.startswith("Bearer ") else None
+        token = auth[len("Bearer "):] if auth.startswith("Bearer ") else params.get("token", "")
+        account = TOKENS.get(token)
         if account is None:
             return 401, {"message": "Unauthenticated."}
         if self.command == "GET" and path == "/api/user":
             return 200, user_info(account)
         if self.command == "GET" and path == "/api/recordings":
-            return recordings(account, params)
+            return recordings(account, params, "http://%s/api/recordings/" % self.headers["Host"], token)
+        match = re.fullmatch(r"/api/recordings/([^/]+)/stream", path)
+        if match and self.command == "GET":
+            rec = find(account, match.group(1))
+            if rec is None or rec["status"] != "completed":
+                return 404, {"message": "Recording not found."}
+            return 200, STREAM, "audio/wav"
         match = re.fullmatch(r"/api/recordings/([^/]+)(/stop)?", path)
         if match and self.command == "DELETE" and not match.group(2):
             return delete(account, match.group(1))

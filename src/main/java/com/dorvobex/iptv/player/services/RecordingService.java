@@ -41,6 +41,11 @@ public class RecordingService extends Service {
         long endTime = System.currentTimeMillis() + intent.getIntExtra("minute", 0) * 60000L;
         long uid = intent.getLongExtra("uid", -1);
         DebugLog.log("RecordingService", "Recording " + uid + ": " + downloadUrl + " to " + fileName);
+        PreferenceStore preferences = MyApplication.getInstance().getPrefManager();
+        Set<String> names = preferences.getRecordingNames();
+        names.add(fileName);
+        preferences.saveRecordingNames(names);
+        recordingActive = true;
         new Thread(() -> {
             record(downloadUrl, fileName, endTime);
             stopSelf(startId);
@@ -52,10 +57,6 @@ public class RecordingService extends Service {
         PreferenceStore preferences = MyApplication.getInstance().getPrefManager();
         File folder = new File(preferences.getRecordingPath());
         folder.mkdirs();
-        Set<String> names = preferences.getRecordingNames();
-        names.add(fileName);
-        preferences.saveRecordingNames(names);
-        recordingActive = true;
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(downloadUrl).openConnection();
@@ -72,7 +73,7 @@ public class RecordingService extends Service {
             DebugLog.log("RecordingService", "Recording " + fileName + " failed: " + e);
         } finally {
             if (connection != null) connection.disconnect();
-            names = preferences.getRecordingNames();
+            Set<String> names = preferences.getRecordingNames();
             names.remove(fileName);
             preferences.saveRecordingNames(names);
             recordingActive = !names.isEmpty();

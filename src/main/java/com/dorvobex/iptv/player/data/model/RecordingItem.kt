@@ -3,7 +3,7 @@ package com.dorvobex.iptv.player.data.model
 import com.google.gson.annotations.SerializedName
 
 /**
- * A recording on the cloud DVR. startTime is "yyyy-MM-dd HH:mm:ss" (UTC), record_duration is in
+ * A recording on the cloud DVR. startTime is "yyyy-MM-dd'T'HH:mm:ss'Z'" (UTC), record_duration is in
  * seconds, fileSize in bytes and streamUrl plays the recording.
  */
 data class RecordingItem(
