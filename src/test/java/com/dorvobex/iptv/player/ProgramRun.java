@@ -3,6 +3,8 @@ package com.dorvobex.iptv.player;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,13 +27,22 @@ import com.dorvobex.iptv.player.activities.GlobalSearchActivity;
 import com.dorvobex.iptv.player.activities.MovieSeriesActivity;
 import com.dorvobex.iptv.player.activities.ParentOnlyActivity;
 import com.dorvobex.iptv.player.activities.PlaylistLoginActivity;
+import com.dorvobex.iptv.player.activities.RecordingActivity;
+import com.dorvobex.iptv.player.activities.SettingsFragmentActivity;
 import com.dorvobex.iptv.player.activities.SetupVpnActivity;
 import com.dorvobex.iptv.player.fvpn.FVpnService;
 import com.dorvobex.iptv.player.assistant.AssistantAction;
 import com.dorvobex.iptv.player.assistant.AssistantResult;
 import com.dorvobex.iptv.player.assistant.ChatMessage;
+import com.dorvobex.iptv.player.fragments.RecordingFragment;
 import com.dorvobex.iptv.player.models.ConnectionInfoModel;
+import com.dorvobex.iptv.player.models.EPGModel;
+import com.dorvobex.iptv.player.models.LiveChannelModel;
 import com.dorvobex.iptv.player.models.LiveChannelWithEpgModel;
+import com.dorvobex.iptv.player.models.PlayerModel;
+import com.dorvobex.iptv.player.models.RecordingScheduleModel;
+import com.dorvobex.iptv.player.services.RecordingService;
+import com.dorvobex.iptv.player.utils.PlayerStrings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,14 +51,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Date;
 import java.util.List;
 
 import app.dao.ContentRepository;
+import app.playback.PlaybackLauncher;
 
 /**
  * Runs the program from the manifest's launcher on the stand-ins (README: "Run the program"):
@@ -111,6 +125,7 @@ public class ProgramRun {
         runSearch(dashBoard);
         runVpn(unlock);
         runAssistant(connection);
+        runRecording(dashBoard, connection);
     }
 
     // From a home tile to the movies or series: the grid of a category, a word searched and each
@@ -244,6 +259,107 @@ public class ProgramRun {
         ComposeNodes.click(assistant, "Send");
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("== empty message: " + (messages.size() == sent ? "nothing sent" : "sent"));
+    }
+
+    /**
+     * Recording, from the home: a programme of the guide scheduled as the guide's record action
+     * schedules it, the recorder that its alarm starts saving it from the portal, the file in the
+     * Recordings screen played and deleted; then the cloud DVR logged in on its settings page
+     * (-Ddvr.email, -Ddvr.password) and its recordings listed.
+     */
+    private void runRecording(DashBoardActivity dashBoard, ConnectionInfoModel connection) throws Exception {
+        ContentRepository repository = ContentRepository.initialize(dashBoard);
+        LiveChannelModel channel = repository.getLiveChannelByStreamId(connection.getUid(), "101").getLiveTVModel();
+        EPGModel programme = (EPGModel) repository.getEpgSchedules(channel.getEpg_channel_id()).get(0);
+        RecordingScheduleModel schedule = new RecordingScheduleModel();
+        schedule.setConnection_id(channel.getConnection_id());
+        schedule.setChannelName(channel.getName());
+        schedule.setShowName(programme.getProgramme_title());
+        schedule.setUrl(PlaybackLauncher.buildStreamUrl(dashBoard, connection, "live", channel.getStream_id(), "ts"));
+        schedule.setStartTime(Math.max(programme.getStart_time(), System.currentTimeMillis()));
+        schedule.setEndTime(programme.getEnd_time());
+        schedule.setStatus("scheduled");
+        PlaybackLauncher.scheduleRecording(dashBoard, schedule);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) dashBoard.getSystemService(Context.ALARM_SERVICE));
+        StandIns.waitFor(() -> alarms.peekNextScheduledAlarm() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Object stored : repository.getRecordings(connection.getUid())) {
+            RecordingScheduleModel row = (RecordingScheduleModel) stored;
+            System.out.println("== scheduled (" + ShadowToast.getTextOfLatestToast() + "): " + row.getShowName() + " on "
+                    + row.getChannelName() + ", " + new Date(row.getStartTime()) + " to " + new Date(row.getEndTime()));
+        }
+        // The alarm goes off and the system starts the recorder with the alarm's intent.
+        Intent recorder = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
+        System.out.println("== alarm starts " + recorder.getComponent().getShortClassName() + ": "
+                + recorder.getStringExtra("downloadUrl") + " for " + recorder.getIntExtra("minute", 0) + " minutes");
+        Robolectric.buildService(RecordingService.class, recorder).create().startCommand(0, 1);
+        StandIns.waitFor(() -> !RecordingService.recordingActive);
+
+        dashBoard.findViewById(R.id.home_recording).performClick();
+        RecordingActivity recordings = openRecordings(dashBoard);
+        RecyclerView grid = recordings.findViewById(R.id.recordingGrid);
+        StandIns.waitFor(() -> grid.getChildCount() > 0);
+        show("recordings", recordings);
+        RecordingFragment list = (RecordingFragment) recordings.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        grid.getChildAt(0).performClick();
+        StandIns.waitFor(() -> shadowOf(recordings).peekNextStartedActivity() != null);
+        Intent player = shadowOf(recordings).getNextStartedActivity();
+        System.out.println("== plays in " + player.getComponent().getShortClassName() + ": "
+                + ((PlayerModel) player.getParcelableExtra("player_model")).getMedia_url());
+        grid.getChildAt(0).performLongClick();
+        RecyclerView menu = list.optionsPopup.getContentView().findViewById(R.id.menuRecycler);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (recordings.getString(R.string.delete).contentEquals(((TextView) menu.getChildAt(i)).getText())) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        show("recording deleted", recordings);
+
+        // The settings menu's cloud storage row opens the cloud DVR's page.
+        Intent cloud = new Intent(dashBoard, SettingsFragmentActivity.class)
+                .putExtra("req_tag", PlayerStrings.labelIUpper).putExtra("connectionInfoModel", connection);
+        SettingsFragmentActivity settings = Robolectric.buildActivity(SettingsFragmentActivity.class, cloud).setup().get();
+        ((EditText) settings.findViewById(R.id.emailInput)).setText(System.getProperty("dvr.email", "demo@example.com"));
+        ((EditText) settings.findViewById(R.id.passwordInput)).setText(System.getProperty("dvr.password", "demo1234"));
+        ShadowToast.reset();
+        settings.findViewById(R.id.loginButton).performClick();
+        TextView credits = settings.findViewById(R.id.creditsText);
+        StandIns.waitFor(() -> credits.getText().length() > 0 || (ShadowToast.getLatestToast() != null
+                && !"Login successful!".equals(ShadowToast.getTextOfLatestToast())));
+        if (credits.getText().length() == 0) {
+            show("cloud DVR login refused: " + ShadowToast.getTextOfLatestToast(), settings);
+            return;
+        }
+        show("cloud DVR connected", settings);
+        dashBoard.findViewById(R.id.home_recording).performClick();
+        RecordingActivity cloudList = openRecordings(dashBoard);
+        RecyclerView cloudGrid = cloudList.findViewById(R.id.recordingGrid);
+        StandIns.waitFor(() -> cloudGrid.getChildCount() > 0);
+        show("cloud recordings", cloudList);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        cloudGrid.getChildAt(1).performClick();
+        Intent cloudPlayer = shadowOf(cloudList).getNextStartedActivity();
+        System.out.println("== cloud recording plays in " + cloudPlayer.getComponent().getShortClassName() + ": "
+                + ((PlayerModel) cloudPlayer.getParcelableExtra("player_model")).getMedia_url());
+    }
+
+    // The Recordings screen asks for the media permissions, and the user gives them.
+    private RecordingActivity openRecordings(DashBoardActivity dashBoard) {
+        RecordingActivity recordings = Robolectric.buildActivity(RecordingActivity.class,
+                shadowOf(dashBoard).getNextStartedActivity()).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(recordings).getLastRequestedPermission();
+        if (request != null) {
+            shadowOf(recordings.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] granted = new int[request.requestedPermissions.length];
+            recordings.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            // The request started the system's permission screen.
+            while (shadowOf(recordings).getNextStartedActivity() != null) {
+            }
+        }
+        return recordings;
     }
 
     private static int shots;
