@@ -26,12 +26,14 @@ public class DashBoardActivity extends DashBoardActivityBase {
         connectionInfoModel = getIntent().getParcelableExtra("connectionInfoModel");
         findViewById(R.id.home_movies).setOnClickListener(v -> handleAction(new HomeAction.OpenCategoryList(connectionInfoModel, "movie", false, false)));
         findViewById(R.id.home_series).setOnClickListener(v -> handleAction(new HomeAction.OpenCategoryList(connectionInfoModel, "series", false, false)));
+        findViewById(R.id.home_catchup).setOnClickListener(v -> handleAction(new HomeAction.OpenCategoryList(connectionInfoModel, "catch_up", false, false)));
         findViewById(R.id.home_refresh).setOnClickListener(v -> handleAction(new HomeAction.OpenRefreshData(connectionInfoModel)));
         findViewById(R.id.home_parent_only).setOnClickListener(v -> handleAction(new HomeAction.OpenParentOnly(connectionInfoModel)));
         findViewById(R.id.home_website).setOnClickListener(v -> handleAction(new HomeAction.OpenWebUrl(AppBrandConfig.INSTANCE.getWebsiteUrl())));
         // Search from the home hides the content that parental control locks.
         findViewById(R.id.home_search).setOnClickListener(v -> handleAction(new HomeAction.OpenGlobalSearch(connectionInfoModel, true, false)));
         findViewById(R.id.home_recording).setOnClickListener(v -> handleAction(new HomeAction.OpenRecording(connectionInfoModel)));
+        findViewById(R.id.home_settings).setOnClickListener(v -> handleAction(new HomeAction.OpenSettings(connectionInfoModel)));
         findViewById(R.id.home_exit).setOnClickListener(v -> handleAction(HomeAction.Exit.INSTANCE));
     }
 
@@ -53,7 +55,7 @@ public class DashBoardActivity extends DashBoardActivityBase {
             startActivity(intent);
         } else if (action instanceof HomeAction.OpenCategoryList) {
             // As DashboardFragment.openCategory: live and epg open live TV, movies and series their
-            // browse screen, any other type the category list.
+            // browse screen, catch-up its screen (as DashboardFragment's tile), any other type the category list.
             HomeAction.OpenCategoryList open = (HomeAction.OpenCategoryList) action;
             String mediaType = open.getMediaType();
             Class<?> screen = CategoryListActivity.class;
@@ -61,6 +63,8 @@ public class DashBoardActivity extends DashBoardActivityBase {
                 screen = LiveTVActivity.class;
             } else if ("movie".equals(mediaType) || "series".equals(mediaType)) {
                 screen = MovieSeriesActivity.class;
+            } else if ("catch_up".equals(mediaType)) {
+                screen = CatchupActivity.class;
             }
             Intent intent = new Intent(this, screen);
             intent.putExtra("connectionInfoModel", open.getConnectionInfoModel());
@@ -71,6 +75,10 @@ public class DashBoardActivity extends DashBoardActivityBase {
         } else if (action instanceof HomeAction.OpenParentOnly) {
             Intent intent = new Intent(this, ParentOnlyActivity.class);
             intent.putExtra("connectionInfoModel", ((HomeAction.OpenParentOnly) action).getConnectionInfoModel());
+            startActivity(intent);
+        } else if (action instanceof HomeAction.OpenSettings) {
+            Intent intent = new Intent(this, SettingListActivity.class);
+            intent.putExtra("connectionInfoModel", ((HomeAction.OpenSettings) action).getConnectionInfoModel());
             startActivity(intent);
         } else if (action instanceof HomeAction.OpenGlobalSearch) {
             HomeAction.OpenGlobalSearch search = (HomeAction.OpenGlobalSearch) action;

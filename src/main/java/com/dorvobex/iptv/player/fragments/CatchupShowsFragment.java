@@ -63,20 +63,20 @@ public class CatchupShowsFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString("param1", categories);
         args.putParcelableArrayList("dataArray",dataArray);
-        fragment.G1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The host must be a CatchupActivity. Its connectionInfoModel supplies the server and
         // credentials used to build the playback URL.
-        catchupActivity = (CatchupActivity) p();
-        if(v()!=null){
-            categoryName = v().getString("param1");
+        catchupActivity = (CatchupActivity) getActivity();
+        if(getArguments()!=null){
+            categoryName = getArguments().getString("param1");
             // Stays null when there are no arguments; showShows then shows the empty message.
-            showList = v().getParcelableArrayList("dataArray");
+            showList = getArguments().getParcelableArrayList("dataArray");
         }
     }
 
@@ -121,8 +121,8 @@ public class CatchupShowsFragment extends Fragment {
 
             showsGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                 @Override
-                public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
-                    super.a(parent, child, position, subposition);
+                public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+                    super.onChildViewHolderSelected(parent, child, position, subposition);
                     selectedIndex=position;
                 }
             });
@@ -192,7 +192,7 @@ public class CatchupShowsFragment extends Fragment {
                             catchupActivity.startActivity(intent);
                         } else {
                             Intent intent;
-                            String playerName = MyApplication.getInstance().getPrefManager().getSelectedPlayer();
+                            String playerName = MyApplication.getInstance().getPrefManager().getPlayerSix();
                             if (PlayerStrings.exoPlayerName.equalsIgnoreCase(playerName)) {
                                 // A player already in picture-in-picture switches to the new
                                 // media; returning here skips launching a new player.
@@ -228,8 +228,8 @@ public class CatchupShowsFragment extends Fragment {
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 if (catchupActivity.getCurrentFocus() != null &&
                         catchupActivity.getCurrentFocus().getId() == 2131427789 && selectedIndex==0) {
-                    if (M() instanceof CatchupFragment2) {
-                        ((CatchupFragment2) M()).headerView.focusView.requestFocus();
+                    if (getParentFragment() instanceof CatchupFragment2) {
+                        ((CatchupFragment2) getParentFragment()).headerView.focusView.requestFocus();
                     }
                     // The key is consumed even when the parent is not a CatchupFragment2 and focus
                     // therefore does not move.
