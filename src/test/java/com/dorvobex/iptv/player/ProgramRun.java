@@ -279,7 +279,13 @@ public class ProgramRun {
     private void runRecording(DashBoardActivity dashBoard, ConnectionInfoModel connection) throws Exception {
         ContentRepository repository = ContentRepository.initialize(dashBoard);
         LiveChannelModel channel = repository.getLiveChannelByStreamId(connection.getUid(), "101").getLiveTVModel();
-        EPGModel programme = (EPGModel) repository.getEpgSchedules(channel.getEpg_channel_id()).get(0);
+        // The first programme of the guide that still has some minutes to record.
+        EPGModel programme = null;
+        for (Object item : repository.getEpgSchedules(channel.getEpg_channel_id())) {
+            if (programme == null && ((EPGModel) item).getEnd_time() > System.currentTimeMillis() + 120000) {
+                programme = (EPGModel) item;
+            }
+        }
         RecordingScheduleModel schedule = new RecordingScheduleModel();
         schedule.setConnection_id(channel.getConnection_id());
         schedule.setChannelName(channel.getName());
@@ -329,10 +335,10 @@ public class ProgramRun {
 
         // The settings menu's cloud storage row opens the cloud DVR's page.
         dashBoard.findViewById(R.id.home_settings).performClick();
-        SettingListActivity menu = Robolectric.buildActivity(SettingListActivity.class, shadowOf(dashBoard).getNextStartedActivity()).setup().get();
+        SettingListActivity settingsMenu = Robolectric.buildActivity(SettingListActivity.class, shadowOf(dashBoard).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        menu.findViewById(R.id.settingsLayoutI).performClick();
-        SettingsFragmentActivity settings = Robolectric.buildActivity(SettingsFragmentActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        settingsMenu.findViewById(R.id.settingsLayoutI).performClick();
+        SettingsFragmentActivity settings = Robolectric.buildActivity(SettingsFragmentActivity.class, shadowOf(settingsMenu).getNextStartedActivity()).setup().get();
         show("cloud DVR settings", settings);
         ((EditText) settings.findViewById(R.id.emailInput)).setText(System.getProperty("dvr.email", "demo@example.com"));
         ((EditText) settings.findViewById(R.id.passwordInput)).setText(System.getProperty("dvr.password", "demo1234"));
@@ -353,6 +359,7 @@ public class ProgramRun {
         show("cloud recordings", cloudList);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         cloudGrid.getChildAt(1).performClick();
+        StandIns.waitFor(() -> shadowOf(cloudList).peekNextStartedActivity() != null);
         Intent cloudPlayer = shadowOf(cloudList).getNextStartedActivity();
         System.out.println("== cloud recording plays in " + cloudPlayer.getComponent().getShortClassName() + ": "
                 + ((PlayerModel) cloudPlayer.getParcelableExtra("player_model")).getMedia_url());
@@ -372,6 +379,7 @@ public class ProgramRun {
             }
         }
         return recordings;
+    }
 
     // From the home to the settings: the stream format and the movie player, a live TV refresh from
     // the sync menu, and a live category locked behind the parent PIN.
