@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dorvobex.iptv.player.activities.AiAssistantActivity;
 import com.dorvobex.iptv.player.activities.CatchupActivity;
@@ -27,12 +30,14 @@ import com.dorvobex.iptv.player.activities.ExoPlayerActivity;
 import com.dorvobex.iptv.player.activities.FetchDataActivity;
 import com.dorvobex.iptv.player.activities.GlobalSearchActivity;
 import com.dorvobex.iptv.player.activities.MovieSeriesActivity;
+import com.dorvobex.iptv.player.activities.MovieSeriesDetailActivity;
 import com.dorvobex.iptv.player.activities.ParentOnlyActivity;
 import com.dorvobex.iptv.player.activities.PlaylistLoginActivity;
 import com.dorvobex.iptv.player.activities.RecordingActivity;
 import com.dorvobex.iptv.player.activities.SettingListActivity;
 import com.dorvobex.iptv.player.activities.SettingsFragmentActivity;
 import com.dorvobex.iptv.player.activities.SetupVpnActivity;
+import com.dorvobex.iptv.player.activities.TrailerActivity;
 import com.dorvobex.iptv.player.fvpn.FVpnService;
 import com.dorvobex.iptv.player.assistant.AssistantAction;
 import com.dorvobex.iptv.player.assistant.AssistantResult;
@@ -60,6 +65,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -134,6 +140,7 @@ public class ProgramRun {
         runAssistant(connection);
         runSettings(dashBoard, connection, pin);
         runCatchup(dashBoard);
+        runDetail(dashBoard);
         runRecording(dashBoard, connection);
     }
 
@@ -476,6 +483,80 @@ public class ProgramRun {
         }
         System.out.println("== catch-up: the portal " + StandIns.output.stream().filter(line -> line.startsWith("SERVED /timeshift/")).findFirst().get());
         player.pause().stop().destroy();
+    }
+
+    /**
+     * Movies and series from the home: a movie's detail, play (the player, and the resume offer on
+     * the next play) and its trailer when it has one; a series' detail, a season and one of its
+     * episodes. Prints each screen and the player screen that play starts.
+     */
+    private void runDetail(DashBoardActivity dashBoard) throws Exception {
+        dashBoard.findViewById(R.id.home_movies).performClick();
+        MovieSeriesActivity movies = Robolectric.buildActivity(MovieSeriesActivity.class, shadowOf(dashBoard).getNextStartedActivity()).setup().get();
+        StandIns.waitFor(() -> movies.findViewById(R.id.vod_item_layout) != null);
+        show("movies", movies);
+        movies.findViewById(R.id.vod_item_layout).performClick();
+        MovieSeriesDetailActivity movie = Robolectric.buildActivity(MovieSeriesDetailActivity.class, shadowOf(movies).getNextStartedActivity()).setup().get();
+        TextView name = movie.findViewById(R.id.nameText);
+        StandIns.waitFor(() -> name.getText().length() > 0);
+        show("movie detail", movie);
+        // Recently watched movies on, as the settings screen stores it, so that the position is kept.
+        MyApplication.getInstance().getPrefManager().setStringPref("movies_stream_recently_watch", "true");
+        movie.findViewById(R.id.playButton).performClick();
+        Intent player = shadowOf(movie).getNextStartedActivity();
+        PlayerModel playing = player.getParcelableExtra("player_model");
+        System.out.println("== play starts " + player.getComponent().getShortClassName() + ": " + playing.getMedia_name() + " at " + playing.getMedia_url());
+        if (ExoPlayerActivity.class.getName().equals(player.getComponent().getClassName())) {
+            ActivityController<ExoPlayerActivity> exo = Robolectric.buildActivity(ExoPlayerActivity.class, player).setup();
+            String path = playing.getMedia_url().substring(StandIns.portalUrl.length());
+            StandIns.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                return StandIns.output.contains("SERVED " + path) && exo.get().exoPlayer.getCurrentPosition() >= 1000;
+            });
+            show("player, the portal served " + path + ", position " + exo.get().exoPlayer.getCurrentPosition() + " ms", exo.get());
+            exo.pause().stop().destroy();
+            ContentRepository repository = ContentRepository.initialize(movie);
+            long uid = movie.connectionInfoModel.getUid();
+            StandIns.waitFor(() -> repository.getHistory(uid, playing.getStream_id(), "movie") != null
+                    && repository.getHistory(uid, playing.getStream_id(), "movie").getResume_time() > 0);
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            movie.findViewById(R.id.playButton).performClick();
+            android.app.AlertDialog offer = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            System.out.println("== next play offers: " + offer.getButton(android.app.AlertDialog.BUTTON_POSITIVE).getText() + " / "
+                    + offer.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).getText());
+            offer.dismiss();
+        }
+        if (movie.findViewById(R.id.trailerButton).getVisibility() == View.VISIBLE) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            movie.findViewById(R.id.trailerButton).performClick();
+            TrailerActivity trailer = Robolectric.buildActivity(TrailerActivity.class, shadowOf(movie).getNextStartedActivity()).setup().get();
+            StandIns.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return trailer.player.getPlaybackState() == Player.STATE_ENDED || trailer.errorText.getVisibility() == View.VISIBLE;
+            });
+            show(trailer.player.getCurrentMediaItem() == null ? "trailer" : "trailer played to " + trailer.player.getCurrentPosition()
+                    + " ms: " + trailer.player.getCurrentMediaItem().localConfiguration.uri, trailer);
+        }
+
+        dashBoard.findViewById(R.id.home_series).performClick();
+        MovieSeriesActivity seriesList = Robolectric.buildActivity(MovieSeriesActivity.class, shadowOf(dashBoard).getNextStartedActivity()).setup().get();
+        StandIns.waitFor(() -> seriesList.findViewById(R.id.vod_item_layout) != null);
+        show("series", seriesList);
+        // A phone's touch screen with the device's animations off: the series screen's spinner and
+        // play buttons would otherwise animate without end.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        Settings.Global.putFloat(seriesList.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
+        seriesList.findViewById(R.id.vod_item_layout).performClick();
+        MovieSeriesDetailActivity series = Robolectric.buildActivity(MovieSeriesDetailActivity.class, shadowOf(seriesList).getNextStartedActivity()).setup().get();
+        ComposeNodes.waitFor(series, () -> ComposeNodes.shows(series, "Season 2"));
+        show("series detail: " + ComposeNodes.texts(series), series);
+        ComposeNodes.click(series, "Season 2");
+        ComposeNodes.waitFor(series, () -> ComposeNodes.texts(series).stream().anyMatch(text -> text.contains("S02E01")));
+        show("season 2: " + ComposeNodes.texts(series), series);
+        ComposeNodes.click(series, ComposeNodes.texts(series).stream().filter(text -> text.contains("S02E01")).findFirst().get());
+        player = shadowOf(series).getNextStartedActivity();
+        PlayerModel episode = player.getParcelableExtra("player_model");
+        System.out.println("== play starts " + player.getComponent().getShortClassName() + ": " + episode.getMedia_name() + " at " + episode.getMedia_url());
     }
 
     private static int shots;

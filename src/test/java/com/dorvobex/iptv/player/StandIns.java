@@ -15,16 +15,17 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the stand-ins of stubs/ (portal, backend, cloud DVR, VPN, assistant completion service and
- * phone relay) on this machine once per test JVM and points the app's settings at them: "backend.url"
- * at the backend, whose portal list names the portal, "dvr.url" at the DVR, "vpn.url" at the VPN API
- * (and the VPN service's reachability check, "vpn.check.host" and "vpn.check.port", instead of a
- * public address), "assistant.url" and "relay.url".
+ * Starts the stand-ins of stubs/ (portal, backend, cloud DVR, VPN, assistant completion service,
+ * phone relay and the trailers' video site) on this machine once per test JVM and points the app's
+ * settings at them: "backend.url" at the backend, whose portal list names the portal, "dvr.url" at
+ * the DVR, "vpn.url" at the VPN API (and the VPN service's reachability check, "vpn.check.host" and
+ * "vpn.check.port", instead of a public address), "assistant.url", "relay.url" and "videosite.url".
  */
 public final class StandIns {
     public static String portalUrl;
     public static String backendUrl;
     public static String dvrUrl;
+    public static String videositeUrl;
     private static final List<Process> processes = new ArrayList<>();
     /** The lines the stand-ins printed after their port, in order. */
     public static final List<String> output = Collections.synchronizedList(new ArrayList<>());
@@ -42,6 +43,8 @@ public final class StandIns {
         System.setProperty("vpn.check.port", vpnPort);
         System.setProperty("assistant.url", "http://127.0.0.1:" + launch("stubs/assistant.py") + "/v1/chat");
         System.setProperty("relay.url", "http://127.0.0.1:" + launch("stubs/relay.py"));
+        videositeUrl = "http://127.0.0.1:" + launch("stubs/videosite.py");
+        System.setProperty("videosite.url", videositeUrl);
         Runtime.getRuntime().addShutdownHook(new Thread(() -> processes.forEach(Process::destroy)));
     }
 
