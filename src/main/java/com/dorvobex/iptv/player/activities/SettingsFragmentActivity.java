@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.dorvobex.iptv.player.R;
 import com.dorvobex.iptv.player.databinding.ActivitySettingsFragmentBinding;
 import com.dorvobex.iptv.player.fragments.ChangePinFragment;
+import com.dorvobex.iptv.player.fragments.CloudStorageFragment;
 import com.dorvobex.iptv.player.fragments.ExternalPlayerFragment;
 import com.dorvobex.iptv.player.fragments.ParentalControlFragment;
 import com.dorvobex.iptv.player.fragments.PlayerSettingsFragment;
@@ -64,6 +65,8 @@ public class SettingsFragmentActivity extends SettingsActivityBase {
                 page = SupportFragment.newInstance(requestTag);
             } else if (requestTag.equals(PlayerStrings.labelEUpper)) {
                 page = ChangePinFragment.newInstance(requestTag);
+            } else if (requestTag.equals(PlayerStrings.labelIUpper)) {
+                page = CloudStorageFragment.newInstance(requestTag);
             } else if (requestTag.equals(AppConstants.REQ_TAG_SETTINGS)) {
                 // The assistant's "open settings": the settings menu.
                 startActivity(new Intent(this, SettingListActivity.class).putExtra("connectionInfoModel", connectionInfoModel));
