@@ -31,6 +31,7 @@ public class DashBoardActivity extends DashBoardActivityBase {
         findViewById(R.id.home_live).setOnClickListener(v -> handleAction(new HomeAction.OpenCategoryList(connectionInfoModel, "live", false, false)));
         findViewById(R.id.home_epg).setOnClickListener(v -> handleAction(new HomeAction.OpenCategoryList(connectionInfoModel, "epg", false, false)));
         findViewById(R.id.home_catchup).setOnClickListener(v -> handleAction(new HomeAction.OpenCategoryList(connectionInfoModel, "catch_up", false, false)));
+        findViewById(R.id.home_multi_screen).setOnClickListener(v -> handleAction(new HomeAction.OpenMultiScreen(connectionInfoModel)));
         findViewById(R.id.home_refresh).setOnClickListener(v -> handleAction(new HomeAction.OpenRefreshData(connectionInfoModel)));
         findViewById(R.id.home_parent_only).setOnClickListener(v -> handleAction(new HomeAction.OpenParentOnly(connectionInfoModel)));
         findViewById(R.id.home_website).setOnClickListener(v -> handleAction(new HomeAction.OpenWebUrl(AppBrandConfig.INSTANCE.getWebsiteUrl())));
@@ -110,6 +111,10 @@ public class DashBoardActivity extends DashBoardActivityBase {
         } else if (action instanceof HomeAction.OpenRecording) {
             Intent intent = new Intent(this, RecordingActivity.class);
             intent.putExtra("connectionInfoModel", ((HomeAction.OpenRecording) action).getConnectionInfoModel());
+            startActivity(intent);
+        } else if (action instanceof HomeAction.OpenMultiScreen) {
+            Intent intent = new Intent(this, MultiScreenActivity.class);
+            intent.putExtra("connectionInfoModel", ((HomeAction.OpenMultiScreen) action).getConnectionInfoModel());
             startActivity(intent);
         } else if (action instanceof HomeAction.OpenMovieSeriesDetail) {
             // The detail as the browse screens open it.

@@ -128,10 +128,20 @@ public class LiveTVActivity extends LiveTVActivityBase {
         return getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    /** Mode 1 is full screen (LiveTvFragment2, opening the catch-up list with openCatchup); 0 the start screen. */
+    /**
+     * Mode 1 is full screen (LiveTvFragment2, or PipPlayer1Activity where the device has
+     * picture-in-picture, opening the catch-up list with openCatchup); 0 the start screen.
+     */
     public void setPlayerMode(int mode, boolean openCatchup) {
-        screenMode = mode;
         openCatchupOnStart = openCatchup;
+        if (mode == 1 && PlaybackLauncher.supportsPictureInPicture(this)) {
+            // With picture-in-picture, full screen is PipPlayer1Activity (its Back shrinks it over this screen).
+            startActivity(new Intent(this, PipPlayer1Activity.class).putExtras(getIntent())
+                    .putExtra("currentlySelectedGroupName", currentCategory).putExtra("currentPlayingChannel", currentChannel));
+            onCurrentChannelMenuAction();
+            return;
+        }
+        screenMode = mode;
         Fragment screen = mode == 1 ? LiveTvFragment2.newInstance()
                 : isEpgEnabled() ? LiveEPGFragment.newInstance(null, null) : LiveTvFragment.newInstance(null, null);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, screen).commitNow();

@@ -62,17 +62,17 @@ public class MultiScreenPlayerFragment extends Fragment implements View.OnClickL
         Bundle args = new Bundle();
         args.putInt(CONTAINER_ID, containerId);
         args.putParcelable(LIVE_CHANNEL, liveChannelWithEpgModel);
-        fragment.G1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        activity = (MultiScreenActivity) p();
-        if (v() != null) {
-            containerId = v().getInt(CONTAINER_ID);
-            channel = v().getParcelable(LIVE_CHANNEL);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (MultiScreenActivity) getActivity();
+        if (getArguments() != null) {
+            containerId = getArguments().getInt(CONTAINER_ID);
+            channel = getArguments().getParcelable(LIVE_CHANNEL);
         }
     }
 
@@ -87,8 +87,8 @@ public class MultiScreenPlayerFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         // The player is stopped and released here; the field still points at the released instance
         // afterwards.
         if (mediaPlayer != null){
@@ -132,7 +132,7 @@ public class MultiScreenPlayerFragment extends Fragment implements View.OnClickL
             } else {
                 uri = PlaybackLauncher.buildStreamUrl(activity, activity.connectionInfoModel, "live",
                         liveChannelModel.getStream_id(),
-                        MyApplication.getInstance().getPrefManager().getLiveStreamFormat());
+                        MyApplication.getInstance().getPrefManager().getStreamFormat());
             }
             RemoteConfigModel remoteConfigModel =
                     MyApplication.getInstance().getPrefManager().getRemoteConfig();

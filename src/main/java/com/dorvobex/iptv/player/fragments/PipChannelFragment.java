@@ -169,9 +169,9 @@ public class PipChannelFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        activity = (PipPlayer1Activity) p();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (PipPlayer1Activity) getActivity();
         connectionInfo = activity.connectionInfoModel;
         timeFormat = PlaybackLauncher.createTimeFormat(activity);
     }
@@ -215,7 +215,7 @@ public class PipChannelFragment extends Fragment implements View.OnClickListener
      * that category's list is reloaded.
      */
     public void restoreSelection(LiveChannelWithEpgModel selectedChannel, String category, boolean showInfo) {
-        if (selectedChannel == null || !h0()) {
+        if (selectedChannel == null || !isAdded()) {
             return;
         }
 
@@ -868,7 +868,7 @@ public class PipChannelFragment extends Fragment implements View.OnClickListener
                     streamUrl = livem.getStream_id();
                 } else {
                     String type = "live";
-                    streamUrl = PlaybackLauncher.buildStreamUrl(activity, connectionInfo, type, livem.getStream_id(), MyApplication.getInstance().getSettings().getStreamFormat());
+                    streamUrl = PlaybackLauncher.buildStreamUrl(activity, connectionInfo, type, livem.getStream_id(), MyApplication.getInstance().getPrefManager().getStreamFormat());
                 }
                 if (streamUrl != null) {
                     String finalUrl = streamUrl;
@@ -1193,7 +1193,7 @@ public class PipChannelFragment extends Fragment implements View.OnClickListener
                 long duration = (stopTimestamp - startTimestamp) / 60L;
                 // The start is rewritten from "yyyy-MM-dd HH:mm:ss" into the "yyyy-MM-dd:HH-mm"
                 // form used in the timeshift URL.
-                String startTime = DebugLog.reformatDate(model.getStart(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd:HH-mm");
+                String startTime = DebugLog.convertDateFormat(model.getStart(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd:HH-mm");
                 
                 DebugLog.log("catchplay12_duration", String.valueOf(duration));
                 DebugLog.log("catchplay12_startTime", String.valueOf(startTime));

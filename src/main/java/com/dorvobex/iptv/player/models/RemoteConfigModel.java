@@ -10,6 +10,7 @@ public class RemoteConfigModel {
     private String support_whatsapp = "";
     private boolean sub_in_app_status;
     private boolean is_subscribed;
+    private String online_header_value;
 
     public String getWeb_privacy_policy() {
         return web_privacy_policy;
@@ -57,5 +58,10 @@ public class RemoteConfigModel {
 
     public String getSupport_whatsapp() {
         return support_whatsapp;
+    }
+
+    /** The User-Agent that live streams are asked for with; none unless configured. */
+    public String getOnlineHeaderValue() {
+        return online_header_value;
     }
 }
