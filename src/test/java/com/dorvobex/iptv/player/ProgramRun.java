@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
 import android.os.AsyncTask;
 import android.net.Uri;
 import android.os.Looper;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.media3.common.Player;
+import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -35,7 +38,9 @@ import com.dorvobex.iptv.player.activities.FetchDataActivity;
 import com.dorvobex.iptv.player.activities.GlobalSearchActivity;
 import com.dorvobex.iptv.player.activities.MovieSeriesActivity;
 import com.dorvobex.iptv.player.activities.MovieSeriesDetailActivity;
+import com.dorvobex.iptv.player.activities.MultiScreenActivity;
 import com.dorvobex.iptv.player.activities.ParentOnlyActivity;
+import com.dorvobex.iptv.player.activities.PipPlayer1Activity;
 import com.dorvobex.iptv.player.activities.PlaylistLoginActivity;
 import com.dorvobex.iptv.player.activities.RecordingActivity;
 import com.dorvobex.iptv.player.activities.SettingListActivity;
@@ -53,6 +58,7 @@ import com.dorvobex.iptv.player.fragments.StreamFormatFragment;
 import com.dorvobex.iptv.player.models.ConnectionInfoModel;
 import com.dorvobex.iptv.player.fragments.LiveEPGFragment;
 import com.dorvobex.iptv.player.fragments.LiveTvFragment;
+import com.dorvobex.iptv.player.fragments.MultiScreenPlayerFragment;
 import com.dorvobex.iptv.player.models.EPGModel;
 import com.dorvobex.iptv.player.models.LiveChannelModel;
 import com.dorvobex.iptv.player.models.LiveChannelWithEpgModel;
@@ -71,8 +77,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
@@ -152,6 +160,7 @@ public class ProgramRun {
         runDetail(dashBoard);
         runLiveTv(dashBoard);
         runRecording(dashBoard, connection);
+        runMultiScreen(dashBoard);
     }
 
     // From a home tile to the movies or series: the grid of a category, a word searched and each
@@ -624,6 +633,76 @@ public class ProgramRun {
             }
             System.out.println(line);
         }
+    }
+
+    /**
+     * Multi-screen from the home's tile, a channel chosen for each of two screens; then live TV's full
+     * screen on a device with picture-in-picture: the channel in picture-in-picture, the next channel
+     * chosen on live TV, which it follows, and the window closed.
+     */
+    private void runMultiScreen(DashBoardActivity home) throws Exception {
+        // Multi-screen plays through the device's MediaPlayer: here Robolectric's, which prepares any stream at once.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        home.findViewById(R.id.home_multi_screen).performClick();
+        MultiScreenActivity multi = Robolectric.buildActivity(MultiScreenActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        String[][] choices = {{"Sports", "Sports Two"}, {"Kids", "Kids One"}};
+        int[] screens = {R.id.multi_screen_1, R.id.multi_screen_2};
+        for (int i = 0; i < 2; i++) {
+            multi.findViewById(screens[i]).performClick();
+            for (int[] list : new int[][]{{R.id.grid_view, R.id.category_name}, {R.id.recycler_channel, R.id.channel_name}}) {
+                RecyclerView rows = multi.findViewById(list[0]);
+                StandIns.waitFor(() -> rows.getChildCount() > 0);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                if (i == 0) show("multi-screen, choosing screen 1's channel", multi);
+                String name = choices[i][list[0] == R.id.grid_view ? 0 : 1];
+                for (int row = 0; row < rows.getChildCount(); row++) {
+                    if (((TextView) rows.getChildAt(row).findViewById(list[1])).getText().toString().endsWith(name)) rows.getChildAt(row).performClick();
+                }
+            }
+            MultiScreenPlayerFragment screen = (MultiScreenPlayerFragment) multi.getSupportFragmentManager().findFragmentById(screens[i]);
+            // Robolectric draws no hardware layers, so no TextureView gets its surface: it is handed over as the display does.
+            screen.videoView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+            StandIns.waitFor(() -> shadowOf(screen.mediaPlayer).isReallyPlaying());
+        }
+        show("multi-screen", multi);
+        for (int i = 0; i < 2; i++) {
+            MultiScreenPlayerFragment screen = (MultiScreenPlayerFragment) multi.getSupportFragmentManager().findFragmentById(screens[i]);
+            String url = PlaybackLauncher.buildStreamUrl(multi, multi.connectionInfoModel, "live",
+                    screen.channel.getLiveTVModel().getStream_id(), PlayerStrings.defaultStreamFormat);
+            if (!DataSource.toDataSource(url).equals(shadowOf(screen.mediaPlayer).getDataSource())) throw new AssertionError("screen " + (i + 1));
+            System.out.println("   screen " + (i + 1) + ": " + screen.channel.getLiveTVModel().getName() + " plays " + Uri.parse(url).getPath()
+                    + (shadowOf(screen.mediaPlayer).getLeftVolume() > 0 ? ", with sound" : ", muted"));
+        }
+
+        // Picture-in-picture (live TV keeps Exo Player and the portal's own format, as the live TV step set them).
+        shadowOf(home.getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
+        home.findViewById(R.id.home_live).performClick();
+        LiveTVActivity live = Robolectric.buildActivity(LiveTVActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        StandIns.waitFor(() -> live.currentScreen() instanceof LiveTvFragment && ((LiveTvFragment) live.currentScreen()).channelAdapter != null);
+        RecyclerView channels = ((LiveTvFragment) live.currentScreen()).channelGrid;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        channels.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ActivityController<PipPlayer1Activity> pip = Robolectric.buildActivity(PipPlayer1Activity.class, shadowOf(live).getNextStartedActivity()).setup();
+        PlayerView player = pip.get().findViewById(R.id.player_view);
+        StandIns.waitFor(() -> pip.get().channelScreen() != null && player.getPlayer() != null && player.getPlayer().getCurrentMediaItem() != null);
+        show("live TV full screen: " + pip.get().currentChannel.getLiveTVModel().getName() + " at "
+                + player.getPlayer().getCurrentMediaItem().localConfiguration.uri.getPath(), pip.get());
+        pip.get().onBackPressed();
+        System.out.println("== Back: in picture-in-picture " + PipPlayer1Activity.isActive());
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            channels.findViewHolderForAdapterPosition(1).itemView.performClick();
+        }
+        String path = Uri.parse(PlaybackLauncher.buildStreamUrl(live, live.connectionInfoModel, "live",
+                live.currentChannel.getLiveTVModel().getStream_id(), PlayerStrings.defaultStreamFormat)).getPath();
+        StandIns.waitFor(() -> player.getPlayer().getCurrentMediaItem() != null
+                && path.equals(player.getPlayer().getCurrentMediaItem().localConfiguration.uri.getPath())
+                && StandIns.output.contains("SERVED " + path));
+        show("live TV's next channel chosen: picture-in-picture plays " + pip.get().currentChannel.getLiveTVModel().getName() + " at " + path, pip.get());
+        pip.get().closePip();
+        pip.pause().stop().destroy();
+        System.out.println("== picture-in-picture closed, running: " + PipPlayer1Activity.isRunning());
+        shadowOf(home.getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, false);
     }
 
     private static int shots;
