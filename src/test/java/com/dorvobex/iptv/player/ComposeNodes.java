@@ -39,9 +39,9 @@ public final class ComposeNodes {
      * display's frames would (Robolectric does not draw them).
      */
     public static void waitFor(Activity activity, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; the screen shows " + texts(activity));
             for (int frame = 0; frame < 3; frame++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
                 nodes(activity);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
@@ -218,6 +219,18 @@ public class LiveTVActivityTest {
         LiveEPGFragment guide = (LiveEPGFragment) activity.currentScreen();
         assertEquals(2, guide.epgChannels.size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.time_remaining).getVisibility());
+    }
+
+    @Test
+    public void aChannelReturnedByGlobalSearchPlays() throws Exception {
+        LiveTVActivity activity = openLive();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        activity.findViewById(R.id.search_icon).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("live", search.getStringExtra("extra_search_scope"));
+        LiveChannelWithEpgModel chosen = repository.getLiveChannelByStreamId(1, "103");
+        shadowOf(activity).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("extra_search_result_item", chosen));
+        StandIns.waitFor(() -> "103".equals(activity.currentChannel.getLiveTVModel().getStream_id()));
     }
 
     @Test
