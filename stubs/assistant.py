@@ -6,11 +6,11 @@
 # POST /v1/chat {"messages": [{"role", "content"}], "context": {...}}
 #   -> {"reply": text, "action": {"kind", "label", "value"} or absent, "search": query or absent}
 # Usage: python3 stubs/assistant.py [--port N]
-import argparse
 import json
 import re
 import time
-from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+
+import common
 
 LEAD = re.compile(r"^(please\s+)?(can you\s+|could you\s+)?(play|watch|find|search( for)?|look for|show( me)?|open|put on|"
                   r"tune (in )?to|switch to|is there|do you have|do i have|have i got|is|are)\s+", re.I)
@@ -86,34 +86,19 @@ def answer(messages, context):
             "action": {"kind": "SHOW_RESULTS", "label": "Show all results in search", "value": query}}
 
 
-class Handler(BaseHTTPRequestHandler):
-    protocol_version = "HTTP/1.1"
-
-    def log_message(self, *args):
-        pass
+class Handler(common.Handler):
 
     def do_POST(self):
-        body = json.loads(self.rfile.read(int(self.headers.get("Content-Length", 0))) or b"{}")
+        body = json.loads(self.body() or b"{}")
         if self.path != "/v1/chat":
             status, reply = 404, {"error": "not found"}
         else:
             status, reply = 200, answer(body.get("messages", []), body.get("context", {}))
-        data = json.dumps(reply).encode("utf-8")
-        self.send_response(status)
-        self.send_header("Content-Type", "application/json")
-        self.send_header("Content-Length", str(len(data)))
-        self.end_headers()
-        self.wfile.write(data)
+        self.send(status, reply)
 
 
 def main():
-    ap = argparse.ArgumentParser()
-    ap.add_argument("--port", type=int, default=0)
-    args = ap.parse_args()
-    server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
-    server.daemon_threads = True
-    print("PORT %d" % server.server_address[1], flush=True)
-    server.serve_forever()
+    common.serve(Handler, common.arguments().port)
 
 
 if __name__ == "__main__":

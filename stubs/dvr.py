@@ -3,33 +3,20 @@
 # Serves on 127.0.0.1 under /api/ (the app's "dvr.url" setting), from a JSON file of accounts and
 # their recordings; a recording's stream is a short WAV of silence made at start-up.
 # Usage: python3 stubs/dvr.py [--port N] [--data PATH]
-import argparse
-import io
 import json
-import os
 import re
 import secrets
 import threading
-import wave
-from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit
+
+import common
 
 ACCOUNTS = []
 TOKENS = {}
 LOCK = threading.Lock()
 
 
-def silence(seconds=2, rate=8000):
-    out = io.BytesIO()
-    with wave.open(out, "wb") as w:
-        w.setnchannels(1)
-        w.setsampwidth(2)
-        w.setframerate(rate)
-        w.writeframes(b"\0\0" * rate * seconds)
-    return out.getvalue()
-
-
-STREAM = silence()
+STREAM = common.silence(2)
 
 
 def public(rec, streams, token):
@@ -91,24 +78,11 @@ def stop(account, rec_id):
     return 200, {"message": "Recording stopped."}
 
 
-class Handler(BaseHTTPRequestHandler):
-    protocol_version = "HTTP/1.1"
-
-    def log_message(self, *args):
-        pass
-
-    def send(self, status, value, content_type="application/json"):
-        body = value if isinstance(value, bytes) else json.dumps(value).encode("utf-8")
-        self.send_response(status)
-        self.send_header("Content-Type", content_type)
-        self.send_header("Content-Length", str(len(body)))
-        self.end_headers()
-        self.wfile.write(body)
+class Handler(common.Handler):
 
     def handle_request(self):
         url = urlsplit(self.path)
-        length = int(self.headers.get("Content-Length") or 0)
-        raw = self.rfile.read(length) if length else b""
+        raw = self.body()
         with LOCK:
             self.send(*self.answer(url.path, dict(parse_qsl(url.query)), raw))
 
@@ -145,17 +119,9 @@ class Handler(BaseHTTPRequestHandler):
 
 
 def main():
-    here = os.path.dirname(os.path.abspath(__file__))
-    ap = argparse.ArgumentParser()
-    ap.add_argument("--port", type=int, default=0)
-    ap.add_argument("--data", default=os.path.join(here, "data", "dvr.json"))
-    args = ap.parse_args()
-    with open(args.data, encoding="utf-8") as f:
-        ACCOUNTS.extend(json.load(f)["accounts"])
-    server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
-    server.daemon_threads = True
-    print("PORT %d" % server.server_address[1], flush=True)
-    server.serve_forever()
+    args = common.arguments("dvr.json")
+    ACCOUNTS.extend(args.data["accounts"])
+    common.serve(Handler, args.port)
 
 
 if __name__ == "__main__":

@@ -4,19 +4,15 @@
 # is the same few seconds of silence (a WAV file made at start-up); each stream path served is printed as
 # "SERVED <path>".
 # Usage: python3 stubs/portal.py [--port N] [--data PATH]
-import argparse
 import base64
-import io
 import json
-import os
-import sys
 import time
-import wave
 from email.parser import BytesParser
 from email.policy import default as email_policy
-from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit
 from xml.sax.saxutils import escape, quoteattr
+
+import common
 
 DATA = {}
 STREAM = []
@@ -181,17 +177,6 @@ def xmltv():
     return "\n".join(parts).encode("utf-8")
 
 
-def silence(seconds=4, rate=8000):
-    """A mono 16-bit WAV file of silence."""
-    out = io.BytesIO()
-    with wave.open(out, "wb") as w:
-        w.setnchannels(1)
-        w.setsampwidth(2)
-        w.setframerate(rate)
-        w.writeframes(b"\0\0" * rate * seconds)
-    return out.getvalue()
-
-
 def stream_ids(kind):
     if kind in ("live", "ts_cdn", "timeshift"):
         return [str(c["stream_id"]) for c in DATA["live"]]
@@ -232,25 +217,13 @@ def parse_body(content_type, body):
     return {}
 
 
-class Handler(BaseHTTPRequestHandler):
-    protocol_version = "HTTP/1.1"
-
-    def log_message(self, *args):
-        pass
-
-    def send(self, status, body=b"", content_type="application/json"):
-        self.send_response(status)
-        self.send_header("Content-Type", content_type)
-        self.send_header("Content-Length", str(len(body)))
-        self.end_headers()
-        self.wfile.write(body)
+class Handler(common.Handler):
 
     def params(self):
         url = urlsplit(self.path)
         params = dict(parse_qsl(url.query, keep_blank_values=True))
         if self.command == "POST":
-            length = int(self.headers.get("Content-Length") or 0)
-            params.update(parse_body(self.headers.get("Content-Type", ""), self.rfile.read(length)))
+            params.update(parse_body(self.headers.get("Content-Type", ""), self.body()))
         return url.path, params
 
     def serve_stream(self, kind, username, password, stream):
@@ -294,18 +267,10 @@ class Handler(BaseHTTPRequestHandler):
 
 
 def main():
-    here = os.path.dirname(os.path.abspath(__file__))
-    ap = argparse.ArgumentParser()
-    ap.add_argument("--port", type=int, default=0)
-    ap.add_argument("--data", default=os.path.join(here, "data", "portal.json"))
-    args = ap.parse_args()
-    with open(args.data, encoding="utf-8") as f:
-        DATA.update(json.load(f))
-    STREAM.append(silence())
-    server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
-    server.daemon_threads = True
-    print("PORT %d" % server.server_address[1], flush=True)
-    server.serve_forever()
+    args = common.arguments("portal.json")
+    DATA.update(args.data)
+    STREAM.append(common.silence(4))
+    common.serve(Handler, args.port)
 
 
 if __name__ == "__main__":

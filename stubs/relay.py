@@ -8,30 +8,18 @@
 #   GET    /join/<id>                           -> the phone joins: the TV gets a "joined" entry
 #   DELETE /sessions/<id>                       -> closes the session
 # Usage: python3 stubs/relay.py [--port N]
-import argparse
 import json
 import threading
 import uuid
-from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
+
+import common
 
 SESSIONS = {}
 LOCK = threading.Condition()
 
 
-class Handler(BaseHTTPRequestHandler):
-    protocol_version = "HTTP/1.1"
-
-    def log_message(self, *args):
-        pass
-
-    def reply(self, status, value):
-        data = json.dumps(value).encode("utf-8")
-        self.send_response(status)
-        self.send_header("Content-Type", "application/json")
-        self.send_header("Content-Length", str(len(data)))
-        self.end_headers()
-        self.wfile.write(data)
+class Handler(common.Handler):
 
     def post_entry(self, session, entry):
         with LOCK:
@@ -41,25 +29,25 @@ class Handler(BaseHTTPRequestHandler):
 
     def do_POST(self):
         parts = urlsplit(self.path).path.strip("/").split("/")
-        body = json.loads(self.rfile.read(int(self.headers.get("Content-Length", 0))) or b"{}")
+        body = json.loads(self.body() or b"{}")
         if parts == ["sessions"]:
             session = uuid.uuid4().hex[:12]
             with LOCK:
                 SESSIONS[session] = []
             host = "http://%s:%d" % self.server.server_address[:2]
-            return self.reply(200, {"id": session, "join": "%s/join/%s" % (host, session)})
+            return self.send(200, {"id": session, "join": "%s/join/%s" % (host, session)})
         if len(parts) == 3 and parts[0] == "sessions" and parts[2] == "entries" and parts[1] in SESSIONS:
             if body.get("side") not in ("tv", "phone"):
-                return self.reply(400, {"error": "side must be tv or phone"})
-            return self.reply(200, {"seq": self.post_entry(parts[1], body)})
-        self.reply(404, {"error": "no such session"})
+                return self.send(400, {"error": "side must be tv or phone"})
+            return self.send(200, {"seq": self.post_entry(parts[1], body)})
+        self.send(404, {"error": "no such session"})
 
     def do_GET(self):
         url = urlsplit(self.path)
         parts = url.path.strip("/").split("/")
         if len(parts) == 2 and parts[0] == "join" and parts[1] in SESSIONS:
             self.post_entry(parts[1], {"side": "phone", "kind": "joined"})
-            return self.reply(200, {"id": parts[1]})
+            return self.send(200, {"id": parts[1]})
         if len(parts) == 3 and parts[0] == "sessions" and parts[2] == "entries":
             query = parse_qs(url.query)
             side = query.get("side", ["tv"])[0]
@@ -72,26 +60,20 @@ class Handler(BaseHTTPRequestHandler):
                 LOCK.wait_for(lambda: waiting() != [], timeout=1.0)
                 entries = waiting()
             if entries is None:
-                return self.reply(404, {"error": "no such session"})
-            return self.reply(200, {"entries": entries})
-        self.reply(404, {"error": "not found"})
+                return self.send(404, {"error": "no such session"})
+            return self.send(200, {"entries": entries})
+        self.send(404, {"error": "not found"})
 
     def do_DELETE(self):
         parts = urlsplit(self.path).path.strip("/").split("/")
         with LOCK:
             found = len(parts) == 2 and parts[0] == "sessions" and SESSIONS.pop(parts[1], None) is not None
             LOCK.notify_all()
-        self.reply(200 if found else 404, {})
+        self.send(200 if found else 404, {})
 
 
 def main():
-    ap = argparse.ArgumentParser()
-    ap.add_argument("--port", type=int, default=0)
-    args = ap.parse_args()
-    server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
-    server.daemon_threads = True
-    print("PORT %d" % server.server_address[1], flush=True)
-    server.serve_forever()
+    common.serve(Handler, common.arguments().port)
 
 
 if __name__ == "__main__":

@@ -3,13 +3,12 @@
 # client config for the chosen server, with a new key and an address of its own. It runs no
 # WireGuard server. Serves on 127.0.0.1; requests are forms, answers JSON.
 # Usage: python3 stubs/vpn.py [--port N] [--data PATH]
-import argparse
 import base64
-import json
 import os
-from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from threading import Lock
 from urllib.parse import parse_qsl, urlsplit
+
+import common
 
 DATA = {}
 ADDRESSES = {}  # (username, vpn_server_id) -> client address given on connect
@@ -78,50 +77,29 @@ PATHS = {"/login": (login, False), "/servers": (servers, False),
          "/endpoint": (endpoint, True), "/connect": (connect, True)}
 
 
-class Handler(BaseHTTPRequestHandler):
-    protocol_version = "HTTP/1.1"
-
-    def log_message(self, *args):
-        pass
-
-    def answer(self, status, value):
-        body = json.dumps(value).encode("utf-8")
-        self.send_response(status)
-        self.send_header("Content-Type", "application/json")
-        self.send_header("Content-Length", str(len(body)))
-        self.end_headers()
-        self.wfile.write(body)
+class Handler(common.Handler):
 
     def do_POST(self):
-        length = int(self.headers.get("Content-Length") or 0)
-        form = dict(parse_qsl(self.rfile.read(length).decode("utf-8")))
+        form = dict(parse_qsl(self.body().decode("utf-8")))
         path = PATHS.get(urlsplit(self.path).path)
         if path is None:
-            return self.answer(404, {"success": False, "message": "Not found"})
+            return self.send(404, {"success": False, "message": "Not found"})
         handler, per_server = path
         user = find_user(form)
         if user is None:
-            return self.answer(401, {"success": False, "message": "Invalid VPN username or password"})
+            return self.send(401, {"success": False, "message": "Invalid VPN username or password"})
         if not per_server:
-            return self.answer(200, {"success": True, "data": handler(user)})
+            return self.send(200, {"success": True, "data": handler(user)})
         server = find_server(form)
         if server is None:
-            return self.answer(404, {"success": False, "message": "Unknown VPN server"})
-        self.answer(200, {"success": True, "data": handler(user, server)})
+            return self.send(404, {"success": False, "message": "Unknown VPN server"})
+        self.send(200, {"success": True, "data": handler(user, server)})
 
 
 def main():
-    here = os.path.dirname(os.path.abspath(__file__))
-    ap = argparse.ArgumentParser()
-    ap.add_argument("--port", type=int, default=0)
-    ap.add_argument("--data", default=os.path.join(here, "data", "vpn.json"))
-    args = ap.parse_args()
-    with open(args.data, encoding="utf-8") as f:
-        DATA.update(json.load(f))
-    server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
-    server.daemon_threads = True
-    print("PORT %d" % server.server_address[1], flush=True)
-    server.serve_forever()
+    args = common.arguments("vpn.json")
+    DATA.update(args.data)
+    common.serve(Handler, args.port)
 
 
 if __name__ == "__main__":
