@@ -271,4 +271,21 @@ public class PreferenceStore {
     public void setEpgHintEnabled(boolean enabled) {
         editor.putBoolean("epg_hint", enabled).apply();
     }
+
+    // Live sports' list as last fetched (JSON) and when, per connection.
+    public String getLiveSportsCache(long connectionId) {
+        return preferences.getString("live_sports_" + connectionId, "");
+    }
+
+    public void setLiveSportsCache(long connectionId, String json) {
+        editor.putString("live_sports_" + connectionId, json).apply();
+    }
+
+    public long getLiveSportsCacheTime(long connectionId) {
+        return preferences.getLong("live_sports_time_" + connectionId, 0);
+    }
+
+    public void setLiveSportsCacheTime(long connectionId, long time) {
+        editor.putLong("live_sports_time_" + connectionId, time).apply();
+    }
 }

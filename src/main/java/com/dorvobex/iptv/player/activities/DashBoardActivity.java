@@ -30,6 +30,7 @@ public class DashBoardActivity extends DashBoardActivityBase {
         findViewById(R.id.home_series).setOnClickListener(v -> handleAction(new HomeAction.OpenCategoryList(connectionInfoModel, "series", false, false)));
         findViewById(R.id.home_live).setOnClickListener(v -> handleAction(new HomeAction.OpenCategoryList(connectionInfoModel, "live", false, false)));
         findViewById(R.id.home_epg).setOnClickListener(v -> handleAction(new HomeAction.OpenCategoryList(connectionInfoModel, "epg", false, false)));
+        findViewById(R.id.home_live_sports).setOnClickListener(v -> handleAction(new HomeAction.OpenLiveSports(connectionInfoModel)));
         findViewById(R.id.home_catchup).setOnClickListener(v -> handleAction(new HomeAction.OpenCategoryList(connectionInfoModel, "catch_up", false, false)));
         findViewById(R.id.home_refresh).setOnClickListener(v -> handleAction(new HomeAction.OpenRefreshData(connectionInfoModel)));
         findViewById(R.id.home_parent_only).setOnClickListener(v -> handleAction(new HomeAction.OpenParentOnly(connectionInfoModel)));
@@ -84,6 +85,10 @@ public class DashBoardActivity extends DashBoardActivityBase {
             intent.putExtra("media_type", "live");
             intent.putExtra("currentlySelectedGroupName", open.getChannel().getLiveTVModel().getCategory_name());
             intent.putExtra("currentPlayingChannel", open.getChannel());
+            startActivity(intent);
+        } else if (action instanceof HomeAction.OpenLiveSports) {
+            Intent intent = new Intent(this, LiveSportsActivity.class);
+            intent.putExtra("connectionInfoModel", ((HomeAction.OpenLiveSports) action).getConnectionInfoModel());
             startActivity(intent);
         } else if (action instanceof HomeAction.OpenParentOnly) {
             Intent intent = new Intent(this, ParentOnlyActivity.class);

@@ -49,8 +49,8 @@ class LiveSportsActivity : LiveTVActivity() {
 
     override fun bindData() {
         connectionInfoModel = intent.getParcelableExtra("connectionInfoModel")
-        currentlySelectedGroupName = intent.getStringExtra("currentlySelectedGroupName")
-        currentPlayingChannel = intent.getParcelableExtra("currentPlayingChannel")
+        currentCategory = intent.getStringExtra("currentlySelectedGroupName")
+        currentChannel = intent.getParcelableExtra("currentPlayingChannel")
         mediaType = "live"
         usingParentControl = intent.getBooleanExtra("USING_PARENT_CONTROL_KEY", false)
         parentControl = intent.getBooleanExtra("PARENT_CONTROL_KEY", false)
@@ -58,7 +58,7 @@ class LiveSportsActivity : LiveTVActivity() {
         isSportsMode = true
 
         sourceInfo = createSourceInfo()
-        setupPlayerSetting(MyApplication.getInstance().getPrefManager().getPlayerSetting())
+        setupPlayerSetting(MyApplication.getInstance().getPrefManager().getPlayerPreference())
         progressBar = findViewById(R.id.progressBar)
         // Without connection info there is no cache key or server address, so the screen closes
         // before any loading starts.
@@ -95,7 +95,7 @@ class LiveSportsActivity : LiveTVActivity() {
             val cachedData = gson.fromJson(cache, LiveSportsResponse::class.java)
             // Read on the main thread before switching to IO; buildUiData gets only the resulting
             // id.
-            val requestedStreamId = trimOrEmpty(currentPlayingChannel?.liveTVModel?.stream_id)
+            val requestedStreamId = trimOrEmpty(currentChannel?.liveTVModel?.stream_id)
             withContext(Dispatchers.IO) {
                 buildUiData(cachedData?.streams.orEmpty(), requestedStreamId)
             }
@@ -135,7 +135,7 @@ class LiveSportsActivity : LiveTVActivity() {
                 // Skipped when cached data is already on screen, so a background refresh never
                 // replaces the list or the selection the user is looking at.
                 if (!dataLoaded) {
-                    val requestedStreamId = trimOrEmpty(currentPlayingChannel?.liveTVModel?.stream_id)
+                    val requestedStreamId = trimOrEmpty(currentChannel?.liveTVModel?.stream_id)
                     val uiData = withContext(Dispatchers.IO) {
                         buildUiData(response.streams.orEmpty(), requestedStreamId)
                     }
@@ -159,16 +159,16 @@ class LiveSportsActivity : LiveTVActivity() {
      * shared with LiveTVActivity.
      */
     private fun applyUiData(data: LiveSportsUiData) {
-        groupedChannelMap = data.groupedChannelMap
-        groupedCategoryList = data.groupedCategoryList
-        currentlySelectedGroupName = data.selectedGroupName
-        currentPlayingChannel = data.selectedChannel
+        categoryChannelsMap = HashMap(data.groupedChannelMap)
+        categoryList = data.groupedCategoryList
+        currentCategory = data.selectedGroupName
+        currentChannel = data.selectedChannel
     }
 
     private fun buildUiData(streams: List<LiveSportsStreamResponse>, requestedStreamId: String): LiveSportsUiData {
         val connectionId = connectionInfoModel?.uid ?: -1L
         val userAgent = connectionInfoModel?.user_agent
-        val preferredGroupName = currentlySelectedGroupName
+        val preferredGroupName = currentCategory
         val groupedByCategory = groupByCategory(streams)
         val groupedChannelMap = HashMap<String, MutableList<LiveChannelWithEpgModel>>()
         val groupedCategoryList = ArrayList<LiveChannelModel>()

@@ -65,6 +65,11 @@ public class LiveTVActivity extends LiveTVActivityBase {
     public View playerContainer;
     public LivePlayerController playerController;
     public Dialog optionsDialog;
+    // Live sports (LiveSportsActivity) fills the groups from the provider's list, not the database.
+    public boolean isSportsMode;
+    public boolean autoPlay = true;
+    public String sourceInfo;
+    public RecyclerView groupRecyclerView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,6 +79,11 @@ public class LiveTVActivity extends LiveTVActivityBase {
         playerController = new LivePlayerController(this, null);
         playerController.attachViews(playerContainer, findViewById(R.id.vlc_player), findViewById(R.id.player_view),
                 findViewById(R.id.player_progress));
+        bindData();
+    }
+
+    /** Reads the extras and loads the groups; LiveSportsActivity loads its own. */
+    public void bindData() {
         connectionInfoModel = getIntent().getParcelableExtra("connectionInfoModel");
         mediaType = getIntent().getStringExtra("media_type");
         currentCategory = getIntent().getStringExtra("currentlySelectedGroupName");
@@ -118,6 +128,23 @@ public class LiveTVActivity extends LiveTVActivityBase {
                 if (!isFinishing()) setPlayerMode(0, false);
             }
         }.execute();
+    }
+
+    /** The screen's title: where its channels come from. */
+    public String createSourceInfo() {
+        return getString(isSportsMode ? R.string.txt_live_sports : R.string.live_tv);
+    }
+
+    /** The engine of the live player setting; a loaded stream plays again in a new engine when autoPlay. */
+    public void setupPlayerSetting(String playerSetting) {
+        playerController.refreshEngine(isPlayerStarted(), autoPlay, playerController::reloadStream);
+    }
+
+    /** Shows the start screen on the groups handed in; with none it says that no channels were found. */
+    public void setupGroupList(RecyclerView groupList, boolean focus) {
+        setTitle(sourceInfo);
+        setPlayerMode(0, false);
+        if (categoryList == null || categoryList.isEmpty()) findViewById(R.id.empty_text).setVisibility(View.VISIBLE);
     }
 
     public boolean isEpgEnabled() {
@@ -218,7 +245,8 @@ public class LiveTVActivity extends LiveTVActivityBase {
 
     /** Favourites or the recently watched list changed: the groups' channels are read again. */
     public void onChannelsChanged() {
-        categoryChannelsMap.clear();
+        // Live sports' channels are not in the database to be read again.
+        if (!isSportsMode) categoryChannelsMap.clear();
     }
 
     /** Called before live TV switches to another group; the lists stay cached per group. */

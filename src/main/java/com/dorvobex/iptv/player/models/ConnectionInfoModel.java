@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
+import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
 /**
@@ -49,6 +50,10 @@ public class ConnectionInfoModel implements Parcelable {
 
     @ColumnInfo
     private long last_update;
+
+    // The user agent that the connection's streams are asked with; no login here sets one.
+    @Ignore
+    private String user_agent;
 
     public ConnectionInfoModel() {
     }
@@ -147,6 +152,10 @@ public class ConnectionInfoModel implements Parcelable {
 
     public void setLast_update(long last_update) {
         this.last_update = last_update;
+    }
+
+    public String getUser_agent() {
+        return user_agent;
     }
 
     @Override
