@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -140,11 +141,13 @@ public class LiveTVActivity extends LiveTVActivityBase {
         playerController.refreshEngine(isPlayerStarted(), autoPlay, playerController::reloadStream);
     }
 
-    /** Shows the start screen on the groups handed in; with none it says that no channels were found. */
+    /** Shows the start screen on the groups handed in; an empty list says so. */
     public void setupGroupList(RecyclerView groupList, boolean focus) {
         setTitle(sourceInfo);
         setPlayerMode(0, false);
-        if (categoryList == null || categoryList.isEmpty()) findViewById(R.id.empty_text).setVisibility(View.VISIBLE);
+        if (categoryList != null && categoryList.isEmpty()) {
+            Toast.makeText(this, R.string.message_no_data_found, Toast.LENGTH_SHORT).show();
+        }
     }
 
     public boolean isEpgEnabled() {
