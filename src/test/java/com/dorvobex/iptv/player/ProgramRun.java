@@ -28,6 +28,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.dorvobex.iptv.player.activities.AiAssistantActivity;
 import com.dorvobex.iptv.player.activities.CatchupActivity;
 import com.dorvobex.iptv.player.activities.DashBoardActivity;
+import com.dorvobex.iptv.player.activities.LiveSportsActivity;
 import com.dorvobex.iptv.player.activities.LiveTVActivity;
 import com.dorvobex.iptv.player.adapters.PopupAdapter;
 import com.dorvobex.iptv.player.activities.ExoPlayerActivity;
@@ -152,6 +153,7 @@ public class ProgramRun {
         runDetail(dashBoard);
         runLiveTv(dashBoard);
         runRecording(dashBoard, connection);
+        runLiveSports(dashBoard);
     }
 
     // From a home tile to the movies or series: the grid of a category, a word searched and each
@@ -624,6 +626,36 @@ public class ProgramRun {
             }
             System.out.println(line);
         }
+    }
+
+    // From the home's Live Sports tile: the provider's events by group, then the first event of the
+    // second group plays in the preview.
+    private void runLiveSports(DashBoardActivity home) throws Exception {
+        MyApplication.getInstance().getPrefManager().setStringPref("player_preference", PlayerStrings.exoPlayerName);
+        MyApplication.getInstance().getPrefManager().setStreamFormat(PlayerStrings.defaultStreamFormat);
+        home.findViewById(R.id.home_live_sports).performClick();
+        LiveSportsActivity sports = Robolectric.buildActivity(LiveSportsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        StandIns.waitFor(() -> sports.currentScreen() instanceof LiveTvFragment && ((LiveTvFragment) sports.currentScreen()).channelAdapter != null);
+        show("live sports", sports);
+        for (LiveChannelModel group : sports.categoryList) {
+            System.out.println("   " + group.getCategory_name() + ":");
+            for (Object channel : sports.categoryChannelsMap.get(group.getCategory_name())) {
+                LiveChannelModel event = ((LiveChannelWithEpgModel) channel).getLiveTVModel();
+                System.out.println("      " + event.getName() + ", " + event.getAdded());
+            }
+        }
+        LiveTvFragment screen = (LiveTvFragment) sports.currentScreen();
+        String groupName = sports.categoryList.get(1).getCategory_name();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        screen.categoryGrid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        StandIns.waitFor(() -> groupName.equals(((LiveChannelWithEpgModel) screen.channelAdapter.channels.get(0)).getLiveTVModel().getCategory_name()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        screen.channelGrid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        StandIns.waitFor(() -> groupName.equals(sports.currentChannel.getLiveTVModel().getCategory_name()));
+        String path = Uri.parse(LiveTVActivity.playingStreamUrl).getPath();
+        StandIns.waitFor(() -> StandIns.output.contains("SERVED " + path));
+        show("group " + groupName + ", event " + sports.currentChannel.getLiveTVModel().getName(), sports);
+        System.out.println("   the preview requested " + path + " from the portal");
     }
 
     private static int shots;
