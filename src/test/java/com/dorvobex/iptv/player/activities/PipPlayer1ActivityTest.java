@@ -41,6 +41,7 @@ import app.playback.PlaybackLauncher;
 @RunWith(RobolectricTestRunner.class)
 public class PipPlayer1ActivityTest {
     private ConnectionInfoModel connection;
+    private ActivityController<PipPlayer1Activity> pip;
 
     @Before
     public void storeChannels() throws Exception {
@@ -58,6 +59,8 @@ public class PipPlayer1ActivityTest {
 
     @After
     public void closeDatabase() {
+        // The player's statics outlive the test: a player left running would drive the next tests' live TV.
+        if (PipPlayer1Activity.isRunning()) pip.pause().stop().destroy();
         StandIns.closeDatabase();
     }
 
@@ -81,16 +84,15 @@ public class PipPlayer1ActivityTest {
     }
 
     /** Live TV, its playing channel chosen again (full screen: the picture-in-picture player), then Back. */
-    private ActivityController<PipPlayer1Activity> openPip(LiveTVActivity live) throws Exception {
+    private void openPip(LiveTVActivity live) throws Exception {
         StandIns.waitFor(() -> live.currentScreen() instanceof LiveTvFragment && ((LiveTvFragment) live.currentScreen()).channelAdapter != null);
         click(((LiveTvFragment) live.currentScreen()).channelGrid, 0);
         Intent full = shadowOf(live).getNextStartedActivity();
         assertEquals(PipPlayer1Activity.class.getName(), full.getComponent().getClassName());
-        ActivityController<PipPlayer1Activity> pip = Robolectric.buildActivity(PipPlayer1Activity.class, full).setup();
+        pip = Robolectric.buildActivity(PipPlayer1Activity.class, full).setup();
         StandIns.waitFor(() -> pip.get().channelScreen() != null);
         pip.get().onBackPressed();
         assertTrue(PipPlayer1Activity.isActive());
-        return pip;
     }
 
     private LiveTVActivity openLive() {
@@ -101,21 +103,21 @@ public class PipPlayer1ActivityTest {
     @Test
     public void pictureInPictureFollowsAChannelSwitchFromTheLiveScreen() throws Exception {
         LiveTVActivity live = openLive();
-        PipPlayer1Activity pip = openPip(live).get();
+        openPip(live);
         RecyclerView channels = ((LiveTvFragment) live.currentScreen()).channelGrid;
         click(channels, 1);
         click(channels, 1);
-        assertEquals("102", pip.currentChannel.getLiveTVModel().getStream_id());
-        PlayerView player = pip.findViewById(R.id.player_view);
-        StandIns.waitFor(() -> player.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString()
-                .equals(PlaybackLauncher.buildStreamUrl(pip, connection, "live", "102", PlayerStrings.defaultStreamFormat)));
-        assertEquals(View.VISIBLE, pip.findViewById(R.id.infoPanel).getVisibility());
+        assertEquals("102", pip.get().currentChannel.getLiveTVModel().getStream_id());
+        PlayerView player = pip.get().findViewById(R.id.player_view);
+        StandIns.waitFor(() -> player.getPlayer().getCurrentMediaItem() != null && player.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString()
+                .equals(PlaybackLauncher.buildStreamUrl(live, connection, "live", "102", PlayerStrings.defaultStreamFormat)));
+        assertEquals(View.VISIBLE, pip.get().findViewById(R.id.infoPanel).getVisibility());
     }
 
     @Test
     public void otherPlaybackClosesPictureInPicture() throws Exception {
         LiveTVActivity live = openLive();
-        ActivityController<PipPlayer1Activity> pip = openPip(live);
+        openPip(live);
         VodModel movie = new VodModel();
         movie.setStream_id("201");
         movie.setName("Movie");
