@@ -42,6 +42,7 @@ import app.playback.PlaybackLauncher;
 public class PipPlayer1ActivityTest {
     private ConnectionInfoModel connection;
     private ActivityController<PipPlayer1Activity> pip;
+    private ActivityController<LiveTVActivity> live;
 
     @Before
     public void storeChannels() throws Exception {
@@ -59,8 +60,9 @@ public class PipPlayer1ActivityTest {
 
     @After
     public void closeDatabase() {
-        // The player's statics outlive the test: a player left running would drive the next tests' live TV.
+        // The players outlive the test: one left running would drive the next tests' live TV.
         if (PipPlayer1Activity.isRunning()) pip.pause().stop().destroy();
+        live.pause().stop().destroy();
         StandIns.closeDatabase();
     }
 
@@ -96,8 +98,9 @@ public class PipPlayer1ActivityTest {
     }
 
     private LiveTVActivity openLive() {
-        return Robolectric.buildActivity(LiveTVActivity.class, new Intent().putExtra("connectionInfoModel", connection)
-                .putExtra("media_type", "live")).setup().get();
+        live = Robolectric.buildActivity(LiveTVActivity.class, new Intent().putExtra("connectionInfoModel", connection)
+                .putExtra("media_type", "live")).setup();
+        return live.get();
     }
 
     @Test
