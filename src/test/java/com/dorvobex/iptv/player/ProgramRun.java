@@ -155,7 +155,6 @@ public class ProgramRun {
         runBrowse(dashBoard, R.id.home_series, "Drama Series", "Sample");
         runSearch(dashBoard);
         runVpn(unlock);
-        runAssistant(connection);
         runSettings(dashBoard, connection, pin);
         runCatchup(dashBoard);
         runDetail(dashBoard);
@@ -163,6 +162,7 @@ public class ProgramRun {
         runRecording(dashBoard, connection);
         runLiveSports(dashBoard);
         runMultiScreen(dashBoard);
+        runAssistant(connection);
     }
 
     // From a home tile to the movies or series: the grid of a category, a word searched and each
