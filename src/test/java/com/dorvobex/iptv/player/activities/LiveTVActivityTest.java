@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +55,7 @@ import app.dao.ContentRepository;
 public class LiveTVActivityTest {
     private static final long MINUTE = 60 * 1000L;
     private ContentRepository repository;
+    private final List<ActivityController<LiveTVActivity>> opened = new ArrayList<>();
     private ConnectionInfoModel connection;
 
     @Before
@@ -77,6 +79,8 @@ public class LiveTVActivityTest {
 
     @After
     public void closeDatabase() {
+        // A live screen left open would go on writing into the next test's database.
+        for (ActivityController<LiveTVActivity> screen : opened) screen.pause().stop().destroy();
         StandIns.closeDatabase();
     }
 
@@ -104,7 +108,8 @@ public class LiveTVActivityTest {
     }
 
     private LiveTVActivity open(Intent intent) throws Exception {
-        LiveTVActivity activity = Robolectric.buildActivity(LiveTVActivity.class, intent).setup().get();
+        opened.add(Robolectric.buildActivity(LiveTVActivity.class, intent).setup());
+        LiveTVActivity activity = opened.get(opened.size() - 1).get();
         StandIns.waitFor(() -> activity.currentScreen() != null);
         return activity;
     }
