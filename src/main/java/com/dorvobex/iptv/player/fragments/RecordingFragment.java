@@ -1405,6 +1405,9 @@ public class RecordingFragment extends HiltRecordingFragmentBase implements View
      * AsyncTask to load scheduled and local recordings
      */
     public class LocalRecordingsLoader extends AsyncTask {
+        // The loader fills a list of its own. A cloud page that comes in during the scan points the
+        // fragment's displayList at the combined list, which the scan would take for local files.
+        private ArrayList displayList;
 
         @Override
         public void onPreExecute() {
@@ -1412,8 +1415,7 @@ public class RecordingFragment extends HiltRecordingFragmentBase implements View
         }
 
         public Void runInBackground(Void... args) {
-            // displayList is replaced on the background thread. refreshList later points it at the
-            // combined list, so both paths write the same field.
+            // The loader's own displayList is replaced on the background thread.
             displayList = new ArrayList<>();
             loadScheduledRecordings();
             scanLocalFiles();

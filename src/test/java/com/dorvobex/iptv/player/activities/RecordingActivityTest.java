@@ -150,4 +150,29 @@ public class RecordingActivityTest {
         PlayerModel played = shadowOf(activity).getNextStartedActivity().getParcelableExtra("player_model");
         assertTrue(played.getMedia_url(), played.getMedia_url().startsWith(StandIns.dvrUrl + "recordings/r4/stream"));
     }
+
+    @Test
+    public void recordingsOpenedAgainListEachCloudRecordingOnce() throws Exception {
+        StandIns.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RecordingFragment.PERMISSIONS);
+        ConnectionInfoModel connection = new ConnectionInfoModel();
+        connection.setUid(1);
+        RecordingFragment first = fragment(open(connection));
+        first.dvrViewModel.login("demo@example.com", "demo1234");
+        StandIns.waitFor(() -> !first.dvrViewModel.getConnectionId().isEmpty());
+        first.resetAndReload();
+        StandIns.waitFor(() -> first.recordingAdapter != null && first.recordingAdapter.getItemCount() == 5);
+
+        // Opened again: the screen's scan of the local files is still going when the cloud list
+        // comes in, as the two threads may run.
+        RecordingFragment second = fragment(open(connection));
+        StandIns.waitFor(() -> second.recordingAdapter != null && !second.isLoadingCloud);
+        RecordingFragment.LocalRecordingsLoader scan = second.new LocalRecordingsLoader();
+        scan.runInBackground();
+        second.resetAndReload();
+        StandIns.waitFor(() -> !second.isLoadingCloud);
+        scan.applyLocalResults(null);
+        assertEquals(0, second.localRecordings.size());
+        assertEquals(5, second.recordingAdapter.getItemCount());
+    }
 }
