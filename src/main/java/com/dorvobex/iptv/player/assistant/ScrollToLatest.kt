@@ -1,8 +1,10 @@
 package com.dorvobex.iptv.player.assistant
 
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 
 internal class ScrollToLatest(
     private val messages: SnapshotStateList<ChatMessage>,
@@ -12,6 +14,9 @@ internal class ScrollToLatest(
     override suspend fun invoke(p1: CoroutineScope) {
         // Guards animateScrollToItem, because lastIndex is -1 on an empty list.
         if (messages.isNotEmpty()) {
+            // The effect starts before the list has laid out the new message: animating then
+            // goes by the old item count and stays short of it.
+            snapshotFlow { listState.layoutInfo.totalItemsCount }.first { it > messages.lastIndex }
             listState.animateScrollToItem(messages.lastIndex)
         }
 
