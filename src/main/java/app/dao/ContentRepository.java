@@ -224,7 +224,7 @@ public class ContentRepository {
                     liveTVModel.setChannel_count_per_group((int) favCount);
                     liveTVModelList.add(i, liveTVModel);
                 } else if ("Recently Watched".equalsIgnoreCase(liveGroupNames[i])) {
-                    String settings = MyApplication.getInstance().getPrefManager().getPrefValue("live_stream_recently_watch");
+                    String settings = MyApplication.getInstance().getPrefManager().getPrefValue("epg_stream_recently_watch");
                     String defaultValue = MyApplication.getAppContext().getString(2131886666);
 
                     if (settings.equalsIgnoreCase(defaultValue)) {
@@ -1415,7 +1415,7 @@ public class ContentRepository {
         } else if (group.equalsIgnoreCase("Favorite")) {
             channelsList = database.liveChannelDao().getPinnedFiltered(connectionId, isParentControl);
         } else if (group.equalsIgnoreCase("Recently Watched")) {
-            channelsList = getRecentlyWatched(connectionId, "live", isParentControl, true);
+            channelsList = getRecentlyWatched(connectionId, "live", isParentControl, isHidden);
         } else {
             channelsList = database.liveChannelDao().getByCategoryId(connectionId, group);
         }
