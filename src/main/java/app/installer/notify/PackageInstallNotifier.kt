@@ -75,6 +75,6 @@ fun PackageInstaller.commitSession(
     // Commit only while the installer still knows the session; an unknown session is skipped
     // silently, so no status broadcast follows.
     if (getSessionInfo(sessionId) != null) {
-        openSession(sessionId).commit(intentSender)
+        openSession(sessionId).use { it.commit(intentSender) }
     }
 }
