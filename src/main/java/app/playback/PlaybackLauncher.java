@@ -148,9 +148,11 @@ public abstract class PlaybackLauncher {
                             // asleep.
                             am.setExact(AlarmManager.RTC_WAKEUP, startTimeInMilli, pending);
                         }
+                    } else {
+                        errorMessage = "Failed to set schedule recording.";
                     }
                 } catch (Exception e) {
-                    errorMessage = e.getMessage();
+                    errorMessage = e.getMessage() != null ? e.getMessage() : String.valueOf(e);
                 }
                 return null;
             }
@@ -353,12 +355,10 @@ public abstract class PlaybackLauncher {
         DebugLog.log("cdnurl123_main_domain", String.valueOf(set));
         String main_domain = cim.getDomain_url();
         DebugLog.log("cdnurl123_main_domain", String.valueOf(main_domain));
-        if (main_domain != null && main_domain.lastIndexOf(":") != -1 && main_domain.lastIndexOf(":") > 7) {
-            int start = 7;
+        if (main_domain != null) {
+            int start = main_domain.indexOf("://") != -1 ? main_domain.indexOf("://") + 3 : 0;
             int end = main_domain.lastIndexOf(":");
-            main_domain = main_domain.substring(start, end);
-        } else if (main_domain != null) {
-            main_domain = main_domain.substring(7);
+            main_domain = end > start ? main_domain.substring(start, end) : main_domain.substring(start);
         }
         DebugLog.log("cdnurl123_main_domain1111", String.valueOf(main_domain));
         return set.contains(main_domain);
@@ -443,7 +443,7 @@ public abstract class PlaybackLauncher {
      * folder, the current milliseconds are appended, as in "Show_<millis>.mp4".
      */
     public static String buildRecordingFileName(String showName) {
-        String path = MyApplication.getInstance().getPrefManager().getRecordingPath() + "/" + showName + ".mp4";
+        String path = MyApplication.getInstance().getPrefManager().getRecordingPath() + "/" + showName.trim() + ".mp4";
         DebugLog.log("recording_path", String.valueOf(path));
         DebugLog.log("recording_exists", String.valueOf(new File(path).exists()));
         if (new File(path).exists()) {
@@ -601,7 +601,7 @@ public abstract class PlaybackLauncher {
                 // no resume time and no subtitles.
                 SeriesModel sm = (SeriesModel) model;
                 media_url = sm.getSeries_id().contains("http") ? sm.getSeries_id() :
-                        buildStreamUrl(context, cim, "movie", sm.getSeries_id(), ".mp4");
+                        buildStreamUrl(context, cim, "movie", sm.getSeries_id(), "mp4");
                 image_url = sm.getStream_icon();
                 type = "series";
                 user_agent = sm.getUser_agent();
@@ -775,7 +775,7 @@ public abstract class PlaybackLauncher {
             }
         }
 
-        DebugLog.log("cdnurl123_isCdnAvailanle", String.valueOf(isCdnAvailable(context, cim, streamId)));
+        DebugLog.log("cdnurl123_isCdnAvailanle", String.valueOf(cim != null && isCdnAvailable(context, cim, streamId)));
         DebugLog.log("cdnurl123_extension", String.valueOf(ext));
         String currentStreamType = MyApplication.getInstance().getPrefManager().getStreamFormat();
         DebugLog.log("cdnurl123_currentStreamType", String.valueOf(currentStreamType));
@@ -874,11 +874,11 @@ public abstract class PlaybackLauncher {
 
     public static void chooseRecordingPath(final Context context, final TextView textView,
                                             final CustomInterface$onRecordingPathChanged onRecordingPathChanged) {
-        final String oldPath = textView.getText().toString();
+        final String oldPath = MyApplication.getInstance().getPrefManager().getRecordingPath();
         CustomInterface$onStorageDialogListener listener = new CustomInterface$onStorageDialogListener() {
             @Override
             public void onStoragePathSelected(String path) {
-                // The callback fires only when the saved path differs from the label text taken
+                // The callback fires only when the saved path differs from the saved path read
                 // before the dialog opened.
                 textView.setText(context.getString(R.string.current_file_path) + path);
                 MyApplication.getInstance().getPrefManager().setRecordingPath(path);

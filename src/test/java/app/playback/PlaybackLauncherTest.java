@@ -1,6 +1,7 @@
 package app.playback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,6 +47,7 @@ public class PlaybackLauncherTest {
         assertEquals("http://portal.test:8080/live/demo/secret/101.ts", PlaybackLauncher.buildStreamUrl(context, c, "live", "101", null));
         assertEquals("http://portal.test:8080/movie/demo/secret/201.mkv", PlaybackLauncher.buildStreamUrl(context, c, "movie", "201", "mkv"));
         assertEquals("http://portal.test:8080/series/demo/secret/3011.mp4", PlaybackLauncher.buildStreamUrl(context, c, "series", " 3011 ", "mp4"));
+        assertNull(PlaybackLauncher.buildStreamUrl(context, null, "live", "101", null));
 
         PreferenceStore prefs = MyApplication.getInstance().getPrefManager();
         prefs.editor.putString("stream_format", "m3u8").apply();
