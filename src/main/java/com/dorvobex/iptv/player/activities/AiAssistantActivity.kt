@@ -179,7 +179,7 @@ class AiAssistantActivity : BaseActivity() {
             // Single-hit play request: also mark the result as opened on the phone.
             if (autoOpen) {
                 posts.add(
-                    PendingPost(listOf<AssistantResult>(), 0, "opened", results.get(0).target)
+                    PendingPost(listOf<AssistantResult>(), idx, "opened", results.get(0).target)
                 )
             }
             postToPhone(pairing, posts)
