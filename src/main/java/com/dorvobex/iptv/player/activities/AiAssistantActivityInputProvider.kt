@@ -116,7 +116,7 @@ class AiAssistantActivityInputProvider(
                             }
                             "series" -> {
                                 val series = store.database.historyDao().getSeries(uid, streamId)
-                                if (series != null) {
+                                if (series != null && !series.isParental_control) {
                                     if (watchingSeries.size < 8) {
                                         series.name?.let { watchingSeries.add(it) }
                                     }
