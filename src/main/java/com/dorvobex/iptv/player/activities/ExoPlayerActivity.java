@@ -411,8 +411,8 @@ public class ExoPlayerActivity extends AppCompatActivity implements SeekBar.OnSe
     public final void initAspectRatioModes() {
         aspectRatioModes = new ArrayList<>();
         aspectRatioModes.add(new AspectRatioOption(getString(R.string.res_default),   AspectRatioFrameLayout.RESIZE_MODE_FIT,              0f,         false));
-        aspectRatioModes.add(new AspectRatioOption(getString(R.string.resize_mode_fill), AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH,  0f,         false));
-        aspectRatioModes.add(new AspectRatioOption(getString(R.string.resize_mode_crop), AspectRatioFrameLayout.RESIZE_MODE_FILL,         0f,         false));
+        aspectRatioModes.add(new AspectRatioOption(getString(R.string.resize_mode_fill), AspectRatioFrameLayout.RESIZE_MODE_FILL,  0f,         false));
+        aspectRatioModes.add(new AspectRatioOption(getString(R.string.resize_mode_crop), AspectRatioFrameLayout.RESIZE_MODE_ZOOM,         0f,         false));
         aspectRatioModes.add(new AspectRatioOption("16:9",                                   AspectRatioFrameLayout.RESIZE_MODE_FIT, 16f / 9f,      true));
         aspectRatioModes.add(new AspectRatioOption("4:3",                                    AspectRatioFrameLayout.RESIZE_MODE_FIT, 4f / 3f,       true));
         aspectRatioModes.add(new AspectRatioOption(getString(R.string.resize_mode_original), AspectRatioFrameLayout.RESIZE_MODE_FIT,         0f,         false));
@@ -767,16 +767,18 @@ public class ExoPlayerActivity extends AppCompatActivity implements SeekBar.OnSe
     }
 
     /**
-     * Reloads from position 0 through a full preparePlayer, which builds a new player and resets
-     * retryCount.
+     * Reloads from position 0 through a full preparePlayer, which builds a new player. retryCount
+     * is carried over the reload.
      */
     public final void reloadCurrentUrl() {
         Log.d("ExoPlayerAct", "retryExoPlayback url=" + pendingUrl);
         if (pendingUrl == null) return;
 
         long pos = 0;
+        int retries = retryCount;
         releasePlayer();
         preparePlayer(pendingUrl, pos);
+        retryCount = retries;
     }
 
     public final void releasePlayer() {
@@ -1394,6 +1396,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements SeekBar.OnSe
 
         Intent relaunchIntent = new Intent(this, getClass());
         relaunchIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        relaunchIntent.putExtras(getIntent());
         relaunchIntent.putExtra("player_model", playerModel);
         startActivity(relaunchIntent);
     }

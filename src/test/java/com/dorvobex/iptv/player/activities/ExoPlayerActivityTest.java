@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.PictureInPictureParams;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -136,7 +137,8 @@ public class ExoPlayerActivityTest {
         }
 
         PlaybackLauncher.startPlayback(screen, connection, season.get(0), PlayerStrings.exoPlayerName, season);
-        ExoPlayerActivity player = startPlayer("/series/demo/demo/3011.mp4").get();
+        ActivityController<ExoPlayerActivity> controller = startPlayer("/series/demo/demo/3011.mp4");
+        ExoPlayerActivity player = controller.get();
         playUntil(() -> player.episodeOverlay.getVisibility() == View.VISIBLE);
         assertEquals("Episode 2", player.episodeTitleView.getText().toString());
 
@@ -145,6 +147,14 @@ public class ExoPlayerActivityTest {
         PlayerModel model = next.getParcelableExtra("player_model");
         assertTrue(model.getMedia_url(), model.getMedia_url().endsWith("/series/demo/demo/3012.mp4"));
         assertEquals("3012", ((SeriesInfoModel.Episodes) next.getParcelableExtra("current_episode")).getId());
+
+        // Brought back from picture-in-picture, the player keeps its connection and its season.
+        player.enterPictureInPictureMode(new PictureInPictureParams.Builder().build());
+        player.relaunchAfterPip();
+        player.onNewIntent(shadowOf(player).getNextStartedActivity());
+        assertEquals(1, player.connectionInfo.getUid());
+        assertEquals(2, player.mediaList.size());
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -158,7 +168,7 @@ public class ExoPlayerActivityTest {
 
         player.findViewById(R.id.aspect_ratio_button).performClick();
         assertEquals(player.getString(R.string.resize_mode_fill), ShadowToast.getTextOfLatestToast());
-        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH, player.playerView.getResizeMode());
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FILL, player.playerView.getResizeMode());
 
         // The stream has one audio track and no subtitles.
         player.findViewById(R.id.audio_button).performClick();
