@@ -44,6 +44,8 @@ public class FetchDataActivity extends BaseActivity {
     public String mediaType;
     public TextView statusView;
     public String status = "";
+    private static Thread fetchThread;
+    private static FetchDataActivity current;
 
     private final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build();
@@ -63,7 +65,11 @@ public class FetchDataActivity extends BaseActivity {
             finish();
             return;
         }
-        new Thread(this::fetchAll).start();
+        current = this;
+        if (savedInstanceState == null || fetchThread == null || !fetchThread.isAlive()) {
+            fetchThread = new Thread(this::fetchAll);
+            fetchThread.start();
+        }
     }
 
     private void fetchAll() {
@@ -97,7 +103,7 @@ public class FetchDataActivity extends BaseActivity {
             }
             repository.setConnectionLastUpdate(connectionId, System.currentTimeMillis());
             showStatus(getString(R.string.fetch_done));
-            runOnUiThread(this::onFetched);
+            if (Thread.currentThread() == fetchThread) runOnUiThread(() -> current.onFetched());
         } catch (Exception e) {
             DebugLog.log("FetchDataActivity", String.valueOf(e));
             showStatus(getString(R.string.fetch_failed));
@@ -116,8 +122,9 @@ public class FetchDataActivity extends BaseActivity {
     }
 
     private void showStatus(String text) {
-        status = text;
-        runOnUiThread(() -> statusView.setText(text));
+        if (Thread.currentThread() != fetchThread) return;
+        current.status = text;
+        runOnUiThread(() -> current.statusView.setText(text));
     }
 
     private String call(String path, String action) throws Exception {
