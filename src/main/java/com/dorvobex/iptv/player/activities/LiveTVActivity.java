@@ -71,6 +71,7 @@ public class LiveTVActivity extends LiveTVActivityBase {
     public boolean autoPlay = true;
     public String sourceInfo;
     public RecyclerView groupRecyclerView;
+    private boolean pendingStartScreen;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,7 +127,9 @@ public class LiveTVActivity extends LiveTVActivityBase {
 
             @Override
             protected void onPostExecute(Void unused) {
-                if (!isFinishing()) setPlayerMode(0, false);
+                if (isFinishing()) return;
+                if (getSupportFragmentManager().isStateSaved()) pendingStartScreen = true;
+                else setPlayerMode(0, false);
             }
         }.execute();
     }
@@ -144,7 +147,8 @@ public class LiveTVActivity extends LiveTVActivityBase {
     /** Shows the start screen on the groups handed in; an empty list says so. */
     public void setupGroupList(RecyclerView groupList, boolean focus) {
         setTitle(sourceInfo);
-        setPlayerMode(0, false);
+        if (getSupportFragmentManager().isStateSaved()) pendingStartScreen = true;
+        else setPlayerMode(0, false);
         if (categoryList != null && categoryList.isEmpty()) {
             Toast.makeText(this, R.string.message_no_data_found, Toast.LENGTH_SHORT).show();
         }
@@ -335,6 +339,15 @@ public class LiveTVActivity extends LiveTVActivityBase {
         } else if (!(screen instanceof LiveTvFragment && ((LiveTvFragment) screen).handleBackPress())
                 && !(screen instanceof LiveEPGFragment && ((LiveEPGFragment) screen).handleBackPressed())) {
             super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        if (pendingStartScreen) {
+            pendingStartScreen = false;
+            setPlayerMode(0, false);
         }
     }
 

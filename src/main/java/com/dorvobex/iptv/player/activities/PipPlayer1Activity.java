@@ -44,6 +44,7 @@ public class PipPlayer1Activity extends BaseActivity {
     public boolean channelSortOrder;
     public boolean channelFilter;
     public LivePlayerController playerController;
+    private boolean pendingChannelScreen;
 
     public static boolean isRunning() {
         return instance != null;
@@ -80,9 +81,9 @@ public class PipPlayer1Activity extends BaseActivity {
 
             @Override
             protected void onPostExecute(Void unused) {
-                if (!isFinishing()) {
-                    getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, PipChannelFragment.newInstance()).commitNow();
-                }
+                if (isFinishing()) return;
+                if (getSupportFragmentManager().isStateSaved()) pendingChannelScreen = true;
+                else getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, PipChannelFragment.newInstance()).commitNow();
             }
         }.execute();
     }
@@ -165,6 +166,15 @@ public class PipPlayer1Activity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (channelScreen() == null || !channelScreen().handleBackPressed()) onBackButtonClick();
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        if (pendingChannelScreen) {
+            pendingChannelScreen = false;
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, PipChannelFragment.newInstance()).commitNow();
+        }
     }
 
     @Override

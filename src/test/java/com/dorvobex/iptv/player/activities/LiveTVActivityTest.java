@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvobex.iptv.player.MyApplication;
@@ -256,6 +257,22 @@ public class LiveTVActivityTest {
         StandIns.waitFor(() -> shadowOf(alarms).peekNextScheduledAlarm() != null);
         assertEquals("Business Today", ((RecordingScheduleModel) repository.getRecordings(1).get(0)).getShowName());
         assertEquals(next.getStart_time(), shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+    }
+
+    @Test
+    public void groupsLoadedWhileTheScreenIsStoppedShowTheStartScreenOnReturn() throws Exception {
+        LiveTVActivity activity = openLive();
+        Fragment before = activity.currentScreen();
+        opened.get(0).pause().stop();
+        activity.currentChannel = null;
+        activity.loadGroups();
+        StandIns.waitFor(() -> activity.currentChannel != null);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        opened.get(0).start().resume();
+        assertTrue(activity.currentScreen() instanceof LiveTvFragment && activity.currentScreen() != before);
     }
 
     @Test
