@@ -28,7 +28,7 @@ import utils.TimeFormatter;
 
 /**
  * Plays one recording from the intent's player model in a VideoView. Controls hide on their own,
- * and the position is saved whenever the activity pauses.
+ * and the position is saved whenever the activity pauses once playback is prepared.
  */
 public class NativePlayerActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener {
   private static final long SEEK_BACK_MS = 10_000L;
@@ -365,7 +365,7 @@ public class NativePlayerActivity extends AppCompatActivity implements SeekBar.O
     super.onPause();
     // The position is read before pausing and saved in the background. Nothing is stored without
     // connection info or with an empty stream id.
-    if (videoView != null && playerModel != null) {
+    if (prepared && videoView != null && playerModel != null) {
       savePlaybackPosition(connectionInfo, playerModel.getStream_id(), videoView.getCurrentPosition());
     }
     if (videoView != null) {
