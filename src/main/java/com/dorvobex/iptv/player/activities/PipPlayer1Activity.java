@@ -102,8 +102,10 @@ public class PipPlayer1Activity extends BaseActivity {
 
     /** The catch-up list opens on the playing channel, which goes on playing meanwhile. */
     public void startCatchup(LiveChannelWithEpgModel channel) {
+        if (currentChannel == null || !currentChannel.getLiveTVModel().getStream_id().equals(channel.getLiveTVModel().getStream_id())) {
+            playChannel(channel.getLiveTVModel());
+        }
         currentChannel = channel;
-        playChannel(channel.getLiveTVModel());
     }
 
     /** A channel chosen on live TV or in the guide while this plays: it plays here, with its programme shown. */
