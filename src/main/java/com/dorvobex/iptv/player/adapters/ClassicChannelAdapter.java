@@ -234,16 +234,27 @@ public class ClassicChannelAdapter extends RecyclerView.Adapter<ClassicChannelAd
 
             @Override
             protected void onPostExecute(Void unused) {
+                int index = indexOfChannel(channel);
                 if (removeFromHistory) {
-                    channels.remove(position);
-                    notifyItemRemoved(position);
+                    if (index >= 0) {
+                        channels.remove(index);
+                        notifyItemRemoved(index);
+                    }
                 } else {
                     channel.setFavourite(!channel.isFavourite());
-                    notifyItemChanged(position);
+                    if (index >= 0) notifyItemChanged(index);
                 }
                 listener.onChannelsChanged();
             }
         }.execute();
+    }
+
+    private int indexOfChannel(LiveChannelModel channel) {
+        if (channels == null) return -1;
+        for (int i = 0; i < channels.size(); i++) {
+            if (((LiveChannelWithEpgModel) channels.get(i)).getLiveTVModel() == channel) return i;
+        }
+        return -1;
     }
 
     @Override
