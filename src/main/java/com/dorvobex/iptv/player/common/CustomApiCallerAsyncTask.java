@@ -105,6 +105,7 @@ public class CustomApiCallerAsyncTask extends AsyncTask<Void, Void, Integer> {
                     // 401 is handled like 200, so its body still reaches onResponseBody and can
                     // yield success.
                     if (responseCode != 200 && responseCode != 401) {
+                        response.close();
                         this.errorMessage = this.networkErrorMessage;
                         return 0;
                     } else {
