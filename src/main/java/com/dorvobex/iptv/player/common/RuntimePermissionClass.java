@@ -51,14 +51,10 @@ public class RuntimePermissionClass {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, onPermissionResult resp) {
         // 1001 must match the request code used in requestMissingPermissions.
         if (requestCode == 1001) {
-            // onPermissionGranted fires once per grant until the first denial; an empty result
+            // onPermissionGranted fires once when the first permission is granted; an empty result
             // array fires nothing.
-            for (int grantResult : grantResults) {
-                if (grantResult != PackageManager.PERMISSION_GRANTED) {
-                    break;
-                } else {
-                    resp.onPermissionGranted();
-                }
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                resp.onPermissionGranted();
             }
         }
     }
