@@ -161,6 +161,7 @@ public class EPGView extends FrameLayout {
         private int previousSelectedProgramPosition = -1;
         private int previousSelectedChannelPosition = -1;
         private int firstRow;
+        private float pendingScrollY;
         private long windowStart = System.currentTimeMillis() / HALF_HOUR * HALF_HOUR - HALF_HOUR;
         private final float density;
 
@@ -192,7 +193,10 @@ public class EPGView extends FrameLayout {
                 public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
                     windowStart += (long) (dx / pixelsPerMs());
                     int rows = epgData == null ? 0 : epgData.channels.size();
-                    firstRow = Math.max(0, Math.min(rows - 1, firstRow + Math.round(dy / rowHeight())));
+                    pendingScrollY += dy;
+                    int steps = (int) (pendingScrollY / rowHeight());
+                    pendingScrollY -= steps * rowHeight();
+                    firstRow = Math.max(0, Math.min(rows - 1, firstRow + steps));
                     invalidate();
                     return true;
                 }
