@@ -63,6 +63,7 @@ public class CatchupFragment extends Fragment {
     public long lastClickTime = 0;
     public List models = new ArrayList<>();
     public static CustomInterface.onMultiListener multiListener;
+    private CustomInterface.onMultiListener ownListener;
     public boolean isCatchupActivity = false;
     public static boolean usingParentControl = false;
     public static boolean parentControlKey = false;
@@ -84,6 +85,17 @@ public class CatchupFragment extends Fragment {
         // four-column layout; otherwise channels for categoryName load directly and the category
         // column is hidden.
         isCatchupActivity = (multiListener == null && activity instanceof CatchupActivity);
+        ownListener = multiListener;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Drops the shared listener only if no later instance has replaced it.
+        if (ownListener != null && multiListener == ownListener) {
+            multiListener = null;
+        }
+        ownListener = null;
     }
 
     @Override
