@@ -539,12 +539,12 @@ public class CloudStorageFragment extends HiltCloudStorageFragmentBase implement
             passwordInput.setTransformationMethod(
                     android.text.method.HideReturnsTransformationMethod.getInstance());
             passwordInput.setInputType(
-                    android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             passwordInput.setTransformationMethod(
                     PasswordTransformationMethod.getInstance());
             passwordInput.setInputType(
-                    android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         if (selectionEnd >= 0)
             passwordInput.setSelection(selectionEnd);
