@@ -296,11 +296,12 @@ public class FVpnFragment extends Fragment {
             try {
                 FVpnServerInfo serverInfo = FVpnServerInfo.fromJson(new JSONObject(cachedJson));
                 if (serverInfo.servers != null && !serverInfo.servers.isEmpty()) {
+                    boolean stale = isServerCacheStale();
                     // Show UI from parsed data, no network
                     showServers(serverInfo);
 
                     // Check if cache has expired (>24h) — only then re-fetch in background
-                    if (isServerCacheStale()) {
+                    if (stale) {
                         Log.d("FVpnFragment", "Server cache expired (>24h), refreshing in background");
                         refreshServersInBackground();
                     }
@@ -1096,7 +1097,11 @@ public class FVpnFragment extends Fragment {
 
     public final void resetPingExecutor() {
         if (pingExecutor != null && !pingExecutor.isShutdown()) {
-            pingExecutor.shutdownNow();
+            // Pings that never started will not report, so they are taken off the round's count.
+            int dropped = pingExecutor.shutdownNow().size();
+            if (dropped > 0 && pendingPingCount.addAndGet(-dropped) <= 0) {
+                finishPingRound();
+            }
         }
         // This always leaves a fresh 8-thread pool, so later pingAllServers calls pass its
         // shutdown guard.
