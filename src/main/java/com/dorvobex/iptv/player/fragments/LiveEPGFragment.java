@@ -1776,6 +1776,9 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
             protected void onPostExecute(Object result) {
                 super.onPostExecute(result);
                 epgChannels.remove(channelIndex);
+                if (epgChannels.isEmpty()) epgView.setVisibility(View.GONE);
+                else epgView.setEpgList(epgChannels);
+                refreshEpgView();
                 Toast.makeText(liveTvActivity, "Removed successfully.", Toast.LENGTH_LONG).show();
             }
         }.execute();
