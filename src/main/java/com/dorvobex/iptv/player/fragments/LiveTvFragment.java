@@ -912,6 +912,10 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
             popupDialog.dismiss();
         }
         popupDialog = null;
+        if (optionsPopup != null) {
+            optionsPopup.dismiss();
+        }
+        optionsPopup = null;
         super.onDestroyView();
     }
 
@@ -1068,6 +1072,10 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
                 // Options are matched by their label text.
                 if (options.get(position).equals(liveTvActivity.getString(R.string.search))) {
                     launchGlobalSearch();
+                } else if (options.get(position).equals(liveTvActivity.getString(R.string.settings))) {
+                    Intent settingIntent = new Intent(liveTvActivity, SettingListActivity.class);
+                    settingIntent.putExtra("connectionInfoModel", connectionInfo);
+                    liveTvActivity.startActivity(settingIntent);
                 }
                 if (popupDialog != null && popupDialog.isShowing()) {
                     popupDialog.dismiss();
@@ -1170,7 +1178,8 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
                         playPreviousChannel();
                         return true;
                     }
-                    // an unhandled left key continues with the right key handling
+                    // an unhandled left key is left to the default handling
+                    break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     // RIGHT while the channels panel is hidden only brings it back and moves focus
                     // into the channel list.
