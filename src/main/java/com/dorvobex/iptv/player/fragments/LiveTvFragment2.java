@@ -417,6 +417,14 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener {
             if (epgList != null && channel.getEpg_list().size() > 0) {
                 noEpgText.setVisibility(View.GONE);
                 epgLayout.setVisibility(View.VISIBLE);
+                epgTitle1.setText("");
+                epgDesc1.setText("");
+                epgTime1.setText("");
+                epgProgress.setProgress(0);
+                epgTitle2.setText("");
+                epgTime2.setText("");
+                epgTitle3.setText("");
+                epgTime3.setText("");
                 // Fill the current programme and the next two upcoming ones
                 for (int i = 0; i < channel.getEpg_list().size(); i++) {
                     EPGModel epg = channel.getEpg_list().get(i);
