@@ -303,6 +303,12 @@ public class LoginPortalFragment extends Fragment implements View.OnClickListene
 		// second tap while it is set shows the progress bar and fetches again.
 		if (urlList.size() == 0) {
 			// No portals loaded yet: reload once, otherwise wait for the pending list to arrive
+			if (AppBrandConfig.INSTANCE.allowsCustomPortalUrl() && !AppBrandConfig.INSTANCE.isCustomPortalUrlOptional()) {
+				// No portal list is fetched in this mode, so the custom URL must be entered
+				portalUrlInput.setError("Portal URL is required");
+				portalUrlInput.requestFocus();
+				return;
+			}
 			if (retryPending) {
 				loginButton.setVisibility(View.GONE);
 				progressBar.setVisibility(View.VISIBLE);
@@ -499,7 +505,7 @@ public class LoginPortalFragment extends Fragment implements View.OnClickListene
 								}
 							}
 
-							if (accountStatus.equalsIgnoreCase("Active")) {
+							if ("Active".equalsIgnoreCase(accountStatus)) {
 								// The connection must be saved first so findConnectionId can
 								// return the id the user info is stored under.
 								saveConnectionInfo();
@@ -523,6 +529,7 @@ public class LoginPortalFragment extends Fragment implements View.OnClickListene
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					errorMessage = activity.getString(2131886797);
 				}
 			}
 		}
