@@ -83,6 +83,7 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
      * from the most recent newInstance call. They are not stored in the bundle.
      */
     public static CustomInterface.onMultiListener multiListener;
+    private CustomInterface.onMultiListener ownListener;
     public List tempList;
     public LiveVerticalGridView liveGridView;
     public String mediaFilter = null;
@@ -111,6 +112,7 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
+        ownListener = multiListener;
         // Without arguments, connectionInfoModel and mediaType stay null and loadData starts
         // nothing.
         if (getArguments() != null) {
@@ -865,6 +867,14 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
         overlayView.setVisibility(View.GONE);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (multiListener == ownListener && activity != null && activity.isFinishing()) {
+            multiListener = null;
+        }
+    }
+
     public class LiveLoadTask extends AsyncTask<Void, Void, Void> {
         /**
          * Shadows the fragment's mediaType. Inside this task the name means the constructor
@@ -951,6 +961,7 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
          * Despite its name, categoryId holds the search text from filterSearch.
          */
         public String categoryId;
+        private List results;
 
         public CategorySearchTask(String mediaType, String categoryId) {
             this.mediaType = mediaType;
@@ -966,14 +977,14 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
         @Override
         protected Void doInBackground(Void... params) {
             List list;
-            // tempList is replaced on every search, so results never mix with an earlier query's.
-            tempList = new ArrayList();
+            // Each search fills its own list, so results never mix with an earlier query's.
+            results = new ArrayList();
             if (mediaType.equalsIgnoreCase("movie")) {
                 list = ContentRepository.initialize(activity).searchVods(connectionInfoModel.getUid(), categoryId, parentControlKey, usingParentControl);
-                tempList.addAll(list);
+                results.addAll(list);
             } else if (mediaType.equalsIgnoreCase("series")) {
                 list = ContentRepository.initialize(activity).searchSeries(connectionInfoModel.getUid(), categoryId, parentControlKey, usingParentControl);
-                tempList.addAll(list);
+                results.addAll(list);
             } else if (mediaType.equalsIgnoreCase("seasons")) {
             }
             return null;
@@ -987,6 +998,7 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
             // showVodItems hides vodGridView again and shows the empty text.
             liveGridView.setVisibility(View.GONE);
             vodGridView.setVisibility(View.VISIBLE);
+            tempList = results;
             showVodItems(tempList);
         }
     }
