@@ -272,6 +272,10 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
             progressBar.setVisibility(View.GONE);
             errorText.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
+            if (message != null) {
+                onError(message);
+                return;
+            }
             // mediaInfo is set only in onResponseBody and only when the response has an info key.
             // Otherwise showMediaInfo gets null and only hides the spinner.
             showMediaInfo("movie", mediaInfo);
@@ -398,6 +402,10 @@ public class MovieSeriesDetailFragment extends Fragment implements View.OnClickL
             progressBar.setVisibility(View.GONE);
             errorText.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
+            if (message != null) {
+                onError(message);
+                return;
+            }
             showMediaInfo("series", mediaInfo);
 
         }
