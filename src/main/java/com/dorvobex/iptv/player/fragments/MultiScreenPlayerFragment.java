@@ -265,7 +265,11 @@ public class MultiScreenPlayerFragment extends Fragment implements View.OnClickL
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         DebugLog.log("media123_surfaceCreated", "onSurfaceTextureDestroyed");
-        return false;
+        if (videoSurface != null){
+            videoSurface.release();
+            videoSurface = null;
+        }
+        return true;
     }
 
     @Override
@@ -290,11 +294,11 @@ public class MultiScreenPlayerFragment extends Fragment implements View.OnClickL
             }
             int newTextureWidth;
             int newTextureHight;
-            // Fits the longer video side to the viewport and scales the other side to keep the
+            // Fits the limiting video side to the viewport and scales the other side to keep the
             // aspect ratio. Multiplying before dividing keeps integer precision. For example,
             // 1920x1080 in a 1280-wide viewport gives 1280x720, and 720x1280 in a 1000-high
             // viewport gives 562x1000 (562.5 truncated).
-            if (mediaPlayerWidth > mediaPlayerHeight){
+            if (mediaPlayerWidth * viewportHeight > mediaPlayerHeight * viewportWidth){
                 newTextureWidth = viewportWidth;
                 newTextureHight = (mediaPlayerHeight * newTextureWidth / mediaPlayerWidth);
             } else {
