@@ -466,9 +466,9 @@ public class ProgramRun {
         show("parental control asks for the PIN", parental);
         ((EditText) parental.findViewById(R.id.verify_pin_input)).setText(pin);
         click.accept(parental.findViewById(R.id.ok_button));
-        StandIns.waitFor(() -> parental.getSupportFragmentManager().getFragments().get(1) instanceof CategoryListFragment
-                && ((CategoryListFragment) parental.getSupportFragmentManager().getFragments().get(1)).adapter != null);
-        CategoryListFragment liveCategories = (CategoryListFragment) parental.getSupportFragmentManager().getFragments().get(1);
+        StandIns.waitFor(() -> parental.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0) instanceof CategoryListFragment
+                && ((CategoryListFragment) parental.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0)).adapter != null);
+        CategoryListFragment liveCategories = (CategoryListFragment) parental.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0);
         System.out.println("tab of the categories: " + liveCategories.requestTag);
         clickRow.accept(liveCategories.recyclerView, 0);
         StandIns.waitFor(() -> ((LiveChannelModel) repository.getLiveChannelsWithGroups(connection.getUid(), false, "live", false, false).get(0)).isParental_control());

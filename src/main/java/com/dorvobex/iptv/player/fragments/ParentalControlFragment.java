@@ -223,8 +223,7 @@ public class ParentalControlFragment extends Fragment implements View.OnClickLis
     private void setupAdapter(ViewPager viewPager) {
         // Rebuilt on every call so titles are never duplicated.
         tabTitles = new ArrayList<>();
-        FragmentActivity fragmentManager1 = getActivity();
-        ViewPagerAdapter adapter = new ViewPagerAdapter(Objects.requireNonNull(fragmentManager1).getSupportFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
 
         // With no connection no adapter is set, tabTitles stays empty, and setupTabViews does
         // nothing.

@@ -247,7 +247,7 @@ public class SettingsFragmentActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_tabs).getVisibility());
 
         CategoryListFragment live = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
             if (fragment instanceof CategoryListFragment && "live".equals(((CategoryListFragment) fragment).requestTag)) {
                 live = (CategoryListFragment) fragment;
             }
