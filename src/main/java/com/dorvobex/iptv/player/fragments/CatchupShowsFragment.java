@@ -3,6 +3,7 @@ package com.dorvobex.iptv.player.fragments;
 import app.playback.PlaybackLauncher;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -173,7 +174,7 @@ public class CatchupShowsFragment extends Fragment {
                             null);
                     MyApplication.getInstance().getPrefManager().loadConnectionInfo();
                     // Path form: domain/timeshift/username/password/minutes/start/stream_id.ts.
-                    String url = catchupActivity.connectionInfoModel.getDomain_url() + "/timeshift/" + catchupActivity.connectionInfoModel.getUsername() + "/" + catchupActivity.connectionInfoModel.getPassword() + "/" + durationInMinutes + "/" + startTimeString + "/" + catchupShowModel.getStream_id() + ".ts";
+                    String url = catchupActivity.connectionInfoModel.getDomain_url() + "/timeshift/" + catchupActivity.connectionInfoModel.getUsername() + "/" + Uri.encode(catchupActivity.connectionInfoModel.getPassword()) + "/" + durationInMinutes + "/" + startTimeString + "/" + catchupShowModel.getStream_id() + ".ts";
 
                     // Any URL containing "http" passes this check; a domain without it plays
                     // nothing.

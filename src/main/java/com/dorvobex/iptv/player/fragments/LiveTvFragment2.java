@@ -6,6 +6,7 @@ import app.dao.ContentRepository;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -281,7 +282,7 @@ public class LiveTvFragment2 extends Fragment implements View.OnClickListener {
 
                 if (activity.connectionInfoModel != null) {
                     String userName = activity.connectionInfoModel.getUsername();
-                    String password = activity.connectionInfoModel.getPassword();
+                    String password = Uri.encode(activity.connectionInfoModel.getPassword());
                     String domainUrl = activity.connectionInfoModel.getDomain_url();
                     String url =
                             domainUrl + "/streaming/timeshift.php?username=" + userName + "&password=" +

@@ -7,6 +7,7 @@ import app.dao.ContentRepository;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -186,6 +187,13 @@ public class PipChannelFragment extends Fragment implements View.OnClickListener
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        numberHandler.removeCallbacksAndMessages(null);
+        numberBuffer = "";
+        super.onDestroyView();
+    }
+
     /**
      * Closes one layer per press, in the order channel list, shows, info, number entry. Returns
      * false when nothing was open so the host handles back. The pending info hide is cancelled
@@ -312,8 +320,8 @@ public class PipChannelFragment extends Fragment implements View.OnClickListener
             infoPanel.setVisibility(View.VISIBLE);
             focusedView = infoPanel;
             scheduleHideInfo();
-            if (channelList != null) {
-                // Assumes selectedIndex lies within channelList.
+            if (channelList != null && selectedIndex < channelList.size()) {
+                // Skipped when selectedIndex lies outside channelList.
                 showChannelInfo((LiveChannelWithEpgModel) channelList.get(selectedIndex));
             }
             return true;
@@ -340,7 +348,7 @@ public class PipChannelFragment extends Fragment implements View.OnClickListener
         if (channelPanel.getVisibility() != View.GONE || showsPanel.getVisibility() != View.GONE) return false;
 
         if (infoPanel.getVisibility() == View.VISIBLE) {
-            if (channelList != null) {
+            if (channelList != null && !channelList.isEmpty()) {
                 if (selectedIndex == 0) {
                     showChannelInfo((LiveChannelWithEpgModel) channelList.get(channelList.size() - 1));
                     selectedIndex = channelList.size() - 1;
@@ -353,7 +361,7 @@ public class PipChannelFragment extends Fragment implements View.OnClickListener
             infoPanel.setVisibility(View.VISIBLE);
             focusedView = infoPanel;
             scheduleHideInfo();
-            if (channelList != null) {
+            if (channelList != null && selectedIndex < channelList.size()) {
                 showChannelInfo((LiveChannelWithEpgModel) channelList.get(selectedIndex));
             }
         } else {
@@ -370,7 +378,7 @@ public class PipChannelFragment extends Fragment implements View.OnClickListener
         if (channelPanel.getVisibility() != View.GONE || showsPanel.getVisibility() != View.GONE) return false;
 
         if (infoPanel.getVisibility() == View.VISIBLE) {
-            if (channelList != null) {
+            if (channelList != null && !channelList.isEmpty()) {
                 if (selectedIndex == channelList.size() - 1) {
                     showChannelInfo((LiveChannelWithEpgModel) channelList.get(0));
                     selectedIndex = 0;
@@ -385,7 +393,7 @@ public class PipChannelFragment extends Fragment implements View.OnClickListener
             infoPanel.setVisibility(View.VISIBLE);
             focusedView = infoPanel;
             scheduleHideInfo();
-            if (channelList != null) {
+            if (channelList != null && selectedIndex < channelList.size()) {
                 showChannelInfo((LiveChannelWithEpgModel) channelList.get(selectedIndex));
             }
         } else {
@@ -434,9 +442,9 @@ public class PipChannelFragment extends Fragment implements View.OnClickListener
             numberEntryPanel.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             emptyMessageText.setVisibility(View.GONE);
-            // A fresh Handler is used, not numberHandler, so removing callbacks from numberHandler
-            // does not cancel this commit.
-            new Handler().postDelayed(new Runnable() {
+            // Posted on numberHandler so the pending commit is cancelled when the view is
+            // destroyed.
+            numberHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     DebugLog.log("channel_no123_mHandler", String.valueOf(numberHandler));
@@ -640,8 +648,8 @@ public class PipChannelFragment extends Fragment implements View.OnClickListener
                     infoPanel.setVisibility(View.VISIBLE);
                     focusedView = infoPanel;
                     scheduleHideInfo();
-                    if (channelList != null) {
-                        // Shows the activity's current channel, not selectedIndex, and assumes
+                    if (channelList != null && activity.getCurrentChannelIndex(channelList) != -1) {
+                        // Shows the activity's current channel, not selectedIndex, when
                         // getCurrentChannelIndex finds it in channelList.
                         showChannelInfo((LiveChannelWithEpgModel) channelList.get(activity.getCurrentChannelIndex(channelList)));
                     }
@@ -687,6 +695,14 @@ public class PipChannelFragment extends Fragment implements View.OnClickListener
             if (livem.getEpg_list() != null && livem.getEpg_list().size() > 0) {
                 noEpgText.setVisibility(View.GONE);
                 epgLayout.setVisibility(View.VISIBLE);
+                epgTitle1Text.setText("");
+                epgDesc1Text.setText("");
+                epgTime1Text.setText("");
+                epgProgress.setProgress(0);
+                epgTitle2Text.setText("");
+                epgTime2Text.setText("");
+                epgTitle3Text.setText("");
+                epgTime3Text.setText("");
                 // Fills at most three slots with programmes that have not yet ended, in list
                 // order, so the list is expected to be sorted by start time. Only the first slot
                 // gets a description and a progress bar.
@@ -1199,7 +1215,7 @@ public class PipChannelFragment extends Fragment implements View.OnClickListener
                 DebugLog.log("catchplay12_startTime", String.valueOf(startTime));
                 
                 if (activity.connectionInfoModel != null) {
-                    String url = activity.connectionInfoModel.getDomain_url() + "/streaming/timeshift.php?username=" + activity.connectionInfoModel.getUsername() + "&password=" + activity.connectionInfoModel.getPassword() + "&stream=" + model.getStream_id() + "&start=" + startTime + "&duration=" + duration;
+                    String url = activity.connectionInfoModel.getDomain_url() + "/streaming/timeshift.php?username=" + activity.connectionInfoModel.getUsername() + "&password=" + Uri.encode(activity.connectionInfoModel.getPassword()) + "&stream=" + model.getStream_id() + "&start=" + startTime + "&duration=" + duration;
                     if (url.contains("http") || url.contains("https")) {
                         PlayerModel playerModel = new PlayerModel();
                         playerModel.setMedia_name(model.getProgramTitle());
