@@ -72,8 +72,8 @@ public class PlayerSettingsFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Stored values are normalised, written back, then shown. After this runs, slots two, three
-     * and six always hold builtInPlayerName whatever was stored. Slots one, four and five keep
+     * Stored values are normalised, written back, then shown. After this runs, slots two and
+     * three always hold builtInPlayerName whatever was stored. Slots one, four, five and six keep
      * exoPlayerName only if it matches ignoring case.
      */
     private void loadPlayerSettings() {
@@ -82,7 +82,7 @@ public class PlayerSettingsFragment extends Fragment implements View.OnClickList
         String pl3 = defaultPlayerName(MyApplication.getInstance().getPrefManager().getPlayerThree());
         String pl4 = validatePlayer(MyApplication.getInstance().getPrefManager().getPlayerFour());
         String pl5 = validatePlayer(MyApplication.getInstance().getPrefManager().getPlayerFive());
-        String pl6 = defaultPlayerName(MyApplication.getInstance().getPrefManager().getPlayerSix());
+        String pl6 = validatePlayer(MyApplication.getInstance().getPrefManager().getPlayerSix());
 
         MyApplication.getInstance().getPrefManager().setPlayerOne(pl1);
         MyApplication.getInstance().getPrefManager().setPlayerTwo(pl2);
