@@ -1715,8 +1715,8 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
                     AlarmManager alarmManager =
                             (AlarmManager) liveTvActivity.getSystemService(Context.ALARM_SERVICE);
                     Intent serviceIntent = new Intent(liveTvActivity, RecordingService.class);
-                    alarmManager.cancel(PendingIntent.getBroadcast(liveTvActivity, (int) recordingModel.getUid(),
-                            serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    alarmManager.cancel(PendingIntent.getService(liveTvActivity, (int) recordingModel.getUid(),
+                            serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 }
                 Toast.makeText(liveTvActivity, "Removed successfully.", Toast.LENGTH_LONG).show();
             }

@@ -217,6 +217,7 @@ public class RecordingFragment extends HiltRecordingFragmentBase implements View
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.recording_fragment, container, false);
+        recordingAdapter = null;
         bindViews(view);
 
         initContent();
@@ -927,7 +928,9 @@ public class RecordingFragment extends HiltRecordingFragmentBase implements View
         playerModel.setMedia_type("recording");
 
         // Normalize and validate player type
-        String playerType = normalizePlayerType(MyApplication.getInstance().getPrefManager().getPlayerType());
+        String rawPlayerType = MyApplication.getInstance().getPrefManager().getPlayerType();
+        String playerType = TextUtils.isEmpty(rawPlayerType) || PlaybackLauncher.isPlayableType(rawPlayerType)
+                ? normalizePlayerType(rawPlayerType) : rawPlayerType;
         
         // Check if player type is valid (built-in or ExoPlayer)
         if (!isPlayerTypeKnown(playerType)) {
@@ -1178,6 +1181,7 @@ public class RecordingFragment extends HiltRecordingFragmentBase implements View
                     // A local entry is removed from the list only if the file was actually
                     // deleted. A failed delete leaves the row in place and shows a toast.
                     if (recordingAdapter != null && deleted) {
+                        localRecordings.remove(item);
                         recordings.remove(position);
                         recordingAdapter.notifyDataSetChanged();
                     } else {
@@ -1264,7 +1268,7 @@ public class RecordingFragment extends HiltRecordingFragmentBase implements View
                     // The alarm is matched by request code (the schedule uid cast to int) together
                     // with an intent for RecordingService. Both must equal those used when the
                     // alarm was set, or cancel finds nothing.
-                    PendingIntent broadcast = PendingIntent.getBroadcast(activity, (int) model.getUid(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent broadcast = PendingIntent.getService(activity, (int) model.getUid(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     alarmManager.cancel(broadcast);
                 }
 

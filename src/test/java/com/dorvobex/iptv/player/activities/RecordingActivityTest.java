@@ -121,6 +121,9 @@ public class RecordingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(file.exists());
         assertEquals(0, fragment(activity).recordingAdapter.getItemCount());
+        // A later refresh (as a cloud page brings) leaves the deleted file out.
+        fragment(activity).refreshList();
+        assertEquals(0, fragment(activity).recordingAdapter.getItemCount());
     }
 
     @Test
