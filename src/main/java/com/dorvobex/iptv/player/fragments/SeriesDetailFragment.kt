@@ -573,7 +573,7 @@ class SeriesDetailFragment : Fragment() {
     }
 
     private fun saveFavourite(currentConnection: ConnectionInfoModel, currentSeries: SeriesModel, isFavourite: Boolean) {
-        ContentRepository.initialize(requireContext())
+        ContentRepository.initialize(MyApplication.getInstance())
             .setSeriesFavorite(currentConnection.uid, currentSeries.series_id, isFavourite)
         // Keeps the argument model in step, so a later buildUiState in onCreate sees the new flag.
         currentSeries.isFavourite = isFavourite
