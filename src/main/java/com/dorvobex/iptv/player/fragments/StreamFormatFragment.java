@@ -147,10 +147,11 @@ public class StreamFormatFragment extends Fragment implements View.OnClickListen
                 }
                 break;
             case R.id.tvReset:
-                // Reset writes the default immediately without Save. selectedFormat is left
-                // unchanged, so a later Save still stores the last tapped row.
+                // Reset writes the default immediately without Save. selectedFormat is cleared,
+                // so a later Save does nothing until a row is tapped again.
                 MyApplication.getInstance().getPrefManager().setStreamFormat(PlayerStrings.defaultStreamFormat);
                 formatAdapter.resetSelection();
+                selectedFormat = null;
                 break;
         }
     }
