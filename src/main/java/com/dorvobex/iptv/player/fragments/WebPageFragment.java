@@ -170,7 +170,7 @@ public class WebPageFragment extends Fragment {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
 
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
     }
 }
