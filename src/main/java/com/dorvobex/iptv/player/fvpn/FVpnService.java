@@ -49,6 +49,8 @@ public class FVpnService extends Service {
     private int consecutiveFailures = 0;
 
     private Thread healthCheckThread;
+    /** Read and changed only on the main thread; a connect result from an older request is ignored. */
+    private int connectGeneration = 0;
     /**
      * This window starts after the 3 s settle delay. A failed probe can block 5 s and then sleeps
      * 2 s, so only two full-timeout attempts fit. Example: 0–5 s, then 7–12 s.
@@ -89,6 +91,7 @@ public class FVpnService extends Service {
 
             // Cancel any previous health check
             cancelHealthCheck();
+            final int generation = ++connectGeneration;
 
             // Start tunnel in background
             new Thread(() -> {
@@ -100,20 +103,25 @@ public class FVpnService extends Service {
 
                 // This only means the backend reported UP. The notification says Connected only
                 // after the health check shows traffic flows.
-                if (manager.isConnected()) {
-                    // Don't mark as connected yet — verify traffic works first
-                    updateNotification("Verifying connection to " + serverName + "...");
-                    startHealthCheck(serverName, clientVpnIp);
-                } else {
-                    updateNotification("Connection failed");
-                    stopSelf();
-                }
+                final boolean connected = manager.isConnected();
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (generation != connectGeneration) return;
+                    if (connected) {
+                        // Don't mark as connected yet — verify traffic works first
+                        updateNotification("Verifying connection to " + serverName + "...");
+                        startHealthCheck(serverName, clientVpnIp);
+                    } else {
+                        updateNotification("Connection failed");
+                        stopSelf();
+                    }
+                });
             }).start();
 
         } else if (ACTION_DISCONNECT.equals(action)) {
             // Interrupting first keeps a pending health check from marking the tunnel connected,
             // or tearing it down, after this disconnect.
             cancelHealthCheck();
+            connectGeneration++;
             new Thread(() -> {
                 FVpnTunnelManager.getInstance().disconnect();
                 // stopSelf leads to onDestroy, which also stops the keepalive thread.
@@ -134,6 +142,7 @@ public class FVpnService extends Service {
         super.onDestroy();
         // Interrupting ends the threads' sleeps, so they do not act on a destroyed service.
         cancelHealthCheck();
+        connectGeneration++;
         stopKeepalive();
         Log.d(TAG, "FVpnService destroyed");
     }
@@ -148,6 +157,7 @@ public class FVpnService extends Service {
      * If unreachable within timeout, auto-disconnect to prevent blocking internet.
      */
     private void startHealthCheck(String serverName, String clientVpnIp) {
+        final int generation = connectGeneration;
         healthCheckThread = new Thread(() -> {
             // Wait for the tunnel to stabilize
             try { Thread.sleep(3000); } catch (InterruptedException e) { return; }
@@ -181,14 +191,15 @@ public class FVpnService extends Service {
                 consecutiveFailures = 0;
                 // Tunnel is healthy — now mark as connected
                 new Handler(Looper.getMainLooper()).post(() -> {
+                    if (generation != connectGeneration) return;
                     String status = "Connected to " + serverName;
                     if (clientVpnIp != null && !clientVpnIp.isEmpty()) {
                         status += " | VPN IP: " + clientVpnIp;
                     }
                     updateNotification(status);
+                    // Start periodic keepalive check
+                    startKeepalive(serverName, clientVpnIp);
                 });
-                // Start periodic keepalive check
-                startKeepalive(serverName, clientVpnIp);
             } else {
                 // Tunnel is NOT passing traffic — auto-disconnect
                 Log.w(TAG, "Health check FAILED for " + serverName + " — auto-disconnecting");
