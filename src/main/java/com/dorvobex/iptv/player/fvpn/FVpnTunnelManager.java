@@ -116,8 +116,9 @@ public class FVpnTunnelManager {
                     + ", server=" + serverName + ", serverIp=" + serverIp + ", clientVpnIp=" + clientVpnIp);
             // The listener gets the backend state, which can be UP before the service's health
             // check confirms traffic.
-            if (stateListener != null) {
-                stateListener.onStateChanged(connected, serverName, serverIp, clientVpnIp);
+            StateListener listener = stateListener;
+            if (listener != null) {
+                listener.onStateChanged(connected, serverName, serverIp, clientVpnIp);
             }
         } catch (Exception e) {
             Log.e(TAG, "Connect error: " + e.getMessage(), e);
@@ -151,8 +152,9 @@ public class FVpnTunnelManager {
             connectedClientVpnIp = null;
             currentTunnel = null;
             currentConfig = null;
-            if (stateListener != null) {
-                stateListener.onStateChanged(false, null, null, null);
+            StateListener listener = stateListener;
+            if (listener != null) {
+                listener.onStateChanged(false, null, null, null);
             }
         }
     }
@@ -178,8 +180,9 @@ public class FVpnTunnelManager {
      * Errors go only to the current listener. With none set, they are dropped.
      */
     public void notifyError(String msg) {
-        if (stateListener != null) {
-            stateListener.onError(msg);
+        StateListener listener = stateListener;
+        if (listener != null) {
+            listener.onError(msg);
         }
     }
 
