@@ -340,10 +340,11 @@ public class LivePlayerController {
         setLoading(true);
         showLoading();
 
-        // Playback starts from the resolver's result. If the player was released before the result
-        // arrives, the null check drops it.
+        // Playback starts from the resolver's result. If the player was released or replaced
+        // before the result arrives, the check drops it.
+        final ExoPlayer requestPlayer = exoPlayer;
         UrlRedirectResolver.resolveAsync(exoUrl, resolved -> {
-            if (exoPlayer == null) return;
+            if (exoPlayer == null || exoPlayer != requestPlayer) return;
             exoPlayer.setMediaItem(MediaItem.fromUri(toUri(resolved)));
             exoPlayer.prepare();
             exoPlayer.play();
@@ -527,7 +528,30 @@ public class LivePlayerController {
      * Both engines are called whatever the selection; each side returns early when it has nothing
      * to act on.
      */
-    public void pauseVideo() { pauseExo(); pauseVlc(); }
+    public void pauseVideo() {
+        handler.removeCallbacks(exoStallWatchdog);
+        handler.removeCallbacks(vlcStallWatchdog);
+        pauseExo(); pauseVlc();
+    }
+
+    private void rearmStallWatchdogs() {
+        handler.removeCallbacks(exoStallWatchdog);
+        handler.removeCallbacks(vlcStallWatchdog);
+        if (isExoEngine()) {
+            if (exoPlayer == null) return;
+            exoLastPosition = -1;
+            exoFrozenSince = 0;
+            exoNotPlayingSince = 0;
+            handler.postDelayed(exoStallWatchdog, EXO_STALL_CHECK_INTERVAL_MS);
+        } else if (vlcUrl != null) {
+            vlcStartTime = SystemClock.elapsedRealtime();
+            lastVlcPosition = -1;
+            vlcFrozenSince = 0;
+            lastPollTime = 0;
+            vlcNotPlayingSince = 0;
+            handler.postDelayed(vlcStallWatchdog, VLC_STALL_CHECK_MS);
+        }
+    }
 
     private void pauseExo() {
         if (exoPlayer != null && exoPlayer.isPlaying()) {
@@ -553,6 +577,7 @@ public class LivePlayerController {
             vlcPlayer.resume();
             notifyCallback();
         }
+        rearmStallWatchdogs();
     }
 
     public void measureVideoView() {
@@ -749,12 +774,13 @@ public class LivePlayerController {
             if (exoPlayer == null) { Log.d("LivePlayerCtrl", "retry aborted: exoPlayer null after ensureExoPlayer"); return; }
             requestVideoFit();
             showLoading();
+            final ExoPlayer requestPlayer = exoPlayer;
 
             UrlRedirectResolver.resolveAsync(exoUrl, resolved -> {
                 Log.d("LivePlayerCtrl", "retry resolved: " + resolved);
                 // exoUrl is also checked, because stopPlayback or clearPlayback may have cleared
                 // it while the URL was being resolved.
-                if (exoPlayer == null || exoUrl == null) return;
+                if (exoPlayer == null || exoPlayer != requestPlayer || exoUrl == null) return;
                 exoPlayer.setMediaItem(MediaItem.fromUri(toUri(resolved)));
                 exoPlayer.prepare();
                 exoPlayer.play();
