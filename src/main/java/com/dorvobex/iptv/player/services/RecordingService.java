@@ -29,6 +29,7 @@ import app.playback.PreferenceStore;
  */
 public class RecordingService extends Service {
     public static boolean recordingActive;
+    private static final Object NAMES_LOCK = new Object();
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -42,10 +43,12 @@ public class RecordingService extends Service {
         long uid = intent.getLongExtra("uid", -1);
         DebugLog.log("RecordingService", "Recording " + uid + ": " + downloadUrl + " to " + fileName);
         PreferenceStore preferences = MyApplication.getInstance().getPrefManager();
-        Set<String> names = preferences.getRecordingNames();
-        names.add(fileName);
-        preferences.saveRecordingNames(names);
-        recordingActive = true;
+        synchronized (NAMES_LOCK) {
+            Set<String> names = preferences.getRecordingNames();
+            names.add(fileName);
+            preferences.saveRecordingNames(names);
+            recordingActive = true;
+        }
         new Thread(() -> {
             record(downloadUrl, fileName, endTime);
             stopSelf(startId);
@@ -60,6 +63,7 @@ public class RecordingService extends Service {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(downloadUrl).openConnection();
+            connection.setReadTimeout((int) Math.max(1, Math.min(Integer.MAX_VALUE, endTime - System.currentTimeMillis())));
             try (InputStream in = connection.getInputStream();
                  OutputStream out = new FileOutputStream(new File(folder, fileName))) {
                 byte[] buffer = new byte[8192];
@@ -73,10 +77,12 @@ public class RecordingService extends Service {
             DebugLog.log("RecordingService", "Recording " + fileName + " failed: " + e);
         } finally {
             if (connection != null) connection.disconnect();
-            Set<String> names = preferences.getRecordingNames();
-            names.remove(fileName);
-            preferences.saveRecordingNames(names);
-            recordingActive = !names.isEmpty();
+            synchronized (NAMES_LOCK) {
+                Set<String> names = preferences.getRecordingNames();
+                names.remove(fileName);
+                preferences.saveRecordingNames(names);
+                recordingActive = !names.isEmpty();
+            }
         }
     }
 
