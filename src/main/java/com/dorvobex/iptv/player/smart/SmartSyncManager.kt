@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import okhttp3.OkHttpClient
@@ -17,6 +18,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 /**
@@ -78,6 +80,9 @@ object SmartSyncManager {
     // Prevents overlapping drainOutbox calls from double-sending the same ops
     private val flushMutex = Mutex()
 
+    // Single thread for enqueue, so outbox inserts keep call order
+    private val outboxDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+
     // Retrofit setup
     private val api: SmartSyncApi by lazy {
         // Each phase of a request gives up after 10 seconds; the failure then leaves the op queued
@@ -115,9 +120,9 @@ object SmartSyncManager {
         resumeSec: Long = 0,
         watchDurationSec: Long = 0
     ) {
-        // Each call launches its own coroutine on the IO pool, so two rapid calls are not
-        // guaranteed to insert in call order.
-        scope.launch {
+        // Each call launches its own coroutine on one single-threaded dispatcher, so rapid calls
+        // insert in call order.
+        scope.launch(outboxDispatcher) {
             try {
                 val item = SyncOutboxModel().apply {
                     this.op = op
@@ -244,29 +249,30 @@ object SmartSyncManager {
         }
         try {
             val store = LocalDataStore.getInstance(context)
+            var allUploaded = true
 
-            // Favorites (failures of single uploads are ignored)
+            // Favorites (a failed upload leaves the migration flag unset)
             val vodFavs    = store.getFavoriteVods(connectionId)
             val seriesFavs = store.getFavoriteSeries(connectionId)
             val liveFavs   = store.database.liveChannelDao().getFavorites(connectionId)
             for (item in vodFavs) {
                 val sid = item.stream_id ?: continue
                 if (!store.isParentalLocked(connectionId, sid, "vod"))
-                    // These uploads bypass the outbox, so a failed one is not retried.
-                    runCatching { api.addFavorite(FavoriteRequest(userId, sid, "vod", item.name, item.stream_icon)) }
+                    // These uploads bypass the outbox; a failure makes migration run again on a later login.
+                    runCatching { api.addFavorite(FavoriteRequest(userId, sid, "vod", item.name, item.stream_icon)) }.onFailure { allUploaded = false }
             }
             for (item in seriesFavs) {
                 val sid = item.series_id ?: continue
                 if (!store.isParentalLocked(connectionId, sid, "series"))
-                    runCatching { api.addFavorite(FavoriteRequest(userId, sid, "series", item.name, item.stream_icon)) }
+                    runCatching { api.addFavorite(FavoriteRequest(userId, sid, "series", item.name, item.stream_icon)) }.onFailure { allUploaded = false }
             }
             for (item in liveFavs) {
                 val sid = item.stream_id ?: continue
                 if (!store.isParentalLocked(connectionId, sid, "live"))
-                    runCatching { api.addFavorite(FavoriteRequest(userId, sid, "live", item.name, item.stream_icon)) }
+                    runCatching { api.addFavorite(FavoriteRequest(userId, sid, "live", item.name, item.stream_icon)) }.onFailure { allUploaded = false }
             }
 
-            // History (failures of single uploads are ignored)
+            // History (a failed upload leaves the migration flag unset)
             val allHistory = store.database.historyDao().getAll(connectionId)
             for (h in allHistory) {
                 val sid = h.stream_id ?: continue
@@ -292,12 +298,12 @@ object SmartSyncManager {
                             watch_duration_sec = 0
                         )
                     )
-                }
+                }.onFailure { allUploaded = false }
             }
 
-            // Reached only if no store read threw. Otherwise the catch below leaves the flag unset
-            // and migration is tried again on the next login.
-            prefs(context).edit().putBoolean(key, true).apply()
+            // Set only if no store read threw and every upload succeeded. Otherwise the flag stays
+            // unset and migration is tried again on the next login.
+            if (allUploaded) prefs(context).edit().putBoolean(key, true).apply()
             Log.d(TAG, "Migration complete: favVod=${vodFavs.size} favSeries=${seriesFavs.size} favLive=${liveFavs.size} hist=${allHistory.size}")
         } catch (e: Exception) {
             Log.e(TAG, "Migration failed: ${e.message}")
@@ -506,13 +512,12 @@ object SmartSyncManager {
                     "series" -> try { store.database.seriesDao().getCast(connectionId, streamId) } catch (_: Exception) { null }
                     else     -> null
                 } else null
-                // The raw streamType is queued, not normalizedType, which is used only for the
-                // lookups above.
+                // normalizedType is queued, as it is for the lookups above.
                 enqueue(
                     context, userId,
                     op = OP_HISTORY_LOG,
                     streamId = streamId,
-                    streamType = streamType,
+                    streamType = normalizedType,
                     episodeId = episodeId,
                     name = name,
                     posterUrl = posterUrl,
