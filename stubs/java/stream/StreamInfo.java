@@ -35,7 +35,7 @@ public class StreamInfo {
         HttpURLConnection connection = (HttpURLConnection) new URL(site + "/streams?v="
                 + URLEncoder.encode(id, "UTF-8")).openConnection();
         try {
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("Video unavailable: " + id);
             }
             ByteArrayOutputStream body = new ByteArrayOutputStream();

@@ -35,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
@@ -387,9 +388,8 @@ public class ExoPlayerActivity extends AppCompatActivity implements SeekBar.OnSe
         return handleSeekKey(1, keyCode, e);
     }
 
-    // 1 = audio tracks, 3 = text tracks
-    private void onAudioClick(View v)       { showTrackSelection(1); }
-    private void onSubtitleClick(View v)    { showTrackSelection(3);  }
+    private void onAudioClick(View v)       { showTrackSelection(C.TRACK_TYPE_AUDIO); }
+    private void onSubtitleClick(View v)    { showTrackSelection(C.TRACK_TYPE_TEXT);  }
 
     private void onAspectClick(View v)      { cycleAspectRatio(); }
 
@@ -686,7 +686,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements SeekBar.OnSe
                 .setLoadControl(loadControl)
                 .setSeekParameters(SeekParameters.NEXT_SYNC)
                 .build();
-        exoPlayer.setVideoScalingMode(1);
+        exoPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
         exoPlayer.setVideoFrameMetadataListener((presentationTimeUs, releaseTimeNs, format, mediaFormat) -> lastFrameRenderedTime = System.currentTimeMillis());
         playerView.setPlayer(exoPlayer);
         aspectRatioFrame = playerView.findViewById(R.id.exo_aspect_ratio);
@@ -1103,8 +1103,8 @@ public class ExoPlayerActivity extends AppCompatActivity implements SeekBar.OnSe
         if (exoPlayer == null) return 0;
         if (durationMs > 0) return durationMs;
         long playerDuration = exoPlayer.getDuration();
-        // -9223372036854775807L means the duration is unknown
-        return playerDuration != -9223372036854775807L ? playerDuration : 0;
+        // C.TIME_UNSET means the duration is unknown
+        return playerDuration != C.TIME_UNSET ? playerDuration : 0;
     }
 
     public final void resetProgressUi() {
@@ -1451,7 +1451,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements SeekBar.OnSe
 
         // An empty audio list returns silently; only an empty subtitle list shows a message.
         if (options.isEmpty()) {
-            if (trackType == 3) {
+            if (trackType == C.TRACK_TYPE_TEXT) {
                 Toast.makeText(this, "Subtitle not found.", Toast.LENGTH_LONG).show();
             }
             return;
@@ -1467,7 +1467,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements SeekBar.OnSe
             items.add(item);
         }
 
-        String title = trackType == 1 ? "audio" : "subtitle";
+        String title = trackType == C.TRACK_TYPE_AUDIO ? "audio" : "subtitle";
         TrackDialog.show(this, title, items, item -> {
             int position = item.getPosition();
             // The chosen position is bounds-checked against the list built when the dialog opened.

@@ -1144,8 +1144,8 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
     }
 
     public boolean handleKeyDown(int keyCode, KeyEvent event) {
-        // Only key-down events are handled; action 0 is KeyEvent.ACTION_DOWN.
-        if (event.getAction() == 0) {
+        // Only key-down events are handled.
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
                     // UP on the first channel row, or on the empty text, leaves the list. Focus

@@ -118,7 +118,7 @@ public class RecordingFragment extends HiltRecordingFragmentBase implements View
     private static String[] buildPermissionList() {
         // API 33 and later use the granular media read permissions, because the legacy storage
         // permissions no longer grant media access there.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return new String[] {
                     "android.permission.READ_MEDIA_VIDEO",
                     "android.permission.READ_MEDIA_AUDIO"

@@ -703,7 +703,7 @@ public class LivePlayerController {
                 .setLoadControl(loadControl)
                 .build();
 
-        exoPlayer.setVideoScalingMode(2);
+        exoPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
         playerView.setPlayer(exoPlayer);
         playerView.setResizeMode(getExoResizeMode());
         requestVideoFit();
