@@ -206,8 +206,7 @@ class AiAssistantActivity : BaseActivity() {
             intent.putExtra("media_type", "live")
             intent.putExtra("connectionInfoModel", connectionInfo)
             intent.putExtra("currentlySelectedGroupName", live.getCategory_name())
-            val channelPayload = channel as Parcelable
-            intent.putExtra("currentPlayingChannel", channelPayload)
+            intent.putExtra("currentPlayingChannel", channel)
             intent.putExtra("extra_auto_play", true)
             intent.putExtra("USING_PARENT_CONTROL_KEY", true)
             intent.putExtra("PARENT_CONTROL_KEY", false)

@@ -205,7 +205,7 @@ public class GlobalSearchActivity extends BaseActivity {
             } else {
                 intent = new Intent(this, LiveTVActivity.class);
                 intent.putExtra("media_type", "epg".equals(type) ? "epg" : "live");
-                intent.putExtra("currentPlayingChannel", (Parcelable) channel);
+                intent.putExtra("currentPlayingChannel", channel);
                 intent.putExtra("extra_auto_play", true);
             }
             intent.putExtra("currentlySelectedGroupName", channel.getLiveTVModel().getCategory_name());

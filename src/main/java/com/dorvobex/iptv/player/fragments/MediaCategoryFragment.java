@@ -180,7 +180,7 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
                     ) {
                         pageHeader.subtitleText.setVisibility(View.VISIBLE);
                         pageHeader.subtitleDivider.setVisibility(View.VISIBLE);
-                        pageHeader.subtitleText.setText(((SeriesInfoModel)((CategoryListActivity) activity).seriesInfo).getName());
+                        pageHeader.subtitleText.setText(((CategoryListActivity) activity).seriesInfo.getName());
                         // This is the only load path for "seasons"; loadData starts no task for
                         // it.
                         loadSeasons();
@@ -1118,7 +1118,7 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
 
                 @Override
                 protected Void doInBackground(Void... voids) {
-                    List mediaModels = ((SeriesInfoModel) ((CategoryListActivity) activity).seriesInfo).getSeasonList();
+                    List mediaModels = ((CategoryListActivity) activity).seriesInfo.getSeasonList();
                     if (mediaModels != null) {
                         for (int i = 0; i < mediaModels.size(); i++) {
                             SeriesInfoModel.Seasons seasons = (SeriesInfoModel.Seasons) mediaModels.get(i);
@@ -1135,10 +1135,10 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
                             seasons.setEpisode_count(String.valueOf(episodeCount));
                             seasonList.add(0, seasons);
 
-                            DebugLog.log("series_episode123_" + "series_id", String.valueOf(((SeriesInfoModel) ((CategoryListActivity) activity).seriesInfo).getSeries_id()));
+                            DebugLog.log("series_episode123_" + "series_id", String.valueOf(((CategoryListActivity) activity).seriesInfo.getSeries_id()));
                             // History is looked up by the series id, and its size becomes the
                             // entry's count.
-                            List historyList = ContentRepository.initialize(activity).getHistoryByType(connectionInfoModel.getUid(), ((SeriesInfoModel) (((CategoryListActivity) activity).seriesInfo)).getSeries_id());
+                            List historyList = ContentRepository.initialize(activity).getHistoryByType(connectionInfoModel.getUid(), ((CategoryListActivity) activity).seriesInfo.getSeries_id());
                             DebugLog.log("series_episode123_" + "historyList", String.valueOf(historyList));
                             DebugLog.log("series_episode123_" + "historyList_size", String.valueOf(historyList.size()));
                             SeriesInfoModel.Seasons recentWatched = new SeriesInfoModel.Seasons();
@@ -1233,7 +1233,7 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
             intent.putExtra("header_name", seasons.getName());
             // Seasons entries only come from loadSeasons, which requires CategoryListActivity, so
             // this cast holds.
-            SeriesInfoModel seriesInfoModel = ((CategoryListActivity) activity).seriesInfo instanceof SeriesInfoModel ? ((SeriesInfoModel) ((CategoryListActivity) activity).seriesInfo) : null;
+            SeriesInfoModel seriesInfoModel = ((CategoryListActivity) activity).seriesInfo instanceof SeriesInfoModel ? ((CategoryListActivity) activity).seriesInfo : null;
             if (seriesInfoModel != null){
                 // The series info goes through SeriesInfoCache; only the series id travels as an
                 // extra.

@@ -1171,7 +1171,7 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
             headerView.isRecentlyWatched = seriesModel.getCategory_name().equals("Recently Watched") ;
         } else if (categoryType.equalsIgnoreCase("seasons") || categoryType.equalsIgnoreCase("episodes")) {
             if (activity.seriesInfoModel != null) {
-                SeriesInfoModel seriesInfoModel = (SeriesInfoModel) activity.seriesInfoModel;
+                SeriesInfoModel seriesInfoModel = activity.seriesInfoModel;
                 headerView.titleText.setText(seriesInfoModel.getName());
                 headerView.categoryText.setText(getSeasonTitle());
                 headerView.updateLayout();
@@ -1962,7 +1962,7 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
         List episodeModelArrayList = new ArrayList();
 
         if (activity != null && activity.seriesInfoModel instanceof SeriesInfoModel) {
-            SeriesInfoModel seriesInfoModel = (SeriesInfoModel) activity.seriesInfoModel;
+            SeriesInfoModel seriesInfoModel = activity.seriesInfoModel;
             SeriesInfoModel.Seasons sm = getSelectedSeason();
             String name = sm != null? sm.getName() : null;
             String seasonNumber = sm != null ? sm.getSeason_number() : null;
@@ -2066,7 +2066,7 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
         int totalEpisodes = 0;
 
         if (activity != null && activity.seriesInfoModel instanceof SeriesInfoModel) {
-            SeriesInfoModel seriesInfoModel = (SeriesInfoModel) activity.seriesInfoModel;
+            SeriesInfoModel seriesInfoModel = activity.seriesInfoModel;
             List seasonList = seriesInfoModel.getSeasonList();
             if (seasonList != null) {
                 for (int i = 0; i < seasonList.size(); i++) {
