@@ -636,8 +636,7 @@ public final class FavouriteStreamDao extends CombinedListDao {
         if (_map.size() > 999) {
             // Each chunk is handed to attachEpgListsChunk, which calls this method again; a chunk
             // with more than 999 keys would be split again rather than queried.
-            FavouriteStreamDao dao = this;
-            RelationUtil.recursiveFetchArrayMap(_map, true, _tmpInnerMap -> dao.attachEpgListsChunk(_tmpInnerMap));
+            RelationUtil.recursiveFetchArrayMap(_map, true, _tmpInnerMap -> attachEpgListsChunk(_tmpInnerMap));
             return;
         }
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();

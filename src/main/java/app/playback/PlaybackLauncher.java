@@ -791,8 +791,7 @@ public abstract class PlaybackLauncher {
                         ext = CastManager.getInstance().isCasting() ? "m3u8" : "ts";
                     }
                 }
-                String url = cim.getDomain_url() + "/" + type + "/" + cim.getUsername() + "/" + cim.getPassword() + "/" + streamId + "." + ext;
-                return url;
+                return cim.getDomain_url() + "/" + type + "/" + cim.getUsername() + "/" + cim.getPassword() + "/" + streamId + "." + ext;
             }
         } else if (currentStreamType.equals("m3u8")) {
             DebugLog.log("cdnurl123_cdnModel", "elseee_iff");

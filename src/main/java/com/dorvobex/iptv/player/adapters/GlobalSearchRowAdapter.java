@@ -116,8 +116,7 @@ public class GlobalSearchRowAdapter extends RecyclerView.Adapter {
             LiveChannelModel liveChannelModel = liveAndEpg.getLiveTVModel();
             if (liveChannelModel != null) {
                 title = liveChannelModel.getName();
-                LiveChannelModel live = liveChannelModel;
-                logo = live.getStream_icon();
+                logo = liveChannelModel.getStream_icon();
                 useFitCenter = true;
                 // Live channels use a different placeholder drawable
                 placeholderDrawable = 2131231303;

@@ -10,7 +10,6 @@ import java.util.HashMap;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -98,8 +97,7 @@ public class CustomApiCallerAsyncTask extends AsyncTask<Void, Void, Integer> {
             OkHttpClient client = (new OkHttpClient.Builder()).connectTimeout(15, TimeUnit.SECONDS).readTimeout(15, TimeUnit.SECONDS).writeTimeout(15, TimeUnit.SECONDS).build();
 
             try {
-                Call call = client.newCall(request);
-                Response response = call.execute();
+                Response response = client.newCall(request).execute();
                 if (response.networkResponse() != null && response.body() != null) {
                     int responseCode = response.networkResponse().code();
                     // 401 is handled like 200, so its body still reaches onResponseBody and can

@@ -1325,12 +1325,10 @@ public class LiveEPGFragment extends Fragment implements View.OnClickListener {
         }
         if (targetProgramPosition == -1) return;
 
-        final int finalChannelPosition = channelIndex;
         final int finalProgramPosition = targetProgramPosition;
-        final EPGModel finalTargetProgram = targetProgram;
         // The selection is applied on a later main-thread turn, 50 ms after this call.
         int delay = 50;
-        new Handler().postDelayed(() -> selectChannelAndProgram(finalChannelPosition, finalProgramPosition, finalTargetProgram), delay);
+        new Handler().postDelayed(() -> selectChannelAndProgram(channelIndex, finalProgramPosition, targetProgram), delay);
     }
 
     /**

@@ -873,8 +873,7 @@ public class PipChannelFragment extends Fragment implements View.OnClickListener
             if (player.equals(PlayerStrings.builtInPlayerName)) {
                 activity.currentChannel = (LiveChannelWithEpgModel) arrayList.get(position);
                 activity.currentCategory = livem.getCategory_name();
-                PipPlayer1Activity pipActivity = activity;
-                pipActivity.playChannel(activity.currentChannel.getLiveTVModel());
+                activity.playChannel(activity.currentChannel.getLiveTVModel());
             } else {
                 String streamUrl;
                 // A stream_id containing "http" is used as the full URL. Otherwise a live URL is
@@ -887,8 +886,7 @@ public class PipChannelFragment extends Fragment implements View.OnClickListener
                     streamUrl = PlaybackLauncher.buildStreamUrl(activity, connectionInfo, type, livem.getStream_id(), MyApplication.getInstance().getPrefManager().getStreamFormat());
                 }
                 if (streamUrl != null) {
-                    String finalUrl = streamUrl;
-                    PlaybackLauncher.openExternalPlayer(activity, player, finalUrl);
+                    PlaybackLauncher.openExternalPlayer(activity, player, streamUrl);
                 }
             }
         }

@@ -556,12 +556,8 @@ public class RecordingFragment extends HiltRecordingFragmentBase implements View
 
         // Update UI on main thread
         if (getActivity() != null) {
-            final String finalDuration = formattedDuration;
-            final double finalUsedGB = storageUsedGB;
-            final int finalPercent = storagePercent;
-            
             getActivity().runOnUiThread(() -> {
-                showStorageStats(finalDuration, finalUsedGB, storageTotalGB, finalPercent);
+                showStorageStats(formattedDuration, storageUsedGB, storageTotalGB, storagePercent);
             });
         }
     }
@@ -697,12 +693,11 @@ public class RecordingFragment extends HiltRecordingFragmentBase implements View
         sortList(combined);
 
         // Update on UI thread
-        final ArrayList finalList = combined;
         // displayList is what onListReady renders, and it is read when the posted task runs, not
         // when it is queued.
         displayList = combined;
         if (getActivity() != null) {
-            getActivity().runOnUiThread(() -> onListReady(finalList));
+            getActivity().runOnUiThread(() -> onListReady(combined));
         }
     }
 
@@ -799,10 +794,9 @@ public class RecordingFragment extends HiltRecordingFragmentBase implements View
                     // Check if grid is computing layout before updating
                     if (recordingGrid.isComputingLayout()) {
                         // Defer update until layout completes
-                        final ArrayList finalList = list;
                         // The adapter's data is not changed while RecyclerView is computing
                         // layout. The update is posted so it runs after layout has finished.
-                        recordingGrid.post(() -> updateAdapterList(finalList));
+                        recordingGrid.post(() -> updateAdapterList(list));
                     } else {
                         recordingAdapter.updateList(list);
                     }
