@@ -49,23 +49,23 @@ public class SettingsFragmentActivity extends SettingsActivityBase {
             if (requestTag.equals(PlayerStrings.supportTag) || requestTag.equals(PlayerStrings.privacyPolicyTag)
                     || requestTag.equals(PlayerStrings.vpnTag) || requestTag.equals(PlayerStrings.labelU)) {
                 page = WebPageFragment.newInstance(requestTag);
-            } else if (requestTag.equals(PlayerStrings.labelD)) {
+            } else if (requestTag.equals(PlayerStrings.parentalControlTag)) {
                 page = ParentalControlFragment.newInstance(requestTag, "");
-            } else if (requestTag.equals(PlayerStrings.labelE)) {
+            } else if (requestTag.equals(PlayerStrings.streamFormatTag)) {
                 page = StreamFormatFragment.newInstance(requestTag);
-            } else if (requestTag.equals(PlayerStrings.labelC)) {
+            } else if (requestTag.equals(PlayerStrings.playerSettingsTag)) {
                 page = PlayerSettingsFragment.newInstance(requestTag, "");
-            } else if (requestTag.equals(PlayerStrings.labelB)) {
+            } else if (requestTag.equals(PlayerStrings.recentWatchTag)) {
                 page = RecentWatchSettingsFragment.newInstance(requestTag);
-            } else if (requestTag.equals(PlayerStrings.labelA)) {
+            } else if (requestTag.equals(PlayerStrings.externalPlayersTag)) {
                 page = ExternalPlayerFragment.newInstance(requestTag, "");
-            } else if (requestTag.equals(PlayerStrings.labelR)) {
+            } else if (requestTag.equals(PlayerStrings.syncMenuTag)) {
                 page = SyncMenuFragment.newInstance(requestTag);
-            } else if (requestTag.equals(PlayerStrings.labelDUpper)) {
+            } else if (requestTag.equals(PlayerStrings.supportMenuTag)) {
                 page = SupportFragment.newInstance(requestTag);
-            } else if (requestTag.equals(PlayerStrings.labelEUpper)) {
+            } else if (requestTag.equals(PlayerStrings.changePinTag)) {
                 page = ChangePinFragment.newInstance(requestTag);
-            } else if (requestTag.equals(PlayerStrings.labelIUpper)) {
+            } else if (requestTag.equals(PlayerStrings.cloudStorageTag)) {
                 page = CloudStorageFragment.newInstance(requestTag);
             } else if (requestTag.equals(AppConstants.REQ_TAG_SETTINGS)) {
                 // The assistant's "open settings": the settings menu.

@@ -121,38 +121,38 @@ public class SettingsMenuFragment extends Fragment implements View.OnClickListen
         // Ignore repeated clicks within 100 ms
         if ((SystemClock.elapsedRealtime() - lastClickTime) < 100) return;
         lastClickTime = SystemClock.elapsedRealtime();
-        // Each row maps to exactly one PlayerStrings label. settingsLayoutI sends labelIUpper. An
+        // Each row maps to exactly one PlayerStrings label. settingsLayoutI sends cloudStorageTag. An
         // id not listed does nothing.
         switch (view.getId()) {
             case R.id.settingsLayoutD:
-                openSettingsSection(PlayerStrings.labelD);
+                openSettingsSection(PlayerStrings.parentalControlTag);
                 break;
             case R.id.settingsLayoutE:
-                openSettingsSection(PlayerStrings.labelE);
+                openSettingsSection(PlayerStrings.streamFormatTag);
                 break;
             case R.id.settingsLayoutC:
-                openSettingsSection(PlayerStrings.labelC);
+                openSettingsSection(PlayerStrings.playerSettingsTag);
                 break;
             case R.id.settingsLayoutB:
-                openSettingsSection(PlayerStrings.labelB);
+                openSettingsSection(PlayerStrings.recentWatchTag);
                 break;
             case R.id.settingsLayoutA:
-                openSettingsSection(PlayerStrings.labelA);
+                openSettingsSection(PlayerStrings.externalPlayersTag);
                 break;
             case R.id.settingsLayoutR:
-                openSettingsSection(PlayerStrings.labelR);
+                openSettingsSection(PlayerStrings.syncMenuTag);
                 break;
             case R.id.settingsLayoutI:
-                openSettingsSection(PlayerStrings.labelIUpper);
+                openSettingsSection(PlayerStrings.cloudStorageTag);
                 break;
             case R.id.settingsLayoutU:
                 openSettingsSection(PlayerStrings.labelU);
                 break;
             case R.id.settingsLayoutDUpper:
-                openSettingsSection(PlayerStrings.labelDUpper);
+                openSettingsSection(PlayerStrings.supportMenuTag);
                 break;
             case R.id.settingsLayoutEUpper:
-                openSettingsSection(PlayerStrings.labelEUpper);
+                openSettingsSection(PlayerStrings.changePinTag);
                 break;
             case R.id.settingsLayoutX:
                 openSettingsSection(PlayerStrings.labelX);

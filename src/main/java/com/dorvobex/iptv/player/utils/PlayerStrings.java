@@ -9,11 +9,11 @@ import com.dorvobex.iptv.player.R;
  * and stays unusable.
  */
 public abstract class PlayerStrings {
-    public static String labelA = MyApplication.getAppContext().getString(2131886701);
-    public static String labelB = MyApplication.getAppContext().getString(2131886712);
-    public static String labelC = MyApplication.getAppContext().getString(2131886711);
-    public static String labelD = MyApplication.getAppContext().getString(2131886690);
-    public static String labelE = MyApplication.getAppContext().getString(2131886717);
+    public static String externalPlayersTag = MyApplication.getAppContext().getString(2131886701);
+    public static String recentWatchTag = MyApplication.getAppContext().getString(2131886712);
+    public static String playerSettingsTag = MyApplication.getAppContext().getString(2131886711);
+    public static String parentalControlTag = MyApplication.getAppContext().getString(2131886690);
+    public static String streamFormatTag = MyApplication.getAppContext().getString(2131886717);
     public static String labelF = MyApplication.getAppContext().getString(2131886713);
     public static String labelG = MyApplication.getAppContext().getString(2131886698);
 
@@ -34,7 +34,7 @@ public abstract class PlayerStrings {
     public static String labelO = MyApplication.getAppContext().getString(2131886704);
     public static String labelP = MyApplication.getAppContext().getString(2131886721);
     public static String labelQ = MyApplication.getAppContext().getString(2131886720);
-    public static String labelR = MyApplication.getAppContext().getString(2131886695);
+    public static String syncMenuTag = MyApplication.getAppContext().getString(2131886695);
     public static String labelS = MyApplication.getAppContext().getString(2131886694);
     public static String labelT = MyApplication.getAppContext().getString(2131886696);
     public static String labelU = MyApplication.getAppContext().getString(2131886718);
@@ -47,12 +47,12 @@ public abstract class PlayerStrings {
     public static String labelAUpper = MyApplication.getAppContext().getString(2131886697);
     public static String labelBUpper = MyApplication.getAppContext().getString(2131886692);
     public static String labelCUpper = MyApplication.getAppContext().getString(2131886714);
-    public static String labelDUpper = MyApplication.getAppContext().getString(2131886715);
-    public static String labelEUpper = MyApplication.getAppContext().getString(2131886700);
+    public static String supportMenuTag = MyApplication.getAppContext().getString(2131886715);
+    public static String changePinTag = MyApplication.getAppContext().getString(2131886700);
     public static String labelFUpper = MyApplication.getAppContext().getString(2131886666);
     public static String labelGUpper = MyApplication.getAppContext().getString(2131886154);
     public static String labelHUpper = MyApplication.getAppContext().getString(2131886467);
-    public static String labelIUpper = MyApplication.getAppContext().getString(2131886691);
+    public static String cloudStorageTag = MyApplication.getAppContext().getString(2131886691);
 
     // Request tags of the web pages that SettingsFragmentActivity opens. Support is the page
     // LoginPortalFragment opens with labelV and WebPageFragment.cachedUrl.

@@ -160,7 +160,7 @@ public class SettingsFragmentActivityTest {
 
     @Test
     public void theChosenStreamFormatShapesThePlaybackUrls() {
-        SettingsFragmentActivity activity = open(PlayerStrings.labelE, connection());
+        SettingsFragmentActivity activity = open(PlayerStrings.streamFormatTag, connection());
         StreamFormatFragment formats = (StreamFormatFragment) page(activity);
         clickRow(formats.formatList, formats.formats.indexOf("HLS"));
         click(activity.findViewById(R.id.tvClose));
@@ -173,7 +173,7 @@ public class SettingsFragmentActivityTest {
 
     @Test
     public void theMoviePlayerChosenIsTheOneMoviesPlayIn() {
-        SettingsFragmentActivity activity = open(PlayerStrings.labelC, connection());
+        SettingsFragmentActivity activity = open(PlayerStrings.playerSettingsTag, connection());
         PlayerSettingsFragment players = (PlayerSettingsFragment) page(activity);
         click(players.tv_playerFour);
         RecyclerView choices = players.popupWindow.getContentView().findViewById(R.id.playerList);
@@ -193,7 +193,7 @@ public class SettingsFragmentActivityTest {
     @Test
     public void theRecentlyWatchedSwitchDecidesWhetherLiveTvListsTheGroup() {
         ContentRepository repository = newsChannel();
-        SettingsFragmentActivity activity = open(PlayerStrings.labelB, connection());
+        SettingsFragmentActivity activity = open(PlayerStrings.recentWatchTag, connection());
         RecentWatchSettingsFragment recent = (RecentWatchSettingsFragment) page(activity);
 
         click(recent.liveEnabledButton);
@@ -216,7 +216,7 @@ public class SettingsFragmentActivityTest {
         ConnectionInfoModel connection = connection();
         connection.setDomain_url(StandIns.portalUrl);
         connection.setPassword("demo");
-        SettingsFragmentActivity activity = open(PlayerStrings.labelR, connection);
+        SettingsFragmentActivity activity = open(PlayerStrings.syncMenuTag, connection);
         click(activity.findViewById(R.id.tv_movies));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("movie", next.getStringExtra("media_type"));
@@ -235,7 +235,7 @@ public class SettingsFragmentActivityTest {
     public void aCategoryLockedHereAsksForThePinSetHere() throws Exception {
         ContentRepository repository = newsChannel();
 
-        SettingsFragmentActivity activity = open(PlayerStrings.labelD, connection());
+        SettingsFragmentActivity activity = open(PlayerStrings.parentalControlTag, connection());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_set_pin).getVisibility());
         ((EditText) activity.findViewById(R.id.set_pin_new)).setText("4321");
         ((EditText) activity.findViewById(R.id.set_pin_confirm)).setText("4322");
@@ -265,7 +265,7 @@ public class SettingsFragmentActivityTest {
         assertTrue(confirmed[0]);
 
         // Parental control itself asks for it next time.
-        SettingsFragmentActivity again = open(PlayerStrings.labelD, connection());
+        SettingsFragmentActivity again = open(PlayerStrings.parentalControlTag, connection());
         ((EditText) again.findViewById(R.id.verify_pin_input)).setText("1111");
         click(again.findViewById(R.id.ok_button));
         assertEquals(again.getString(R.string.wrong_pin), ShadowToast.getTextOfLatestToast());
@@ -292,7 +292,7 @@ public class SettingsFragmentActivityTest {
 
     @Test
     public void supportOpensTheBrandsContactsAndSharesTheApp() {
-        SettingsFragmentActivity activity = open(PlayerStrings.labelDUpper, connection());
+        SettingsFragmentActivity activity = open(PlayerStrings.supportMenuTag, connection());
         click(activity.findViewById(R.id.emailLayout));
         Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:" + AppBrandConfig.INSTANCE.getSupportEmail(), mail.getDataString());
@@ -311,7 +311,7 @@ public class SettingsFragmentActivityTest {
     @Test
     public void changingThePinRefusesAWrongCurrentPinAndADifferentConfirmation() {
         preferences().setParentalControlPin("1234");
-        SettingsFragmentActivity activity = open(PlayerStrings.labelEUpper, connection());
+        SettingsFragmentActivity activity = open(PlayerStrings.changePinTag, connection());
         EditText current = activity.findViewById(R.id.current_pin);
         ((EditText) activity.findViewById(R.id.new_pin)).setText("5678");
         ((EditText) activity.findViewById(R.id.confirm_pin)).setText("5678");
@@ -342,7 +342,7 @@ public class SettingsFragmentActivityTest {
         app.nonLocalizedLabel = "Example Player";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(video, app);
 
-        SettingsFragmentActivity activity = open(PlayerStrings.labelA, connection());
+        SettingsFragmentActivity activity = open(PlayerStrings.externalPlayersTag, connection());
         ExternalPlayerFragment players = (ExternalPlayerFragment) page(activity);
         StandIns.waitFor(() -> players.scanButtonLayout.getVisibility() == View.VISIBLE);
         click(players.scanButtonLayout);

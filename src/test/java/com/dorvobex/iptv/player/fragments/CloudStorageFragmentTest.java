@@ -33,7 +33,7 @@ public class CloudStorageFragmentTest {
     public void aWrongPasswordShowsTheServersErrorAndTheRightOneConnects() throws Exception {
         StandIns.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsFragmentActivity.class)
-                .putExtra("req_tag", PlayerStrings.labelIUpper);
+                .putExtra("req_tag", PlayerStrings.cloudStorageTag);
         SettingsFragmentActivity settings = Robolectric.buildActivity(SettingsFragmentActivity.class, intent).setup().get();
         TextView status = settings.findViewById(R.id.statusText);
         assertEquals("Not Connected", status.getText().toString());
