@@ -18,7 +18,7 @@ import java.util.List;
 /** External player apps, one row each with the app's name and package. */
 public class ExternalPlayerAdapter extends RecyclerView.Adapter<ExternalPlayerAdapter.PlayerItemHolder> {
 
-    public interface BluetoothClickInterface {
+    public interface ItemClickInterface {
         void onItemFocusChanged(PlayerItemHolder holder, int position, boolean focused);
 
         void onItemClick(PlayerItemHolder holder, int position);
@@ -28,9 +28,9 @@ public class ExternalPlayerAdapter extends RecyclerView.Adapter<ExternalPlayerAd
 
     public final Context context;
     public final List<ExternalPlayerModel> players;
-    public final BluetoothClickInterface listener;
+    public final ItemClickInterface listener;
 
-    public ExternalPlayerAdapter(Context context, List<ExternalPlayerModel> players, BluetoothClickInterface listener) {
+    public ExternalPlayerAdapter(Context context, List<ExternalPlayerModel> players, ItemClickInterface listener) {
         this.context = context;
         this.players = players;
         this.listener = listener;

@@ -20,26 +20,26 @@ import java.util.List;
  */
 public class PopupAdapter extends RecyclerView.Adapter<PopupAdapter.PopupViewHolder> {
 
-    public interface BluetoothClickInterface {
+    public interface ItemClickInterface {
         void onItemClick(PopupViewHolder holder, int position);
     }
 
     public final Context context;
     public final List<String> items;
-    public final BluetoothClickInterface listener;
+    public final ItemClickInterface listener;
     public final int rowLayout;
     public final int lastChoiceIndex;
     public int checkedPosition;
 
-    public PopupAdapter(Context context, List<String> items, BluetoothClickInterface listener) {
+    public PopupAdapter(Context context, List<String> items, ItemClickInterface listener) {
         this(context, items, listener, R.layout.adapter_popup_normal);
     }
 
-    public PopupAdapter(Context context, List<String> items, BluetoothClickInterface listener, int rowLayout) {
+    public PopupAdapter(Context context, List<String> items, ItemClickInterface listener, int rowLayout) {
         this(context, items, listener, rowLayout, -1, -1);
     }
 
-    public PopupAdapter(Context context, List<String> items, BluetoothClickInterface listener, int rowLayout,
+    public PopupAdapter(Context context, List<String> items, ItemClickInterface listener, int rowLayout,
                         int checkedPosition, int lastChoiceIndex) {
         this.context = context;
         this.items = items;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /** The stream formats to choose from, one row each; the tapped row shows as checked. */
 public class StreamFormatAdapter extends RecyclerView.Adapter<StreamFormatAdapter.StreamFormatViewHolder> {
 
-    public interface BluetoothClickInterface {
+    public interface ItemClickInterface {
         void onItemClick(StreamFormatViewHolder holder, int position);
 
         void onFocusChanged(StreamFormatViewHolder holder, int position, boolean hasFocus);
@@ -24,10 +24,10 @@ public class StreamFormatAdapter extends RecyclerView.Adapter<StreamFormatAdapte
 
     public final Context context;
     public final ArrayList formats;
-    public final BluetoothClickInterface listener;
+    public final ItemClickInterface listener;
     public int selectedPosition = RecyclerView.NO_POSITION;
 
-    public StreamFormatAdapter(Context context, ArrayList formats, BluetoothClickInterface listener) {
+    public StreamFormatAdapter(Context context, ArrayList formats, ItemClickInterface listener) {
         this.context = context;
         this.formats = formats;
         this.listener = listener;

@@ -507,7 +507,7 @@ public class CatchupFragment extends Fragment {
                 : R.layout.popup_items;
 
         recyclerView.setAdapter(new PopupAdapter(activity, items,
-                new PopupAdapter.BluetoothClickInterface() {
+                new PopupAdapter.ItemClickInterface() {
                     @Override
                     public void onItemClick(PopupAdapter.PopupViewHolder holder, int position) {
                         String title = items.get(position);

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Captures the popup's context when it is created, so every click forwards those same values. All
  * fields are final, so a changed value needs a new listener.
  */
-public final class EpgPopupClickListener implements PopupAdapter.BluetoothClickInterface {
+public final class EpgPopupClickListener implements PopupAdapter.ItemClickInterface {
     public final LiveEPGFragment fragment;
     public final ArrayList items;
     public final LiveEPGFragment.PopupMenuSource source;

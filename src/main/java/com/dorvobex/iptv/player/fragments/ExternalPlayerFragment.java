@@ -322,7 +322,7 @@ public class ExternalPlayerFragment extends Fragment implements View.OnClickList
         labels.add(activity.getString(2131886368));
         labels.add(activity.getString(2131886653));
         PopupAdapter popupAdapter = new PopupAdapter(activity,
-                labels, new PopupAdapter.BluetoothClickInterface() {
+                labels, new PopupAdapter.ItemClickInterface() {
             @Override
             public void onItemClick(PopupAdapter.PopupViewHolder holder, int viewId) {
                 if ((SystemClock.elapsedRealtime() - lastClickTime) < 100) return;
@@ -350,7 +350,7 @@ public class ExternalPlayerFragment extends Fragment implements View.OnClickList
             emptyText.setVisibility(View.GONE);
             scanButtonLayout.setVisibility(View.GONE);
             playerAdapter = new ExternalPlayerAdapter(activity, playerList,
-                    new ExternalPlayerAdapter.BluetoothClickInterface() {
+                    new ExternalPlayerAdapter.ItemClickInterface() {
                         @Override
                         public void onItemFocusChanged(ExternalPlayerAdapter.PlayerItemHolder holder, int index, boolean focused) {
                         }
@@ -389,7 +389,7 @@ public class ExternalPlayerFragment extends Fragment implements View.OnClickList
             emptyText.setVisibility(View.GONE);
             scanButtonLayout.setVisibility(View.GONE);
             ExternalPlayerAdapter adapter = new ExternalPlayerAdapter(activity, playerList,
-                    new ExternalPlayerAdapter.BluetoothClickInterface() {
+                    new ExternalPlayerAdapter.ItemClickInterface() {
                         @Override
                         public void onItemFocusChanged(ExternalPlayerAdapter.PlayerItemHolder holder, int index, boolean focused) {
                         }

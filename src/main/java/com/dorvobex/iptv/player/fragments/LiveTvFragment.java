@@ -1066,7 +1066,7 @@ public class LiveTvFragment extends Fragment implements View.OnClickListener {
         int layoutId = PlaybackLauncher.detectTvMode(liveTvActivity)
                 ? R.layout.adapter_popuplist_tv
                 : R.layout.adapter_popuplist;
-        recyclerView.setAdapter(new PopupAdapter(liveTvActivity, options, new PopupAdapter.BluetoothClickInterface() {
+        recyclerView.setAdapter(new PopupAdapter(liveTvActivity, options, new PopupAdapter.ItemClickInterface() {
             @Override
             public void onItemClick(PopupAdapter.PopupViewHolder holder, int position) {
                 // Options are matched by their label text.

@@ -577,7 +577,7 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
         }
         if (list.size() > 0) {
             list.add(activity.getString(R.string.cancel));
-            recyclerView.setAdapter(new PopupAdapter(activity, list, new PopupAdapter.BluetoothClickInterface() {
+            recyclerView.setAdapter(new PopupAdapter(activity, list, new PopupAdapter.ItemClickInterface() {
                 @Override
                 public void onItemClick(PopupAdapter.PopupViewHolder popupViewHolder, int i) {
                     if (SystemClock.elapsedRealtime() - lastClickTime < 100)

@@ -206,7 +206,7 @@ public class PlayerSettingsFragment extends Fragment implements View.OnClickList
         playerNames.add(settingsActivity.getString(R.string.close));
         displayNames.add(settingsActivity.getString(R.string.close));
 
-        PopupAdapter popupAdapter = new PopupAdapter(settingsActivity, displayNames, new PopupAdapter.BluetoothClickInterface() {
+        PopupAdapter popupAdapter = new PopupAdapter(settingsActivity, displayNames, new PopupAdapter.ItemClickInterface() {
             @Override
             public void onItemClick(PopupAdapter.PopupViewHolder connectionContracts, int position) {
 

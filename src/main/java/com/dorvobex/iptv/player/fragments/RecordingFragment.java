@@ -1096,7 +1096,7 @@ public class RecordingFragment extends HiltRecordingFragmentBase implements View
 
         // Handle the selected popup action
         String finalTitle = title;
-        popupRecycler.setAdapter(new PopupAdapter(activity, actions, new PopupAdapter.BluetoothClickInterface() {
+        popupRecycler.setAdapter(new PopupAdapter(activity, actions, new PopupAdapter.ItemClickInterface() {
             @Override
             public void onItemClick(PopupAdapter.PopupViewHolder viewHolder, int actionIndex) {
                 if (SystemClock.elapsedRealtime() - lastClickTime < 100) {

@@ -82,7 +82,7 @@ public class StreamFormatFragment extends Fragment implements View.OnClickListen
         formatLayout.setVisibility(View.VISIBLE);
         emptyText.setVisibility(View.GONE);
 
-        formatAdapter = new StreamFormatAdapter(settingsActivity, formats, new StreamFormatAdapter.BluetoothClickInterface() {
+        formatAdapter = new StreamFormatAdapter(settingsActivity, formats, new StreamFormatAdapter.ItemClickInterface() {
             @Override
             public void onItemClick(StreamFormatAdapter.StreamFormatViewHolder connectionContracts, int position) {
                 // Uses the same lastClickTime as onClick, so a row tap right after a button press

@@ -875,7 +875,7 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
         PopupAdapter popupAdapter = new PopupAdapter(
                 activity,
                 popupData,
-                new PopupAdapter.BluetoothClickInterface() {
+                new PopupAdapter.ItemClickInterface() {
                     @Override
                     public void onItemClick(
                             PopupAdapter.PopupViewHolder holder,
@@ -959,7 +959,7 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
         PopupAdapter adapter = new PopupAdapter(
                 activity,
                 popupData,
-                new PopupAdapter.BluetoothClickInterface() {
+                new PopupAdapter.ItemClickInterface() {
                     @Override
                     public void onItemClick(
                             PopupAdapter.PopupViewHolder holder,
