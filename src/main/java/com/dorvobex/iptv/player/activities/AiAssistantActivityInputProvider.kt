@@ -5,10 +5,10 @@ import android.net.NetworkCapabilities
 import app.dao.ContentRepository
 import com.dorvobex.iptv.player.MyApplication
 import com.dorvobex.iptv.player.assistant.AssistantContext
+import com.dorvobex.iptv.player.assistant.ViewingProfile
 import com.dorvobex.iptv.player.models.HistoryModel
 import com.dorvobex.iptv.player.utils.AppConstants
 import com.dorvobex.iptv.player.utils.WatchStats
-import org.jsoup.helper.h_2
 import java.util.Locale
 
 /**
@@ -59,12 +59,12 @@ class AiAssistantActivityInputProvider(
             val networkCapabilities = activeNetwork?.let { connectivityManager.getNetworkCapabilities(it) }
             networkCapabilities?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) ?: false
         }.getOrDefault(false)
-        val lastChannelName = h_2.n(activity)
+        val lastChannelName = ViewingProfile.lastLiveChannelName(activity)
         val viewingProfile: Map<String, List<String>> = if (connectionInfo == null) {
             emptyMap()
         } else {
             val now = System.currentTimeMillis()
-            val cached = h_2.c_2
+            val cached = ViewingProfile.cachedProfile
             // The profile is reused for the same playlist for ten minutes.
             if (cached != null && cached.first == connectionInfo.uid && now - cached.second < 600000L) {
                 cached.third
@@ -98,7 +98,7 @@ class AiAssistantActivityInputProvider(
                                         movie.name?.let { recentMovies.add(it) }
                                     }
                                     // The movie list stores no genre; its category ("Drama Movies") stands for it.
-                                    h_2.j(movieGenres, movie.category_name)
+                                    ViewingProfile.countGenres(movieGenres, movie.category_name)
                                 }
                             }
                             "live" -> {
@@ -120,7 +120,7 @@ class AiAssistantActivityInputProvider(
                                     if (watchingSeries.size < 8) {
                                         series.name?.let { watchingSeries.add(it) }
                                     }
-                                    h_2.j(seriesGenres, series.genre)
+                                    ViewingProfile.countGenres(seriesGenres, series.genre)
                                 }
                             }
                         }
@@ -128,17 +128,17 @@ class AiAssistantActivityInputProvider(
                     // Empty sections are dropped, so only categories with data reach the
                     // assistant.
                     mapOf<String, List<String>>(
-                        "movie_genres" to h_2.l(movieGenres, 5),
-                        "series_genres" to h_2.l(seriesGenres, 5),
-                        "live_categories" to h_2.l(liveCategories, 5),
-                        "top_channels" to h_2.l(channelCounts, 8),
+                        "movie_genres" to ViewingProfile.topKeys(movieGenres, 5),
+                        "series_genres" to ViewingProfile.topKeys(seriesGenres, 5),
+                        "live_categories" to ViewingProfile.topKeys(liveCategories, 5),
+                        "top_channels" to ViewingProfile.topKeys(channelCounts, 8),
                         "recent_movies" to recentMovies,
                         "watching_series" to watchingSeries
                     ).filterValues { it.isNotEmpty() }
                 }.getOrElse { emptyMap() }
                 // An empty profile, including one from a failed build, is also cached and reused
                 // for ten minutes.
-                h_2.c_2 = Triple(connectionInfo.uid, now, profile)
+                ViewingProfile.cachedProfile = Triple(connectionInfo.uid, now, profile)
                 profile
             }
         }

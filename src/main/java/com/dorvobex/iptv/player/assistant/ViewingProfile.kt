@@ -1,4 +1,4 @@
-package org.jsoup.helper
+package com.dorvobex.iptv.player.assistant
 
 import android.content.Context
 
@@ -7,16 +7,15 @@ import app.dao.ContentRepository
 import com.dorvobex.iptv.player.models.HistoryModel
 
 /**
- * The assistant's viewing-profile helpers (a project utility, not jsoup's): the last channel
- * watched, genre counts and the profile cache.
+ * The assistant's viewing-profile helpers: the last channel watched, genre counts and the
+ * profile cache.
  */
-@Suppress("ClassName")
-object h_2 {
+object ViewingProfile {
     /** The viewing profile last built: connection uid, time built (ms) and the profile. */
-    var c_2: Triple<Long, Long, Map<String, List<String>>>? = null
+    var cachedProfile: Triple<Long, Long, Map<String, List<String>>>? = null
 
     /** The name of the live channel watched last on the active connection, or null. */
-    fun n(context: Context): String? {
+    fun lastLiveChannelName(context: Context): String? {
         val repository = ContentRepository.initialize(context)
         val uid = repository.getActiveConnection()?.uid ?: return null
         @Suppress("UNCHECKED_CAST")
@@ -25,7 +24,7 @@ object h_2 {
     }
 
     /** Counts each genre of a "Drama, Comedy / Crime" list once. */
-    fun j(counts: HashMap<String, Int>, genres: String?) {
+    fun countGenres(counts: HashMap<String, Int>, genres: String?) {
         for (genre in genres.orEmpty().split(',', '/', '|')) {
             val name = genre.trim()
             if (name.isNotEmpty()) counts[name] = (counts[name] ?: 0) + 1
@@ -33,6 +32,6 @@ object h_2 {
     }
 
     /** The n keys with the highest counts, highest first. */
-    fun l(counts: HashMap<String, Int>, n: Int): List<String> =
+    fun topKeys(counts: HashMap<String, Int>, n: Int): List<String> =
         counts.entries.sortedByDescending { it.value }.take(n).map { it.key }
 }
