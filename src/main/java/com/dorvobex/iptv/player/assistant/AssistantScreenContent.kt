@@ -33,9 +33,9 @@ import androidx.compose.ui.unit.dp
 
 /** The screen's shared lambdas. */
 internal object AssistantScreenSingletons {
-    val confirmLabel = AiAssistantScreenLambda5
-    val dismissLabel = AiAssistantScreenLambda6
-    val sendingIndicator = AiAssistantScreenLambda1
+    val confirmLabel = ConfirmButtonLabel
+    val dismissLabel = DismissButtonLabel
+    val sendingIndicator = SendingIndicator
 }
 
 /**
@@ -90,18 +90,18 @@ fun AiAssistantScreen(
         )
         Row(verticalAlignment = Alignment.CenterVertically) {
             if (onMicClick != null) {
-                IconButton(onClick = MicClickHandler(onMicClick, send, input), modifier = Modifier.focusRequester(micFocus), content = AiAssistantScreenLambda3)
+                IconButton(onClick = MicClickHandler(onMicClick, send, input), modifier = Modifier.focusRequester(micFocus), content = MicButtonIcon)
             }
             TextField(
                 value = input.value,
                 onValueChange = UpdateInput(input),
                 modifier = Modifier.weight(1f).focusRequester(inputFocus).onPreviewKeyEvent(SendKeyHandler(focusManager)),
-                placeholder = AiAssistantScreenLambda2,
+                placeholder = InputPlaceholder,
                 singleLine = true,
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Send),
                 keyboardActions = KeyboardActions(onSend = SendOnDone(send)),
             )
-            IconButton(onClick = send, content = AiAssistantScreenLambda4)
+            IconButton(onClick = send, content = SendButtonIcon)
         }
     }
 
@@ -111,7 +111,7 @@ fun AiAssistantScreen(
             onDismissRequest = ClearPendingAction(pendingAction),
             confirmButton = { ActionConfirmButton(onActionConfirmed, action, pendingAction) },
             dismissButton = { PendingActionButton(pendingAction) },
-            title = AiAssistantScreenLambda7,
+            title = ConfirmDialogTitle,
             text = { ActionPromptText(action) },
         )
     }

@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
 /**
  * Label of the confirm button. The RowScope receiver goes unused. Only the fixed label is emitted.
  */
-internal val AiAssistantScreenLambda5: @Composable RowScope.() -> Unit = {
+internal val ConfirmButtonLabel: @Composable RowScope.() -> Unit = {
     Text("Yes")
 }

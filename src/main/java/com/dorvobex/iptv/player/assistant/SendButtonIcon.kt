@@ -12,7 +12,7 @@ import icons.IconCache
 /**
  * Content of the send button.
  */
-internal val AiAssistantScreenLambda4: @Composable () -> Unit = {
+internal val SendButtonIcon: @Composable () -> Unit = {
     // The icon is built once and cached
     var icon = IconCache.send
     // Shares the built-once pattern with the mic icon, but keeps its value in IconCache.send.

@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
 /**
  * Label of the dismiss button. The RowScope receiver goes unused, and the label never changes.
  */
-internal val AiAssistantScreenLambda6: @Composable RowScope.() -> Unit = {
+internal val DismissButtonLabel: @Composable RowScope.() -> Unit = {
     Text("Cancel")
 }

@@ -14,7 +14,7 @@ private var micIcon: ImageVector? = null
 /**
  * Content of the voice input button.
  */
-internal val AiAssistantScreenLambda3: @Composable () -> Unit = {
+internal val MicButtonIcon: @Composable () -> Unit = {
     // The icon is built once and cached
     var icon = micIcon
     if (icon == null) {

@@ -6,6 +6,6 @@ import androidx.compose.runtime.Composable
 /**
  * Title of the confirmation dialog. No parameters feed the text, so one shared lambda is enough.
  */
-internal val AiAssistantScreenLambda7: @Composable () -> Unit = {
+internal val ConfirmDialogTitle: @Composable () -> Unit = {
     Text("Confirm")
 }

@@ -6,6 +6,6 @@ import androidx.compose.runtime.Composable
 /**
  * Placeholder of the input field. Holds no state; every use shares it.
  */
-internal val AiAssistantScreenLambda2: @Composable () -> Unit = {
+internal val InputPlaceholder: @Composable () -> Unit = {
     Text("Ask about buffering, channels, your account…")
 }

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 /**
  * The list item shown while a reply is pending. Stateless, so one lambda is shared by every use.
  */
-internal val AiAssistantScreenLambda1: @Composable LazyItemScope.() -> Unit = {
+internal val SendingIndicator: @Composable LazyItemScope.() -> Unit = {
     // The 8 dp padding applies only to the outer row; the spinner's 20 dp size starts from a plain
     // Modifier.
     Row(Modifier.padding(8.dp)) {
