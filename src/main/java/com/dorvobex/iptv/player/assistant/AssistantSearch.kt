@@ -116,10 +116,10 @@ object AssistantSearch {
             if (byName || programme != null || (byCategory && (term.isEmpty() || categoryRegex == null))) found.add(channel)
         }
         val ranked = if (liveOnly || categoryRegex != null || airing.isEmpty() || nameIds.isNotEmpty()) {
-            found.sortedWith(compareBy(LiveOnlyResults7(categoryRegex), LiveOnlyResults8(nameIds, airing), LiveOnlyResults9,
-                LiveOnlyResults10(airing), LiveOnlyResults11(tier)))
+            found.sortedWith(compareBy(CategoryMatchKey(categoryRegex), ListedOrAiringKey(nameIds, airing), NameFilterKey,
+                AiringStartKey(airing), TierKey(tier)))
         } else {
-            found.sortedWith(compareBy(ProgrammeResults4(airing), ProgrammeResults5(tier)))
+            found.sortedWith(compareBy(ProgrammeStartKey(airing), TierKey(tier)))
         }
         return ranked.take(MAX_RESULTS).map {
             val live = it.liveTVModel

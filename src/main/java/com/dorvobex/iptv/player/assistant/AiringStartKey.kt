@@ -3,7 +3,7 @@ package com.dorvobex.iptv.player.assistant
 import com.dorvobex.iptv.player.models.EPGModel
 import com.dorvobex.iptv.player.models.LiveChannelWithEpgModel
 
-internal class LiveOnlyResults10(
+internal class AiringStartKey(
     private val airingByEpgId: Map<String, EPGModel>,
 ) : (LiveChannelWithEpgModel) -> Comparable<*> {
     /**

@@ -3,7 +3,7 @@ package com.dorvobex.iptv.player.assistant
 import com.dorvobex.iptv.player.models.LiveChannelModel
 import com.dorvobex.iptv.player.models.LiveChannelWithEpgModel
 
-internal class ProgrammeResults5(
+internal class TierKey(
     private val tier: (LiveChannelModel) -> Int,
 ) : (LiveChannelWithEpgModel) -> Comparable<*> {
     /**

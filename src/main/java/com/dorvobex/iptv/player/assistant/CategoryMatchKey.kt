@@ -3,7 +3,7 @@ package com.dorvobex.iptv.player.assistant
 import com.dorvobex.iptv.player.models.LiveChannelWithEpgModel
 import kotlin.text.Regex
 
-internal class LiveOnlyResults7(
+internal class CategoryMatchKey(
     private val categoryRegex: Regex?,
 ) : (LiveChannelWithEpgModel) -> Comparable<*> {
     override fun invoke(model: LiveChannelWithEpgModel): Int {

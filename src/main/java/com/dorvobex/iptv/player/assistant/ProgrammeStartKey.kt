@@ -4,7 +4,7 @@ import com.dorvobex.iptv.player.models.EPGModel
 import com.dorvobex.iptv.player.models.LiveChannelWithEpgModel
 import java.util.LinkedHashMap
 
-internal class ProgrammeResults4(
+internal class ProgrammeStartKey(
     private val airingByEpgId: LinkedHashMap<String, EPGModel>,
 ) : (LiveChannelWithEpgModel) -> Comparable<*> {
     /**

@@ -2,7 +2,7 @@ package com.dorvobex.iptv.player.assistant
 
 import com.dorvobex.iptv.player.models.LiveChannelWithEpgModel
 
-internal object LiveOnlyResults9 : (LiveChannelWithEpgModel) -> Comparable<*> {
+internal object NameFilterKey : (LiveChannelWithEpgModel) -> Comparable<*> {
     /**
      * A null name is tested as empty text; matches sort first.
      */

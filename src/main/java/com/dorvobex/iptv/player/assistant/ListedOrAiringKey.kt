@@ -3,7 +3,7 @@ package com.dorvobex.iptv.player.assistant
 import com.dorvobex.iptv.player.models.EPGModel
 import com.dorvobex.iptv.player.models.LiveChannelWithEpgModel
 
-internal class LiveOnlyResults8(
+internal class ListedOrAiringKey(
     private val nameIds: HashSet<String>,
     private val airingByEpgId: Map<String, EPGModel>,
 ) : (LiveChannelWithEpgModel) -> Comparable<*> {
