@@ -15,8 +15,8 @@ import java.util.List;
 
 /**
  * Stand-in for the NewPipe extractor's stream extractor of one video (see
- * service.ExtractorService): b() fetches the video's stream list from the video-site stand-in
- * named by the setting "videosite.url", l() gives its video streams.
+ * service.ExtractorService): fetchPage() fetches the video's stream list from the video-site
+ * stand-in named by the setting "videosite.url", getVideoStreams() gives its video streams.
  */
 public class StreamInfo {
     private final String url;
@@ -27,7 +27,7 @@ public class StreamInfo {
     }
 
     /** Fetches the page; throws when the site is not set, unreachable, or knows no such video. */
-    public void b() throws IOException {
+    public void fetchPage() throws IOException {
         String site = System.getProperty("videosite.url");
         if (site == null) throw new IOException("videosite.url is not set");
         String id = url.contains("v=") ? url.substring(url.indexOf("v=") + 2).split("&")[0]
@@ -55,7 +55,7 @@ public class StreamInfo {
         }
     }
 
-    public List<VideoStream> l() {
+    public List<VideoStream> getVideoStreams() {
         return videoStreams;
     }
 }

@@ -2,7 +2,7 @@ package org.schabi.newpipe.extractor.stream;
 
 /**
  * Stand-in for the NewPipe extractor's VideoStream (see service.ExtractorService): one stream of a
- * video, d() its itag (format number) and c() its content URL.
+ * video, getItag() its itag (format number) and getContent() its content URL.
  */
 public class VideoStream {
     private final int itag;
@@ -13,11 +13,11 @@ public class VideoStream {
         this.content = content;
     }
 
-    public int d() {
+    public int getItag() {
         return itag;
     }
 
-    public String c() {
+    public String getContent() {
         return content;
     }
 }

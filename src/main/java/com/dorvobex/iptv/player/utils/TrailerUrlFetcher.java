@@ -22,15 +22,15 @@ public abstract class TrailerUrlFetcher {
             @Override
             protected String doInBackground(Void... voids) {
                 try {
-                    StreamInfo info = ExtractorService.a.c(videoUrl);
-                    info.b();
+                    StreamInfo info = ExtractorService.YouTube.getStreamExtractor(videoUrl);
+                    info.fetchPage();
 
-                    List<VideoStream> videoStreams = info.l();
+                    List<VideoStream> videoStreams = info.getVideoStreams();
                     if (!videoStreams.isEmpty()) {
                         // Use the first available stream
                         VideoStream s = videoStreams.get(0);
-                        if (s.d() == 22) return s.c();
-                        return s.c();
+                        if (s.getItag() == 22) return s.getContent();
+                        return s.getContent();
                     }
 
                     return null;
