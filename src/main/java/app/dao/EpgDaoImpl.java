@@ -125,8 +125,8 @@ public final class EpgDaoImpl extends StreamDao {
     db.assertNotSuspendingTransaction();
     db.beginTransaction();
     try {
-      // If one row in the list hits the OR ABORT conflict, the exception skips db.z() and goes
-      // straight to finally.
+      // If one row in the list hits the OR ABORT conflict, the exception skips
+      // db.setTransactionSuccessful() and goes straight to finally.
       insertionAdapter.insert(events);
       db.setTransactionSuccessful();
     } finally {

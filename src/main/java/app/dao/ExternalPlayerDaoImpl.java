@@ -78,7 +78,8 @@ public final class ExternalPlayerDaoImpl extends ExternalPlayerDao {
     db.assertNotSuspendingTransaction();
     db.beginTransaction();
     try {
-      // A conflict exception leaves the try before db.z() and still reaches the finally.
+      // A conflict exception leaves the try before db.setTransactionSuccessful() and still reaches
+      // the finally.
       insertionAdapter.insert(player);
       db.setTransactionSuccessful();
     } finally {

@@ -27,8 +27,9 @@ import kotlin.Unit;
 
 /**
  * Room DAO for the LiveChannelModel table, with EPGModel rows attached by epg_channel_id. Every
- * write runs between e() and z(), with i() in a finally block. Every read closes its cursor before
- * calling k(). Each method's comment gives the effect of the SQL it actually runs.
+ * write runs between beginTransaction() and setTransactionSuccessful(), with endTransaction() in a
+ * finally block. Every read closes its cursor before calling release(). Each method's comment gives
+ * the effect of the SQL it actually runs.
  */
 public final class LiveChannelDaoImpl extends StreamListDao {
   public final RoomDatabase __db;
@@ -36,7 +37,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
   public final EntityInsertionAdapter<LiveChannelModel> __insertAdapterOfLiveChannelModel;
 
   /**
-   * Each shared statement is created once per DAO and reused through b() and release, so one
+   * Each shared statement is created once per DAO and reused through acquire() and release, so one
    * instance serves every call.
    */
   public final SharedSQLiteStatement __preparedStmtOfUpdateCategoryName;
@@ -293,7 +294,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
       }
       return _result;
     } finally {
-      // The cursor is closed before k() on both the normal and the exception path.
+      // The cursor is closed before release() on both the normal and the exception path.
       _cursor.close();
       _statement.release();
     }
@@ -317,7 +318,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
       }
       return _result;
     } finally {
-      // The close precedes k() on every path.
+      // The close precedes release() on every path.
       _cursor.close();
       _statement.release();
     }
@@ -329,10 +330,10 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     __db.beginTransaction();
     try {
       __insertAdapterOfLiveChannelModel.insert(liveChannelModels);
-      // Reached only when j() returned without throwing.
+      // Reached only when insert() returned without throwing.
       __db.setTransactionSuccessful();
     } finally {
-      // Runs on every path, so e() is always paired with i().
+      // Runs on every path, so beginTransaction() is always paired with endTransaction().
       __db.endTransaction();
     }
   }
@@ -340,24 +341,27 @@ public final class LiveChannelDaoImpl extends StreamListDao {
   @Override
   public void deleteAll(final long connection_id) {
     __db.assertNotSuspendingTransaction();
-    // b() supplies the shared statement. The outer finally hands it back through release, and that
-    // finally also runs when e() or C() throws.
+    // acquire() supplies the shared statement. The outer finally hands it back through release, and
+    // that finally also runs when beginTransaction() or executeUpdateDelete() throws.
     final SupportSQLiteStatement _stmt = __preparedStmtOfClearFavourite.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, connection_id);
     try {
       __db.beginTransaction();
       try {
-        // C() runs between e() and z(). If C() throws, z() is skipped, while i() in the inner
-        // finally runs either way.
+        // executeUpdateDelete() runs between beginTransaction() and setTransactionSuccessful(). If
+        // executeUpdateDelete() throws, setTransactionSuccessful() is skipped, while
+        // endTransaction() in the inner finally runs either way.
         _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
-        // Runs on every path out of the inner try, so each e() is paired with an i().
+        // Runs on every path out of the inner try, so each beginTransaction() is paired with an
+        // endTransaction().
         __db.endTransaction();
       }
     } finally {
-      // Runs after i(), so the statement is released only once the e()/i() pair has closed.
+      // Runs after endTransaction(), so the statement is released only once the
+      // beginTransaction()/endTransaction() pair has closed.
       __preparedStmtOfClearFavourite.release(_stmt);
     }
   }
@@ -372,14 +376,16 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     try {
       __db.beginTransaction();
       try {
-        // C() sits inside the e() ... i() pair; z() follows only when it returns normally.
+        // executeUpdateDelete() sits inside the beginTransaction() ... endTransaction() pair;
+        // setTransactionSuccessful() follows only when it returns normally.
         _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
       }
     } finally {
-      // Released in the outer finally, so this also happens when e() or C() throws.
+      // Released in the outer finally, so this also happens when beginTransaction() or
+      // executeUpdateDelete() throws.
       __preparedStmtOfClearAsDefault.release(_stmt);
     }
   }
@@ -405,14 +411,15 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     try {
       __db.beginTransaction();
       try {
-        // C() runs between e() and z(). An exception skips z(), and i() still runs.
+        // executeUpdateDelete() runs between beginTransaction() and setTransactionSuccessful(). An
+        // exception skips setTransactionSuccessful(), and endTransaction() still runs.
         _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
       }
     } finally {
-      // Released on every path, including a failure in e() or C().
+      // Released on every path, including a failure in beginTransaction() or executeUpdateDelete().
       __preparedStmtOfUpdateFavourite.release(_stmt);
     }
   }
@@ -425,7 +432,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
       // Reached only when the inherited call returned normally.
       __db.setTransactionSuccessful();
     } finally {
-      // Always runs, closing the pair opened by e().
+      // Always runs, closing the pair opened by beginTransaction().
       __db.endTransaction();
     }
   }
@@ -451,7 +458,8 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     try {
       __db.beginTransaction();
       try {
-        // C() sits between e() and z(); z() is skipped if it throws.
+        // executeUpdateDelete() sits between beginTransaction() and setTransactionSuccessful();
+        // setTransactionSuccessful() is skipped if it throws.
         _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
@@ -471,7 +479,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
       // Only reached after the inherited call completes without an exception.
       __db.setTransactionSuccessful();
     } finally {
-      // Pairs with e() on every path.
+      // Pairs with beginTransaction() on every path.
       __db.endTransaction();
     }
   }
@@ -499,8 +507,9 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     try {
       __db.beginTransaction();
       try {
-        // C() runs between e() and z(). An exception skips z(), and i() in the inner finally still
-        // runs.
+        // executeUpdateDelete() runs between beginTransaction() and setTransactionSuccessful(). An
+        // exception skips setTransactionSuccessful(), and endTransaction() in the inner finally
+        // still runs.
         _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
@@ -658,7 +667,8 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     try {
       __db.beginTransaction();
       try {
-        // C() runs between e() and z(). An exception skips z(), while i() still runs.
+        // executeUpdateDelete() runs between beginTransaction() and setTransactionSuccessful(). An
+        // exception skips setTransactionSuccessful(), while endTransaction() still runs.
         _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
@@ -680,7 +690,8 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     try {
       __db.beginTransaction();
       try {
-        // C() runs between e() and z(); z() is skipped if it throws.
+        // executeUpdateDelete() runs between beginTransaction() and setTransactionSuccessful();
+        // setTransactionSuccessful() is skipped if it throws.
         _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
@@ -709,14 +720,15 @@ public final class LiveChannelDaoImpl extends StreamListDao {
     try {
       __db.beginTransaction();
       try {
-        // C() runs between e() and z(); an exception skips z().
+        // executeUpdateDelete() runs between beginTransaction() and setTransactionSuccessful(); an
+        // exception skips setTransactionSuccessful().
         _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
       }
     } finally {
-      // Released on every path, including a failure in e() or C().
+      // Released on every path, including a failure in beginTransaction() or executeUpdateDelete().
       __preparedStmtOfDeleteByConnectionAndCategory.release(_stmt);
     }
   }
@@ -937,7 +949,7 @@ public final class LiveChannelDaoImpl extends StreamListDao {
       return _result;
     } finally {
       _cursor.close();
-      // The cursor is closed before k() on every path, including an exception thrown while
+      // The cursor is closed before release() on every path, including an exception thrown while
       // mapping.
       _statement.release();
     }

@@ -32,14 +32,14 @@ public final class SeriesDaoImpl extends WatchlistDao {
   public final RoomDatabase __db;
 
   /**
-   * Writes whole SeriesModel rows using the INSERT text in its e() method and the binding order in
-   * bindInsert.
+   * Writes whole SeriesModel rows using the INSERT text in its createQuery() method and the binding
+   * order in bindInsert.
    */
   public final EntityInsertionAdapter __insertionAdapterOfSeriesModel;
 
   /**
-   * Rewrites every column of an existing row, matched by uid, using the UPDATE text in its e()
-   * method and the binding order in bindUpdate.
+   * Rewrites every column of an existing row, matched by uid, using the UPDATE text in its
+   * createQuery() method and the binding order in bindUpdate.
    */
   public final EntityDeletionOrUpdateAdapter __updateAdapterOfSeriesModel;
 
@@ -403,15 +403,17 @@ public final class SeriesDaoImpl extends WatchlistDao {
    */
   @Override
   public void deleteAll(final long connectionId) {
-    // d() runs before the shared statement is taken or bound.
+    // assertNotSuspendingTransaction() runs before the shared statement is taken or bound.
     __db.assertNotSuspendingTransaction();
-    // The statement from b() is given back through release in the outer finally. This happens even
-    // when binding succeeds but execution throws.
+    // The statement from acquire() is given back through release in the outer finally. This happens
+    // even when binding succeeds but execution throws.
     final SupportSQLiteStatement _stmt = __preparedStmtOfClearRecent.acquire();
     int _argIndex = 1;
-    // The connection id is bound before the try, so it is in place before C() runs.
+    // The connection id is bound before the try, so it is in place before executeUpdateDelete()
+    // runs.
     _stmt.bindLong(_argIndex, connectionId);
-    // The inner finally always follows e() with i(). z() is reached only when C() returns without
+    // The inner finally always follows beginTransaction() with endTransaction().
+    // setTransactionSuccessful() is reached only when executeUpdateDelete() returns without
     // throwing.
     try {
       __db.beginTransaction();
@@ -469,9 +471,10 @@ public final class SeriesDaoImpl extends WatchlistDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, connection);
     __db.assertNotSuspendingTransaction();
-    // d() runs first, and only then is the query issued against the bound statement.
+    // assertNotSuspendingTransaction() runs first, and only then is the query issued against the
+    // bound statement.
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-    // The cursor is closed and k() is called in finally. Both happen even if building a model
+    // The cursor is closed and release() is called in finally. Both happen even if building a model
     // throws partway through the rows.
     try {
       // Column positions are looked up by name once, before the loop, so SELECT * column order
@@ -657,7 +660,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
       }
       return _result;
     } finally {
-      // The cursor is closed before k() runs.
+      // The cursor is closed before release() runs.
       _cursor.close();
       _statement.release();
     }
@@ -679,7 +682,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
     // non-zero value would read as true but would not match here.
     _tmp = active ? 1 : 0;
     _statement.bindLong(_argIndex, _tmp);
-    // d() runs before the query, as in every read in this class.
+    // assertNotSuspendingTransaction() runs before the query, as in every read in this class.
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
@@ -2976,7 +2979,8 @@ public final class SeriesDaoImpl extends WatchlistDao {
   }
 
   /**
-   * Inserts the whole list through the insertion adapter between __db.beginTransaction() and __db.setTransactionSuccessful().
+   * Inserts the whole list through the insertion adapter between __db.beginTransaction() and
+   * __db.setTransactionSuccessful().
    */
   @Override
   public void insertAll(final List list) {
@@ -2984,7 +2988,7 @@ public final class SeriesDaoImpl extends WatchlistDao {
     __db.beginTransaction();
     try {
       // With INSERT OR ABORT, a row whose uid already exists throws. The exception leaves this
-      // block before z() runs, while i() still runs in finally.
+      // block before setTransactionSuccessful() runs, while endTransaction() still runs in finally.
       __insertionAdapterOfSeriesModel.insert(list);
       __db.setTransactionSuccessful();
     } finally {
@@ -3093,8 +3097,9 @@ public final class SeriesDaoImpl extends WatchlistDao {
   }
 
   /**
-   * Runs the inherited replaceItems between __db.beginTransaction() and __db.setTransactionSuccessful(). If it throws, z() is skipped
-   * and i() still runs in finally.
+   * Runs the inherited replaceItems between __db.beginTransaction() and
+   * __db.setTransactionSuccessful(). If it throws, setTransactionSuccessful() is skipped and
+   * endTransaction() still runs in finally.
    */
   @Override
   public void replaceItems(final List list, final long connectionId) {

@@ -328,7 +328,7 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
         // a filtered list keeps that list's order. Pairs of different model types, and sort types
         // other than 1, 4 and 5, compare as 0; Collections.sort is stable, so those items keep
         // their relative order. Any exception thrown while comparing, such as from a null category
-        // name, is ignored and categoryAdapter.j() still runs.
+        // name, is ignored and categoryAdapter.notifyDataSetChanged() still runs.
         if (categoryAdapter != null) {
             try {
                 Collections.sort(mediaList, new Comparator() {

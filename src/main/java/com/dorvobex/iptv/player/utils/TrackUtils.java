@@ -23,8 +23,8 @@ import java.util.Map;
 public abstract class TrackUtils {
 
     /**
-     * Does nothing on null. The edits below reach the selector only through the final m0 call, so
-     * returning before it leaves the selection unchanged.
+     * Does nothing on null. The edits below reach the selector only through the final setParameters
+     * call, so returning before it leaves the selection unchanged.
      */
     public static void applyTrackSelection(DefaultTrackSelector trackSelector,
                                            SelectableTrack selectedTrack) {
@@ -59,9 +59,9 @@ public abstract class TrackUtils {
 
     /**
      * Returns a label for one text track, or null when nothing usable is found so the caller can
-     * fall back. Caption types give "<language> (CC)", else "Closed Caption " plus format.accessibilityChannel when
-     * positive, else plus index. For example, no language, L 0 and index 3 give "Closed Caption
-     * 3".
+     * fall back. Caption types give "<language> (CC)", else "Closed Caption " plus
+     * format.accessibilityChannel when positive, else plus index. For example, no language, L 0 and
+     * index 3 give "Closed Caption 3".
      */
     public static String getTrackLabel(Format format, int index) {
 
