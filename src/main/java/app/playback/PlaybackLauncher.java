@@ -847,19 +847,19 @@ public abstract class PlaybackLauncher {
             String date;
 
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int pickedYear, int pickedMonth, int pickedDay) {
                 DebugLog.log("date1234_", "onDateSet");
                 DecimalFormat decimalFormat = new DecimalFormat("00");
                 // DatePicker months count from zero, hence the +1. Day 5 with month index 2 gives
                 // "05-03-" followed by the year.
-                date = decimalFormat.format(Double.valueOf(i2)) + "-" + decimalFormat.format(Double.valueOf((i1 + 1))) + "-" + i;
+                date = decimalFormat.format(Double.valueOf(pickedDay)) + "-" + decimalFormat.format(Double.valueOf((pickedMonth + 1))) + "-" + pickedYear;
                 new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
                     @Override
-                    public void onTimeSet(TimePicker timePicker, int i, int i1) {
+                    public void onTimeSet(TimePicker timePicker, int pickedHour, int pickedMinute) {
                         DecimalFormat decimalFormat = new DecimalFormat("00");
                         // The time is always written in 24-hour form, whatever the time-format
                         // preference.
-                        String time = decimalFormat.format(Double.valueOf(i)) + ":" + decimalFormat.format(Double.valueOf(i1));
+                        String time = decimalFormat.format(Double.valueOf(pickedHour)) + ":" + decimalFormat.format(Double.valueOf(pickedMinute));
                         String st = date + " " + time;
                         textView.setText(st);
                     }
