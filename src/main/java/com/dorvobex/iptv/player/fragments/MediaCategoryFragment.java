@@ -470,7 +470,7 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
 
                 @Override
                 public void onItemLongClick(CategoryAdapter.CategoryViewHolder categoryViewHolder, int i) {
-                    handleCategoryFocus(categoryList, i, categoryViewHolder);
+                    handleCategoryLongClick(categoryList, i, categoryViewHolder);
                 }
 
             });
@@ -523,7 +523,7 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
      * in live mode, and for every item once refresh has set mediaType to "Unknown". In epg,
      * catch_up and multi_screen modes, live items match no branch and get no popup.
      */
-    public final void handleCategoryFocus(List categoryList, int i, CategoryAdapter.CategoryViewHolder categoryViewHolder) {
+    public final void handleCategoryLongClick(List categoryList, int i, CategoryAdapter.CategoryViewHolder categoryViewHolder) {
         BaseModel baseModel = (BaseModel) categoryList.get(i);
         if ((baseModel instanceof LiveChannelModel && (mediaType.equals("live")) || mediaType.equals("Unknown"))) {
             LiveChannelModel liveChannelModel = (LiveChannelModel) categoryList.get(i);
