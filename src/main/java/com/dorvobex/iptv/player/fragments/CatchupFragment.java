@@ -545,8 +545,9 @@ public class CatchupFragment extends Fragment {
         recyclerView.setFocusable(true);
         recyclerView.setFocusableInTouchMode(true);
 
-        // Focus is deferred until after the popup rows are attached. If b0(0) gives no holder yet,
-        // requestFocusWhenReady calls q1(0) and retries focusFirstItem once after 50 ms.
+        // Focus is deferred until after the popup rows are attached. If
+        // findViewHolderForAdapterPosition(0) gives no holder yet, requestFocusWhenReady calls
+        // scrollToPosition(0) and retries focusFirstItem once after 50 ms.
         recyclerView.post(() -> requestFocusWhenReady(recyclerView));
     }
 

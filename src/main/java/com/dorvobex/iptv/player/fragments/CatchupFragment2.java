@@ -52,7 +52,7 @@ public class CatchupFragment2 extends Fragment {
     public String secondArg;
 
     /**
-     * Set in x0; readActivityState and every callback dereference it without a null check.
+     * Set in onCreate; readActivityState and every callback dereference it without a null check.
      */
     public CatchupActivity activity;
 

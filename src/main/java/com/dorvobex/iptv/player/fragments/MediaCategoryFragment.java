@@ -98,7 +98,7 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
     public static MediaCategoryFragment newInstance(ConnectionInfoModel connectionInfoModel, String mediaType, boolean usingParentControl, boolean parentControlKey, CustomInterface.onMultiListener mInterface) {
         MediaCategoryFragment mediaCategoryFragment = new MediaCategoryFragment();
         Bundle args = new Bundle();
-        // The keys "connectionInfoModel" and "media_type" must match the ones read back in x0.
+        // The keys "connectionInfoModel" and "media_type" must match the ones read back in onCreate.
         args.putParcelable("connectionInfoModel", connectionInfoModel);
         args.putString("media_type", mediaType);
         MediaCategoryFragment.usingParentControl = usingParentControl;
@@ -1187,7 +1187,7 @@ public class MediaCategoryFragment extends Fragment implements View.OnClickListe
                     if (multiListener != null){
                         multiListener.onMultiSelected(liveChannelItemModel.getCategory_name());
                     }else {
-                        // These flags choose which overlay N0 shows.
+                        // These flags choose which overlay onPause shows.
                         if (mediaType.equalsIgnoreCase("live")) {
                             returnedFromLiveTv = true;
                             returnedFromPlayer = false;

@@ -225,7 +225,7 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
     @Override
     public void onResume() {
         super.onResume();
-        // Cleared again in C0 so the cast manager stops calling this fragment.
+        // Cleared again in onDestroy so the cast manager stops calling this fragment.
         castManager.setCallback(this);
         syncSelectionToAdapter();
     }

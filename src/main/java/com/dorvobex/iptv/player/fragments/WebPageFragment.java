@@ -28,7 +28,7 @@ public class WebPageFragment extends Fragment {
 
     /**
      * Static, so it is shared by every instance. When set, it overrides the support address from
-     * remote config. It is cleared in N0.
+     * remote config. It is cleared in onPause.
      */
     public static String cachedUrl;
     public String requestTag;
