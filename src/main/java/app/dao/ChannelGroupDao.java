@@ -287,7 +287,7 @@ public final class ChannelGroupDao extends FavoritesDao {
      * same category and parental_control filter and the same order as the live query.
      */
     @Override
-    public List getVodFavorites(long id, boolean showHidden) {
+    public List getSeriesFavorites(long id, boolean showHidden) {
         var query = RoomSQLiteQuery.acquire("SELECT *,COUNT(*) as channel_count_per_group FROM SeriesModel WHERE connection_id = ? AND category_id != 'null' AND parental_control =? GROUP BY category_id ORDER BY default_category_index", 2);
         query.bindLong(1, id);
         query.bindLong(2, showHidden ? 1L : 0L);
@@ -473,7 +473,7 @@ public final class ChannelGroupDao extends FavoritesDao {
      * filter and order as the two queries above.
      */
     @Override
-    public List getSeriesFavorites(long id, boolean showHidden) {
+    public List getVodFavorites(long id, boolean showHidden) {
         var query = RoomSQLiteQuery.acquire("SELECT *,COUNT(*) as channel_count_per_group FROM VodModel WHERE connection_id = ? AND category_id != 'null' AND parental_control =? GROUP BY category_id ORDER BY default_category_index", 2);
         query.bindLong(1, id);
         query.bindLong(2, showHidden ? 1L : 0L);

@@ -112,6 +112,18 @@ public class ContentRepositoryTest {
     }
 
     @Test
+    public void movieFavouriteGroupsAreReadFromTheMovies() {
+        VodModel movie = vod("41");
+        movie.setCategory_id("10");
+        repository.saveVods(Arrays.asList(movie));
+
+        List groups = repository.database.favoritesDao().getVodFavorites(CONN, false);
+
+        assertEquals(1, groups.size());
+        assertEquals("41", ((VodModel) groups.get(0)).getStream_id());
+    }
+
+    @Test
     public void recentSearchesAreTrimmedToTheNewestFifty() {
         List<VodModel> vods = new ArrayList<>();
         for (int i = 1; i <= 52; i++) {
