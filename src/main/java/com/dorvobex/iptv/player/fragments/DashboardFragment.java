@@ -122,6 +122,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     }
 
     private void loadExpiryDate() {
+        // Guest mode has no account to read, so the expiry text stays as laid out.
+        if (connectionInfo == null) return;
         new AsyncTask<Void, Void, Void>() {
             private XstreamUserInfoModel userInfo;
 

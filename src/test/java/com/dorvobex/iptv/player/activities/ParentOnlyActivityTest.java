@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.dao.ContentRepository;
 import app.playback.PreferenceStore;
@@ -90,6 +93,24 @@ public class ParentOnlyActivityTest {
         TextView expiry = activity.findViewById(R.id.tvExDate);
         StandIns.waitFor(() -> expiry.getText().length() > 0);
         assertTrue(expiry.getText().toString().contains("2030"));
+    }
+
+    @Test
+    public void theGuestDashboardOpensWithoutAnAccount() throws Exception {
+        // A failure on a worker thread ends the app, so it ends the test too.
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> failure.set(error));
+        MyApplication.getInstance().getPrefManager().setParentalControlPin("1234");
+        ParentOnlyActivity activity = Robolectric.buildActivity(ParentOnlyActivity.class, new Intent()).setup().get();
+        ((EditText) activity.findViewById(R.id.old_pin_input)).setText("1234");
+        click(activity, R.id.change_ok_button);
+        assertEquals(activity.getString(R.string.str_guest_mode), ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertNull(failure.get());
     }
 
     @Test
