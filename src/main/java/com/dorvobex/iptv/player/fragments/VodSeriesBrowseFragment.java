@@ -457,6 +457,7 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
         pageLoading = false;
         endReached = false;
         requestId++;
+        loadSequence++;
 
         new ItemsLoadTask(categoryType, requestId, forceRefresh)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1536,8 +1537,8 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
         ApiEndpoints.apiVersion = apiVersion;
         // Invalidates any pending sortAndShow so it cannot overwrite this sort's result.
         requestVersion++;
-        // Token for this sort. CategoryListLoadTask and SeasonsLoadTask also bump loadSequence, so
-        // starting either one discards a sort still in progress.
+        // Token for this sort. CategoryListLoadTask, SeasonsLoadTask, startItemsLoad and SearchTask
+        // also bump loadSequence, so starting any of them discards a sort still in progress.
         final int sortToken = ++loadSequence;
 
         // Sorting works on a copy, so the list held by the adapter is never reordered from a
@@ -2071,7 +2072,8 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
             if (seasonList != null) {
                 for (int i = 0; i < seasonList.size(); i++) {
                     SeriesInfoModel.Seasons season = (SeriesInfoModel.Seasons) seasonList.get(i);
-                    if (season != null && TextUtils.isDigitsOnly(season.getEpisode_count())) {
+                    if (season != null && !TextUtils.isEmpty(season.getEpisode_count())
+                            && TextUtils.isDigitsOnly(season.getEpisode_count())) {
                         totalEpisodes = totalEpisodes + Integer.parseInt(season.getEpisode_count());
                     }
                     // Seasons with non-numeric counts are still listed; only their count is left
@@ -2377,6 +2379,8 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
     public class SearchTask extends AsyncTask<Void, Void, Void> {
         public String type;
         public String query;
+        // Filled on the worker thread and handed to loadedItems on the UI thread.
+        public final ArrayList results = new ArrayList();
 
         public SearchTask(String type, String query) {
             this.type = type;
@@ -2390,12 +2394,14 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
             pageLoading = false;
             // search results are not paged
             endReached = true;
+            // Pending item loads, pages and sorts are for the list that the results replace.
+            requestId++;
+            loadSequence++;
             showLoading();
         }
 
         @Override
         public Void doInBackground(Void... params) {
-            loadedItems = new ArrayList();
             if (isCancelled()) {
                 return null;
             }
@@ -2404,19 +2410,19 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
                 List list = ContentRepository.initialize(activity).searchVods(
                         connectionInfo.getUid(), query, parentControlEnabled, usingParentControl);
                 if (!isCancelled()) {
-                    loadedItems.addAll(list);
+                    results.addAll(list);
                 }
             } else if (type.equalsIgnoreCase("series")) {
                 List list = ContentRepository.initialize(activity).searchSeries(
                         connectionInfo.getUid(), query, parentControlEnabled, usingParentControl);
                 if (!isCancelled()) {
-                    loadedItems.addAll(list);
+                    results.addAll(list);
                 }
             } else if (type.equalsIgnoreCase("seasons")) {
                 // seasons are not searched
             }
             // Results use the current sort mode, with release date mapped to mode 2 for movies.
-            sortList(loadedItems, getSortMode());
+            sortList(results, getSortMode());
             return null;
         }
 
@@ -2425,6 +2431,7 @@ public class VodSeriesBrowseFragment extends Fragment implements CastManager.Con
             super.onPostExecute(result);
             hideLoading();
             itemGrid.setVisibility(View.VISIBLE);
+            loadedItems = results;
             showItems(loadedItems);
         }
 

@@ -22,6 +22,9 @@ import com.dorvobex.iptv.player.activities.FetchDataActivity;
 import com.dorvobex.iptv.player.activities.MovieSeriesActivity;
 import com.dorvobex.iptv.player.models.ConnectionInfoModel;
 import com.dorvobex.iptv.player.models.HistoryModel;
+import com.dorvobex.iptv.player.models.SeriesInfoModel;
+import com.dorvobex.iptv.player.models.VodModel;
+import com.dorvobex.iptv.player.utils.SeriesInfoCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,7 +127,15 @@ public class VodSeriesBrowseFragmentTest {
         pickCategory(activity, "Comedy Movies");
         assertEquals(Arrays.asList("Second Comedy", "Funny Movie"), items(activity));
 
+        // A click while the search runs opens the item that the grid shows.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         ((TextView) activity.findViewById(R.id.header_search)).setText("Funny");
+        VodSeriesBrowseFragment browse = (VodSeriesBrowseFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        browse.searchTask.get();
+        ((RecyclerView) activity.findViewById(R.id.item_grid_view)).getChildAt(0).findViewById(R.id.vod_item_layout).performClick();
+        assertEquals("Second Comedy", ((VodModel) shadowOf(activity).getNextStartedActivity()
+                .getParcelableExtra("media_model")).getName());
         StandIns.waitFor(() -> items(activity).equals(Arrays.asList("Funny Movie")));
     }
 
@@ -168,6 +179,29 @@ public class VodSeriesBrowseFragmentTest {
         assertTrue(items(activity).isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_text).getVisibility());
         assertTrue(ContentRepository.initialize(activity).getHistoryItems(connection.getUid(), "movie", false).isEmpty());
+    }
+
+    @Test
+    public void aSeasonWithoutAnEpisodeCountIsStillListed() throws Exception {
+        SeriesInfoModel series = new SeriesInfoModel();
+        series.setSeries_id("301");
+        ArrayList<SeriesInfoModel.Seasons> seasons = new ArrayList<>();
+        for (String count : new String[]{"", "2"}) {
+            SeriesInfoModel.Seasons season = new SeriesInfoModel.Seasons();
+            season.setSeason_number(String.valueOf(seasons.size() + 1));
+            season.setName("Season " + (seasons.size() + 1));
+            season.setEpisode_count(count);
+            seasons.add(season);
+        }
+        series.setSeasonList(seasons);
+        SeriesInfoCache.put(series);
+        Intent intent = new Intent().putExtra("connectionInfoModel", connection).putExtra("media_type", "seasons")
+                .putExtra("series_id", "301");
+        MovieSeriesActivity activity = Robolectric.buildActivity(MovieSeriesActivity.class, intent).setup().get();
+        RecyclerView categories = activity.findViewById(R.id.category_grid_view);
+        StandIns.waitFor(() -> categories.getChildCount() > 0);
+        List<String> rows = texts(categories, new ArrayList<>());
+        assertTrue(rows.toString(), rows.contains("Season 1") && rows.contains("Season 2"));
     }
 
     @Test
