@@ -1,5 +1,6 @@
 package com.dorvobex.iptv.player.utils
 
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -55,9 +56,11 @@ object DateParser {
 	fun parseDate(value: String, format: String): Date? {
 		return try {
 			// A new formatter is built on each call because SimpleDateFormat is not thread-safe.
-			// Non-lenient parsing rejects out-of-range fields.
+			// Non-lenient parsing rejects out-of-range fields, and text left over after the pattern
+			// rejects the match, so a date-time is not read as its date alone.
 			val sdf = SimpleDateFormat(format, Locale.US).apply { isLenient = false }
-			sdf.parse(value)
+			val position = ParsePosition(0)
+			sdf.parse(value, position)?.takeIf { position.index == value.length }
 		} catch (e: Exception) {
 			null
 		}
