@@ -545,14 +545,15 @@ public class ExoPlayerActivity extends AppCompatActivity implements SeekBar.OnSe
         // A series_id containing "http" is used as the stream URL itself; otherwise a series
         // stream URL is built from the episode.
         String url = episode.getSeries_id();
+        long resumeTime = 0;
         if (!url.contains("http")) {
             url = PlaybackLauncher.buildStreamUrl(this, connectionInfo, "series",
                     episode.getId(), episode.getContainer_extension());
             List<HistoryModel> historyList = ContentRepository.initialize(this)
                     .getHistoryByType(connectionInfo.getUid(), episode.getSeries_id());
             for (HistoryModel item : historyList) {
-                if (item.getEpisode_id() != null) {
-                    item.getEpisode_id().equals(episode.getId());
+                if (item.getEpisode_id() != null && item.getEpisode_id().equals(episode.getId())) {
+                    resumeTime = item.getResume_time();
                 }
             }
         }
@@ -561,6 +562,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements SeekBar.OnSe
         playerModel.setMedia_name(episode.getTitle());
         playerModel.setStream_id(url);
         playerModel.setMedia_url(url);
+        playerModel.setResume_time(resumeTime);
 
         // The activity restarts itself with the updated extras. The zero transition hides the
         // swap. This relies on playerModel being non-null, as handleIntent ensures.

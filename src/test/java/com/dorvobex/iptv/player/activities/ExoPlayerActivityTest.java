@@ -135,6 +135,14 @@ public class ExoPlayerActivityTest {
             episode.setContainer_extension("mp4");
             season.add(episode);
         }
+        // Episode 2 was watched before, so the next episode starts where it was left.
+        HistoryModel watched = new HistoryModel();
+        watched.setConnection_id(1);
+        watched.setStream_id("301");
+        watched.setStream_type("series");
+        watched.setEpisode_id("3012");
+        watched.setResume_time(2000);
+        ContentRepository.initialize(screen).saveHistory(1, watched);
 
         PlaybackLauncher.startPlayback(screen, connection, season.get(0), PlayerStrings.exoPlayerName, season);
         ActivityController<ExoPlayerActivity> controller = startPlayer("/series/demo/demo/3011.mp4");
@@ -146,6 +154,7 @@ public class ExoPlayerActivityTest {
         Intent next = shadowOf(player).getNextStartedActivity();
         PlayerModel model = next.getParcelableExtra("player_model");
         assertTrue(model.getMedia_url(), model.getMedia_url().endsWith("/series/demo/demo/3012.mp4"));
+        assertEquals(2000, model.getResume_time());
         assertEquals("3012", ((SeriesInfoModel.Episodes) next.getParcelableExtra("current_episode")).getId());
 
         // Brought back from picture-in-picture, the player keeps its connection and its season.
