@@ -71,6 +71,10 @@ public class CatchupFragment2 extends Fragment {
      */
     public HashMap programsByDate;
 
+    // The fetch that onCreateView starts; cancelled with the view, so no result reaches a detached
+    // fragment.
+    public CustomApiCallerAsyncTask asyncTask;
+
     public CatchupFragment2() {
         // Required empty public constructor
     }
@@ -103,7 +107,7 @@ public class CatchupFragment2 extends Fragment {
 
     private void fetchEpgData() {
         String ApiURL = activity.connectionInfoModel.getDomain_url()+"/player_api.php";
-        CustomApiCallerAsyncTask asyncTask = new CustomApiCallerAsyncTask(activity, 11111, ApiURL, asyncCallback);
+        asyncTask = new CustomApiCallerAsyncTask(activity, 11111, ApiURL, asyncCallback);
         asyncTask.execute(new Void[0]);
     }
 
@@ -305,6 +309,12 @@ public class CatchupFragment2 extends Fragment {
         bindViews(rootView);
         readActivityState();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (asyncTask != null) asyncTask.cancel(true);
     }
 
     public final void populateTabs() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 import java.util.TimeZone;
 
 import app.dao.ContentRepository;
@@ -119,6 +121,21 @@ public class CatchupActivityTest {
         String expected = StandIns.portalUrl + "/timeshift/demo/demo/60/"
                 + start.format(new Date(Long.parseLong(show.getStart_timestamp()) * 1000)) + "/101.ts";
         assertEquals(expected, ((PlayerModel) player.getParcelableExtra("player_model")).getMedia_url());
+    }
+
+    @Test
+    public void leavingBeforeTheShowsArriveIsSafe() throws Exception {
+        StandIns.start();
+        LiveChannelWithEpgModel channel = new LiveChannelWithEpgModel();
+        channel.setLiveTVModel(channel("101", "News One", "News", "1"));
+        Intent open = new Intent().putExtra("connectionInfoModel", connection())
+                .putExtra("currentlySelectedGroupName", "News").putExtra("liveChannelWithEpgModel", channel);
+        Robolectric.buildActivity(CatchupActivity.class, open).setup().pause().stop().destroy();
+        // The fetch runs on AsyncTask's serial executor, so this runs once it is over.
+        CountDownLatch fetched = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(fetched::countDown);
+        fetched.await();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static CatchupShowsFragment shownShows(CatchupFragment2 days) {
